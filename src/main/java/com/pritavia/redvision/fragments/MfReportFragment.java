@@ -1,0 +1,461 @@
+package com.pritavia.redvision.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.pritavia.redvision.R;
+import com.pritavia.redvision.adapters.FamilyMemberAdapter;
+import com.pritavia.redvision.database.DatabaseHelper;
+import com.pritavia.redvision.model.ClientMfReport;
+import com.pritavia.redvision.model.FamilyMfReport;
+import com.pritavia.redvision.utils.LightRegularText;
+import com.pritavia.redvision.utils.MyText;
+import com.pritavia.redvision.utils.RedvisionPreferences;
+import com.pritavia.redvision.utils.ViewHelper;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private FamilyMemberAdapter clientAdapter;
+
+    private DatabaseHelper portfolioDatabase;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefresh;
+    private BarChart chart;
+    private View rootView;
+    private Date todayDate;
+    private String todayDateString;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+    private MyText investmentChestText;
+    private MyText currentValueText;
+    private MyText absReturnText;
+    private MyText cagrText;
+    private MyText todayProfitLossText;
+    private MyText totalProfitLossText;
+    private LightRegularText gainLossText;
+    private FamilyMfReport familySummary;
+    private String lastUpdatedDate;
+    private String lastUpdatedOn;
+    private String currencySymbol;
+    private List<ClientMfReport> clientList = new ArrayList<>();
+    DividerItemDecoration itemDecoration;
+    Calendar calendar;
+    private TextView lastUpdatedText;
+
+
+    private void refreshData() {
+        if (ViewHelper.b(e())) {
+            swipeRefresh.setRefreshing(true);
+            Map<String, String> params = new HashMap<>();
+            params.put("agent_id", RedvisionPreferences.e(e()));
+            params.put("user_id", RedvisionPreferences.z(e()));
+            params.put("last_updated_date", lastUpdatedDate);
+            checkDataAvailable("http://service.reports.example/API/CommonAPI/DataAvailable", params, 1);
+            Log.e("dataavialable call time mf ", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
+            Log.e("5 min  call time mf", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
+            // remember when the next availability check is due (five minutes from now)
+            RedvisionPreferences.n(e(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
+        } else {
+            swipeRefresh.setRefreshing(false);
+            ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_mfreport, container, false);
+
+
+        bindViews(rootView);
+
+        calendar = Calendar.getInstance();
+
+        portfolioDatabase = new DatabaseHelper(e());
+        todayDate = new Date();
+        todayDateString = dateFormat.format(todayDate);
+        Log.e(" mf strTodayDate=====", todayDateString);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
+        try {
+            todayDate = sdf.parse(todayDateString);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Log.e("Changed mf date", "" + todayDate);
+
+        setupChart();
+
+        swipeRefresh.setOnRefreshListener(this);
+
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(true);
+                if (portfolioDatabase.c(RedvisionPreferences.z(e())) && portfolioDatabase.a(RedvisionPreferences.z(e()))) {
+                    familySummary = portfolioDatabase.s();
+                    clientList = portfolioDatabase.q();
+                    showData(familySummary, clientList);
+
+                    lastUpdatedDate = portfolioDatabase.s().h();
+
+                    if (!ViewHelper.b(lastUpdatedDate))
+                        lastUpdatedText.setText("V : " + RedvisionPreferences.j(e()) + " Last Updated On: " + lastUpdatedDate);
+
+                    if (!ViewHelper.b(RedvisionPreferences.q(e()))) {
+
+                        if (ViewHelper.a(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), RedvisionPreferences.q(e())))
+                            refreshData();
+                    } else
+                        refreshData();
+                } else {
+
+                    if (ViewHelper.b(e())) {
+                        swipeRefresh.setRefreshing(true);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("agent_id", RedvisionPreferences.e(e()));
+                        params.put("user_id", RedvisionPreferences.z(e()));
+                        params.put("version", "1");
+                        fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
+                    } else {
+                        swipeRefresh.setRefreshing(false);
+                        ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+                    }
+
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+
+    private void bindViews(View view) {
+        chart = (BarChart) view.findViewById(R.id.chart1);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.mf_swiperefreshlayout);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.mf_recycle_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        recyclerView.setLayoutManager(layoutManager);
+
+        itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.I());
+        recyclerView.a(itemDecoration);
+
+        recyclerView.setNestedScrollingEnabled(false);
+
+        ImageView profileIcon = (ImageView) e().findViewById(R.id.profile_icon);
+
+        MyText header = (MyText) e().findViewById(R.id.header_text);
+
+        ImageView back = (ImageView) e().findViewById(R.id.back);
+
+        investmentChestText = (MyText) view.findViewById(R.id.mf_tv_family_investment_cost);
+        currentValueText = (MyText) view.findViewById(R.id.tv_mf_family_current_value);
+        absReturnText = (MyText) view.findViewById(R.id.tv_mf_family_abs_rtn);
+        cagrText = (MyText) view.findViewById(R.id.tv_mf_family_cagr);
+        todayProfitLossText = (MyText) view.findViewById(R.id.mf_tv_family_todays_profit_loss);
+        totalProfitLossText = (MyText) view.findViewById(R.id.tv_mf_family_total_profit_loss);
+
+        currencySymbol = e().getResources().getString(R.string.Rs);
+        lastUpdatedText = (TextView) view.findViewById(R.id.tv_mf_last_updated_date);
+        gainLossText = (LightRegularText) view.findViewById(R.id.tv_gain_loss_text);
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+    }
+
+
+    @Override
+    public void onRefresh() {
+
+        if (ViewHelper.b(e())) {
+            swipeRefresh.setRefreshing(true);
+            Map<String, String> params = new HashMap<>();
+            params.put("agent_id", RedvisionPreferences.e(e()));
+            params.put("user_id", RedvisionPreferences.z(e()));
+            params.put("version", "1");
+            fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
+        } else {
+            ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+        }
+
+
+    }
+
+    private void setupChart() {
+        chart.setDrawBarShadow(false);
+        chart.setDrawValueAboveBar(true);
+        chart.getDescription().a(false);
+        chart.setMaxVisibleValueCount(60);
+        chart.setPinchZoom(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setDrawGridBackground(false);
+        b.d.a.a.c.h xAxis = chart.getXAxis();
+        xAxis.a(b.d.a.a.c.h.a_2.BOTTOM);
+        xAxis.b(false);
+        xAxis.c(1f);
+        xAxis.b(7);
+    }
+
+
+    private void fetchMfReport(final String apiUrl, final Map<String, String> params, final int refreshCall) {
+
+        if (ViewHelper.b(e())) {
+            b.b.a.n queue = b.b.a.v.m.a(e());
+            Log.e("mfReportApi", apiUrl);
+            b.b.a.m<String> sr = new b.b.a.v.l(1, apiUrl, new b.b.a.o.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    Log.e("mfReportApi response:", response);
+                    swipeRefresh.setRefreshing(false);
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        Calendar currentDateAndTime = Calendar.getInstance();
+                        String formattedTime = new SimpleDateFormat("HH:mm:ss").format(currentDateAndTime.getTime());
+
+                        SimpleDateFormat sdfDateAndTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+                        String currentDateTimeString = " " + formattedTime;
+
+
+
+                        lastUpdatedOn = sdfDateAndTime.format(calendar.getTime());
+                        Log.e("currentDateTimeString==========", currentDateTimeString);
+
+                        lastUpdatedText.setText("V :" + RedvisionPreferences.j(e()) + " Last Updated On :" + lastUpdatedOn);
+                        if (jsonObject.optBoolean("status")) {
+                            portfolioDatabase.e();
+                            portfolioDatabase.b();
+                            clientList.clear();
+                            JSONObject jsonObjectFamily = jsonObject.getJSONObject("Family");
+                            familySummary = new FamilyMfReport();
+                            familySummary.c(RedvisionPreferences.z(e()));
+
+                            Log.e("last updae date =========================", jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
+                            familySummary.h(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
+
+                            familySummary.d(jsonObjectFamily.optString("Investment"));
+                            familySummary.b(jsonObjectFamily.optString("Valuation"));
+                            familySummary.a(jsonObjectFamily.optString("AbsReturn"));
+                            familySummary.g(jsonObjectFamily.optString("Cagr"));
+                            familySummary.e(jsonObjectFamily.optString("TodayGainLoss"));
+                            familySummary.f(jsonObjectFamily.optString("GainLoss"));
+                            familySummary.i(jsonObjectFamily.optString("TodayGainLossText"));
+
+                            portfolioDatabase.a(familySummary);
+
+                            JSONArray jsonArray = jsonObject.getJSONArray("Client");
+
+                            if (jsonArray.length() != 0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    ClientMfReport clientMfReport = new ClientMfReport();
+                                    clientMfReport.d(RedvisionPreferences.z(e()));
+                                    clientMfReport.j(obj.optString("CalDate").replace("/", "-"));
+                                    clientMfReport.e(obj.optString("ID"));
+                                    clientMfReport.g(obj.optString("Name"));
+                                    clientMfReport.f(obj.optString("Investment"));
+                                    clientMfReport.c(obj.optString("Valuation"));
+                                    clientMfReport.b(obj.optString("Cagr"));
+                                    clientMfReport.a(obj.optString("AbsRtn"));
+                                    clientMfReport.h(obj.optString("TodayGainLoss"));
+                                    clientMfReport.i(obj.optString("GainLoss"));
+                                    clientMfReport.k(obj.optString("TodayGainLossText"));
+                                    portfolioDatabase.a(clientMfReport);
+                                    clientList.add(clientMfReport);
+                                }
+                            }
+
+                            showData(familySummary, clientList);
+
+                        } else {
+                            swipeRefresh.setRefreshing(false);
+                            jsonObject.optString("message");
+                        }
+
+
+                    } catch (Exception e) {
+                        swipeRefresh.setRefreshing(false);
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }, new b.b.a.o.a_2() {
+                @Override
+                public void a(b.b.a.t error) {
+                    swipeRefresh.setRefreshing(false);
+                    Log.e("volley error : ", error.toString());
+
+
+                }
+            }) {
+
+                @Override
+                protected Map<String, String> l() {
+
+                    Log.e("LoginActivity", params.toString());
+                    return params;
+                }
+            };
+
+            sr.a(new b.b.a.e(40000, 3, 1f));
+            queue.a(sr);
+
+        } else {
+
+            swipeRefresh.setRefreshing(false);
+        }
+
+    }
+
+    private void showSummary(FamilyMfReport familySummary) {
+
+
+        try {
+            if (familySummary.a().contains("-")) {
+                absReturnText.setTextColor(e().getResources().getColor(R.color.red));
+            }
+            if (familySummary.g().contains("-")) {
+                cagrText.setTextColor(e().getResources().getColor(R.color.red));
+            }
+            if (familySummary.e().contains("-")) {
+                todayProfitLossText.setTextColor(e().getResources().getColor(R.color.red));
+            }
+            if (familySummary.f().contains("-")) {
+                totalProfitLossText.setTextColor(e().getResources().getColor(R.color.red));
+            }
+
+            currentValueText.setText(currencySymbol + familySummary.b());
+            investmentChestText.setText(currencySymbol + familySummary.d());
+            absReturnText.setText(familySummary.a() + "%");
+            cagrText.setText(familySummary.g() + "%");
+            totalProfitLossText.setText(currencySymbol + familySummary.f());
+            gainLossText.setText(familySummary.i());
+            if (familySummary.i().equalsIgnoreCase("TOTAL UNITS")) {
+                todayProfitLossText.setText(familySummary.e());
+            } else
+                todayProfitLossText.setText(currencySymbol + familySummary.e());
+        } catch (Exception exception) {
+            Log.e("Exception", exception.toString());
+        }
+    }
+
+    private void showData(FamilyMfReport familySummary, List<ClientMfReport> holdingList) {
+
+        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+
+        if (familySummary != null) showSummary(familySummary);
+
+        if (holdingList.size() != 0) {
+            clientAdapter = new FamilyMemberAdapter(e(), holdingList);
+
+            recyclerView.setAdapter(clientAdapter);
+            clientAdapter.c();
+        } else {
+            clientAdapter = new FamilyMemberAdapter(e(), holdingList);
+
+            recyclerView.setAdapter(clientAdapter);
+            clientAdapter.c();
+        }
+    }
+
+
+    private void checkDataAvailable(final String apiUrl, final Map<String, String> params, final int refreshCall) {
+
+        if (ViewHelper.b(e())) {
+            b.b.a.n queue = b.b.a.v.m.a(e());
+            Log.e("checkDataAvailable", apiUrl);
+            b.b.a.m<String> sr = new b.b.a.v.l(1, apiUrl, new b.b.a.o.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    Log.e("checkDataAvailable response:", response);
+                    swipeRefresh.setRefreshing(false);
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.optBoolean("status")) {
+
+
+                            if (ViewHelper.b(e())) {
+                                swipeRefresh.setRefreshing(true);
+                                Map<String, String> params = new HashMap<>();
+                                params.put("agent_id", RedvisionPreferences.e(e()));
+                                params.put("user_id", RedvisionPreferences.z(e()));
+                                params.put("version", "1");
+                                fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, refreshCall);
+                            } else {
+                                swipeRefresh.setRefreshing(false);
+                                ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+                            }
+
+
+                        } else {
+                            // no newer data on the server: show what is stored locally
+                            swipeRefresh.setRefreshing(false);
+                            jsonObject.optString("message");
+                            familySummary = portfolioDatabase.s();
+                            clientList.clear();
+                            clientList = portfolioDatabase.q();
+                            showData(familySummary, clientList);
+
+                            lastUpdatedDate = portfolioDatabase.s().h();
+                        }
+
+                    } catch (Exception e) {
+                        swipeRefresh.setRefreshing(false);
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }, new b.b.a.o.a_2() {
+                @Override
+                public void a(b.b.a.t error) {
+                    swipeRefresh.setRefreshing(false);
+                    Log.e("volley error : ", error.toString());
+                }
+            }) {
+
+                @Override
+                protected Map<String, String> l() {
+                    Log.e("LoginActivity", params.toString());
+                    return params;
+                }
+            };
+
+            sr.a(new b.b.a.e(30000, 3, 1f));
+            queue.a(sr);
+
+        } else {
+
+            swipeRefresh.setRefreshing(false);
+        }
+
+    }
+
+}
