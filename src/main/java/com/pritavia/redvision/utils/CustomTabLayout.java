@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * TabLayout that gives each tab's text the ClanPro-Book font once super.a has handled the tab.
+ * TabLayout that gives each tab's text the ClanPro-Book font once super.addTab has handled the tab.
  */
 public class CustomTabLayout extends TabLayout {
     private Typeface customTypeface;
@@ -37,8 +37,8 @@ public class CustomTabLayout extends TabLayout {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        super.a(tab);
+    public void addTab(TabLayout.Tab tab) {
+        super.addTab(tab);
 
         // Depends on TabLayout's internal view tree: child 0 holds one view per tab, in position
         // order.
