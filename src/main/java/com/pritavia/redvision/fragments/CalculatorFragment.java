@@ -2,7 +2,7 @@ package com.pritavia.redvision.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows a grid of twelve calculator tiles. A tap opens CalculatorWebviewActivity with that tile's
  * link, but only when the network is available at the moment of the tap.
  */
-public class CalculatorFragment extends h{
+public class CalculatorFragment extends Fragment{
 
     /**
      * iconIds, titles and the position branches in the click listener are parallel. Index i in
@@ -42,7 +42,7 @@ public class CalculatorFragment extends h{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_calculator,container,false);
         initViews(rootView);
         // Order must match the titles list below. For example, index 7 is the EMI icon, the "EMI
@@ -67,7 +67,7 @@ public class CalculatorFragment extends h{
 
         // Both lists hold twelve entries here. The adapter is given them side by side, so unequal
         // lengths would pair icons and titles wrongly.
-        adapter = new CalculatorAdapter(e(),iconIds,titles);
+        adapter = new CalculatorAdapter(getActivity(),iconIds,titles);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -80,102 +80,102 @@ public class CalculatorFragment extends h{
                     // Connectivity is checked on every tap rather than once at creation, so a tile
                     // works as soon as the network returns. When offline, only the message is
                     // shown and nothing is launched.
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         // Every branch uses the same extra key. Only the link constant differs
                         // between tiles, so a new tile needs just a new constant and branch.
                         i.putExtra("calculator_link", Constants.SIP_CALCULATOR_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if(position==1){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.SIP_DELAY_COST_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==2){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.MARRIAGE_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==3){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.EDUCATION_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==4){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.LUMPSUM_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==5){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.LIFE_INSURANCE_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==6){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.RETIREMENT_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==7){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.EMI_CALCULATOR_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==8){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.INCOME_TAX_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==9){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.HOUSE_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==10){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.CAR_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==11){
-                    if (AppUtils.isNetworkAvailable(e())){
-                        Intent i = new Intent(e(), CalculatorWebviewActivity.class);
+                    if (AppUtils.isNetworkAvailable(getActivity())){
+                        Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         i.putExtra("calculator_link", Constants.VACATION_PLANNING_LINK);
-                        a(i);
+                        startActivity(i);
                     }else {
-                        AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }
             }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -26,6 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.ClientAdapter;
 import com.pritavia.redvision.adapters.DematAdapter;
@@ -48,7 +55,7 @@ import org.json.JSONObject;
  * is submitted only after holding mode, demat type, folio (for additional purchases), amount and
  * terms pass the checks in the payment handler.
  */
-public class NfoPurchaseDetailFragment extends h {
+public class NfoPurchaseDetailFragment extends Fragment {
 
     private ImageView backButton;
     private ImageView profileIcon;
@@ -84,7 +91,7 @@ public class NfoPurchaseDetailFragment extends h {
     }
 
     private void showNoInternetDialog(){
-        final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Message");
         dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -97,7 +104,7 @@ public class NfoPurchaseDetailFragment extends h {
     }
 
     private void showProgress(){
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be closed by back or an outside touch, so it stays up until a request
         // callback or a no-network branch dismisses it.
         progressDialog.setCancelable(false);
@@ -111,13 +118,13 @@ public class NfoPurchaseDetailFragment extends h {
      * "data", and an empty array throws inside the try so no dialog appears.
      */
     private void fetchTermsAndConditions(String url){
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("nfoTermsAndConditionApi",url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("nfoTermsAndConditionApi response:",response);
                     JSONObject jsonObj;
                     try {
@@ -125,10 +132,10 @@ public class NfoPurchaseDetailFragment extends h {
                         JSONArray categoryArray=jsonObj.optJSONArray("data");
                         if (jsonObj.optString("status").equals("1")){
                             DisplayMetrics metrics = new DisplayMetrics();
-                            e().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                             int width = metrics.widthPixels;
                             int height = metrics.heightPixels;
-                            final Dialog dialog = new Dialog(e());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.layout_terms_and_condition);
                             dialog.setCancelable(true);
@@ -152,15 +159,15 @@ public class NfoPurchaseDetailFragment extends h {
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("nfoTermsAndConditionApi error : ",error.toString());
                 }
             }){
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         }else{
             showNoInternetDialog();
         }
@@ -237,16 +244,16 @@ public class NfoPurchaseDetailFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nfo_purchace_detail_fragment, container,
                 false);
         bindViews(rootView);
         // The scheme comes from the "nfo_object" argument. If it is absent or not valid JSON,
         // nfoObject stays null and the fields keep their layout text.
-        if (j() != null && j().containsKey("nfo_object")) {
+        if (getArguments() != null && getArguments().containsKey("nfo_object")) {
             try {
-                nfoObject=new JSONObject(j().getString("nfo_object"));
+                nfoObject=new JSONObject(getArguments().getString("nfo_object"));
                 if (nfoObject!=null){
                     populateFields(nfoObject);
                 }
@@ -260,34 +267,34 @@ public class NfoPurchaseDetailFragment extends h {
             @Override
             public void onClick(View v) {
 
-                e().e().d();
-                h nfoFragment=new NfoPurchaseFragment();
-                s nfoPurchaseFragmentTransaction=e().e().a();
-                nfoPurchaseFragmentTransaction.a(R.id.content_frame,nfoFragment);
-                nfoPurchaseFragmentTransaction.a();
+                getActivity().getSupportFragmentManager().popBackStack();
+                Fragment nfoFragment=new NfoPurchaseFragment();
+                FragmentTransaction nfoPurchaseFragmentTransaction=getActivity().getSupportFragmentManager().beginTransaction();
+                nfoPurchaseFragmentTransaction.replace(R.id.content_frame,nfoFragment);
+                nfoPurchaseFragmentTransaction.commit();
             }
         });
         // A family head must pick a member first, and holdings are fetched after that choice.
         // Other users fetch holdings at once for their own client id.
-        if (RedvisionPreferences.getUserType(e()).equalsIgnoreCase("Family Head")){
+        if (RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")){
             familyLayout.setVisibility(View.VISIBLE);
-            if (!ViewHelper.isEmpty(RedvisionPreferences.getFamilyMembers(e()))){
+            if (!ViewHelper.isEmpty(RedvisionPreferences.getFamilyMembers(getActivity()))){
                 try {
                     // Invalid stored JSON leaves familyArray empty, so the member picker reports
                     // that no data is available.
-                    familyArray=new JSONArray(RedvisionPreferences.getFamilyMembers(e()));
+                    familyArray=new JSONArray(RedvisionPreferences.getFamilyMembers(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }else{
-            selectedClientId=RedvisionPreferences.getClientId(e());
+            selectedClientId=RedvisionPreferences.getClientId(getActivity());
             familyLayout.setVisibility(View.GONE);
-            if (ViewHelper.isNetworkAvailable(e())){
+            if (ViewHelper.isNetworkAvailable(getActivity())){
                 showProgress();
                 HashMap<String ,String> params = new HashMap<String, String>();
-                params.put("agent_id",RedvisionPreferences.getAgentId(e()));
-                params.put("client_id",RedvisionPreferences.getClientId(e()));
+                params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
+                params.put("client_id",RedvisionPreferences.getClientId(getActivity()));
                 params.put("amc_code",nfoObject.optString("amc_code"));
                 fetchModeOfHolding("https://portal.example/new_app_api/bse_api_nfo_mode_of_holdings.php",params);
             }else{
@@ -303,7 +310,7 @@ public class NfoPurchaseDetailFragment extends h {
                     showSelectionDialog("Family Head",familyArray);
 
                 } else {
-                    ViewHelper.showMessage("Data not available",e());
+                    ViewHelper.showMessage("Data not available",getActivity());
                 }
             }
         });
@@ -311,12 +318,12 @@ public class NfoPurchaseDetailFragment extends h {
         holdingModeSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())){
+                if (ViewHelper.isNetworkAvailable(getActivity())){
                     if (holdingModeArray.length()!=0) {
                         showSelectionDialog("mode_of_holding",holdingModeArray);
 
                     } else {
-                        ViewHelper.showMessage("Data not available",e());
+                        ViewHelper.showMessage("Data not available",getActivity());
                     }
                 }else{
                     showNoInternetDialog();
@@ -359,7 +366,7 @@ public class NfoPurchaseDetailFragment extends h {
                 // never set a folio.
                 if (!freshRadio.isChecked()){
                     if (folioArray.length() == 0) {
-                        ViewHelper.showMessage("No Folio Number Available", e());
+                        ViewHelper.showMessage("No Folio Number Available", getActivity());
                     } else {
                         showSelectionDialog("folio", folioArray);
                     }
@@ -381,7 +388,7 @@ public class NfoPurchaseDetailFragment extends h {
                     HashMap<String,String> folioParams=new HashMap<>();
                     folioParams.put("fund", nfoObject.optString("fund"));
                     if (ViewHelper.isEmpty(familyClientId)){
-                        folioParams.put("client_id", RedvisionPreferences.getClientId(e()));
+                        folioParams.put("client_id", RedvisionPreferences.getClientId(getActivity()));
                     }else{
                         folioParams.put("client_id", familyClientId);
                     }
@@ -428,24 +435,24 @@ public class NfoPurchaseDetailFragment extends h {
                 // bseClientId is set only when a permitted holding row is picked, so an empty
                 // value means no holding mode has been chosen.
                 if(ViewHelper.isEmpty(bseClientId)) {
-                    ViewHelper.showMessage("Please Select Mode of Holding",e());
+                    ViewHelper.showMessage("Please Select Mode of Holding",getActivity());
                 }else if (ViewHelper.isEmpty(dematSpinner.getText().toString())) {
-                    ViewHelper.showMessage("Please Select Demat/Physical",e());
+                    ViewHelper.showMessage("Please Select Demat/Physical",getActivity());
                 } else if (additionalRadio.isChecked() && ViewHelper.isEmpty(folioSpinner.getText().toString())) {
-                    ViewHelper.showMessage("Please Select Folio Number",e());
+                    ViewHelper.showMessage("Please Select Folio Number",getActivity());
                 } else if (ViewHelper.isEmpty(investedAmountEdit.getText().toString())){
-                    ViewHelper.showMessage("Please Enter Investment Amount",e());
+                    ViewHelper.showMessage("Please Enter Investment Amount",getActivity());
                 }else if (investedAmountEdit.getText().toString().contains(".")){
-                    ViewHelper.showMessage("Invalid Investment Amount",e());
+                    ViewHelper.showMessage("Invalid Investment Amount",getActivity());
                 }else if ((trSubType.equals("FRESH")) && Integer.parseInt(investedAmountEdit.getText().toString())<Integer.parseInt(minFreshPurchase.getText().toString())) {
-                    ViewHelper.showMessage("Investment Amount Should be more than or equal to minimum fresh purchase amount",e());
+                    ViewHelper.showMessage("Investment Amount Should be more than or equal to minimum fresh purchase amount",getActivity());
                 }else if ((trSubType.equals("ADDITIONAL")) && Integer.parseInt(investedAmountEdit.getText().toString())<Integer.parseInt(minAddPurchase.getText().toString())) {
-                    ViewHelper.showMessage("Investment Amount Should be more than or equal to minimum additional purchase amount",e());
+                    ViewHelper.showMessage("Investment Amount Should be more than or equal to minimum additional purchase amount",getActivity());
                 }else if(!acceptCheckBox.isChecked()){
-                    ViewHelper.showMessage("Please accept terms & conditions",e());
+                    ViewHelper.showMessage("Please accept terms & conditions",getActivity());
                 }else {
 
-                    if (ViewHelper.isNetworkAvailable(e())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         // disabled only while the order request is running; re-enabled by its callbacks
                         makePaymentButton.setEnabled(false);
                         showProgress();
@@ -456,7 +463,7 @@ public class NfoPurchaseDetailFragment extends h {
                             // With no member chosen, the order falls back to the logged-in client
                             // id.
                             if (ViewHelper.isEmpty(selectedClientId)) {
-                                orderParams.put("client_id", RedvisionPreferences.getClientId(e()));
+                                orderParams.put("client_id", RedvisionPreferences.getClientId(getActivity()));
                             } else {
                                 orderParams.put("client_id", selectedClientId);
                             }
@@ -471,7 +478,7 @@ public class NfoPurchaseDetailFragment extends h {
                             orderParams.put("bse_client_code",bseClientId);
                             orderParams.put("holding_row_id",holdingRowId);
                             orderParams.put("bse_member_id",bseMemberId);
-                            orderParams.put("agent_id",RedvisionPreferences.getAgentId(e()));
+                            orderParams.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
                             submitOrder("https://portal.example/new_app_api/bse_api_order_nfo_purchase.php" ,orderParams);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -493,13 +500,13 @@ public class NfoPurchaseDetailFragment extends h {
      * after any server reply or error.
      */
     private void submitOrder(String url,final HashMap<String,String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("nfoOrderPurchaseApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     makePaymentButton.setEnabled(true);
                     Log.e("nfoTermsAndConditionApi response:", response);
@@ -525,23 +532,23 @@ public class NfoPurchaseDetailFragment extends h {
                             acceptCheckBox.setChecked(false);
                             JSONObject paymentLinksObj=jsonObj.optJSONObject("data");
                             String paymentLink=paymentLinksObj.optString("Payment_links");
-                            e().e().d();
-                            h webFragment=new WebViewFragment();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            Fragment webFragment=new WebViewFragment();
                             Bundle bundle = new Bundle();
                             // The payment link is passed under "nfoPurchaseUrl", and the web
                             // fragment replaces this one in content_frame.
                             bundle.putString("nfoPurchaseUrl",paymentLink);
-                            webFragment.m(bundle);
-                            s webFragmentTransaction=e().e().a();
-                            webFragmentTransaction.a(R.id.content_frame,webFragment);
-                            webFragmentTransaction.a();
+                            webFragment.setArguments(bundle);
+                            FragmentTransaction webFragmentTransaction=getActivity().getSupportFragmentManager().beginTransaction();
+                            webFragmentTransaction.replace(R.id.content_frame,webFragment);
+                            webFragmentTransaction.commit();
                         }else if (jsonObj.getString("order_status").equals("0")){
                             // A failure with "data" shows the nested bse_message from
                             // order_response. Otherwise the top-level message is shown.
                             if (jsonObj.optJSONObject("data")!=null){
-                                ViewHelper.showMessage(jsonObj.optJSONObject("data").optJSONObject("order_response").optString("bse_message"),e());
+                                ViewHelper.showMessage(jsonObj.optJSONObject("data").optJSONObject("order_response").optString("bse_message"),getActivity());
                             }else {
-                                ViewHelper.showMessage(jsonObj.optString("message"), e());
+                                ViewHelper.showMessage(jsonObj.optString("message"), getActivity());
                             }
                         }
                     } catch (JSONException e) {
@@ -549,23 +556,23 @@ public class NfoPurchaseDetailFragment extends h {
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     makePaymentButton.setEnabled(true);
                     dismissProgress();
                     Log.e("nfoTermsAndConditionApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("nfoFolioApi", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         } else {
             dismissProgress();
             showNoInternetDialog();
@@ -577,13 +584,13 @@ public class NfoPurchaseDetailFragment extends h {
      * previous list stays.
      */
     private void fetchModeOfHolding(String url,final HashMap<String,String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("nfoPurchaseModeOfHollding", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("nfoPurchaseModeOfHollding response:", response);
                     JSONObject jsonObj;
@@ -592,7 +599,7 @@ public class NfoPurchaseDetailFragment extends h {
                         if (jsonObj.optString("status").equals("1")) {
                             holdingModeArray = jsonObj.getJSONArray("data");
                         } else {
-                            final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                            final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                             dialog.setTitle("Message");
                             dialog.setMessage(jsonObj.optString("message"));
                             dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -607,22 +614,22 @@ public class NfoPurchaseDetailFragment extends h {
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("nfoPurchaseModeOfHollding error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("nfoPurchaseModeOfHollding", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         } else {
             dismissProgress();
             showNoInternetDialog();
@@ -635,7 +642,7 @@ public class NfoPurchaseDetailFragment extends h {
      * rows to line up.
      */
     private void showSelectionDialog(final String key,final JSONArray jsonArray){
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -647,16 +654,16 @@ public class NfoPurchaseDetailFragment extends h {
         cancelBtn.setVisibility(View.GONE);
         if (key.equalsIgnoreCase("demat_physical")){
             listHeader.setText("Please Select");
-            listView.setAdapter(new DematAdapter(e(),jsonArray));
+            listView.setAdapter(new DematAdapter(getActivity(),jsonArray));
         }else  if (key.equalsIgnoreCase("folio")){
             listHeader.setText("Select Folio");
-            listView.setAdapter(new FolioAdapter(e(),jsonArray));
+            listView.setAdapter(new FolioAdapter(getActivity(),jsonArray));
         } else if (key.equalsIgnoreCase("mode_of_holding")){
             listHeader.setText("Select Mode Of Holding");
-            listView.setAdapter(new NfoHoldingAdapter(e(),jsonArray));
+            listView.setAdapter(new NfoHoldingAdapter(getActivity(),jsonArray));
         } else if (key.equalsIgnoreCase("Family Head")){
             listHeader.setText("Select Family Head/Member");
-            listView.setAdapter(new ClientAdapter(e(),jsonArray));
+            listView.setAdapter(new ClientAdapter(getActivity(),jsonArray));
 
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -673,7 +680,7 @@ public class NfoPurchaseDetailFragment extends h {
                     // A row marked "N" is only reported. The holding text stays blank from the
                     // reset above.
                     if (holdingModeArray.optJSONObject(position).optString("Allow").equalsIgnoreCase("N")){
-                        ViewHelper.showMessage("This Amc Is Not Mapped With Selected Member Id."+bseMemberId+" Please Contact Your Advisor To Do Needfull. ",e());
+                        ViewHelper.showMessage("This Amc Is Not Mapped With Selected Member Id."+bseMemberId+" Please Contact Your Advisor To Do Needfull. ",getActivity());
                     }else{
                         holdingModeSpinner.setText(holdingModeArray.optJSONObject(position).optString("name"));
                         // The client id, row id and member id from the chosen row are sent with
@@ -710,10 +717,10 @@ public class NfoPurchaseDetailFragment extends h {
                         // selectedClientId is used for the order, and familyClientId for the folio
                         // lookup.
                         familyClientId=familyArray.getJSONObject(position).getString("client_id");
-                        if (ViewHelper.isNetworkAvailable(e())){
+                        if (ViewHelper.isNetworkAvailable(getActivity())){
                             showProgress();
                             HashMap<String ,String> params = new HashMap<String, String>();
-                            params.put("agent_id",RedvisionPreferences.getAgentId(e()));
+                            params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
                             params.put("client_id",selectedClientId);
                             params.put("amc_code",nfoObject.optString("amc_code"));
                             // Holding modes are fetched per chosen member, because they differ by
@@ -756,13 +763,13 @@ public class NfoPurchaseDetailFragment extends h {
      * without a message.
      */
     private void fetchFolios(String url,final HashMap<String,String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("nfoFolioApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("nfoSchemeApi response:", response);
                     JSONObject jsonObj;
@@ -777,21 +784,21 @@ public class NfoPurchaseDetailFragment extends h {
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("nfoFolioApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("nfoFolioApi", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         } else {
             dismissProgress();
             showNoInternetDialog();

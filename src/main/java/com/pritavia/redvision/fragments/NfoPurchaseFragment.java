@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.NfoPurchaseAdapter;
 import com.pritavia.redvision.utils.AppPreferences;
@@ -32,7 +39,7 @@ import org.json.JSONObject;
  * Lists the NFO schemes returned for the stored agent. Tapping a row's buy button opens
  * NfoDetailFragment with that scheme's JSON.
  */
-public class NfoPurchaseFragment extends h implements View.OnClickListener{
+public class NfoPurchaseFragment extends Fragment implements View.OnClickListener{
     private View rootView;
     private ImageView backButton, profileIcon;
     private MyText headerText;
@@ -53,18 +60,18 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
      * is dismissed by the request's success or error path.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nfo_purchase_fragment, container, false);
          // Kept in a field so the anonymous response listener below can hand this fragment to the
          // adapter. Inside that listener, this refers to the listener itself.
          clickListener = this;
         initViews(rootView);
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> params = new HashMap<>();
-            params.put("agent_id", AppPreferences.getAgentId(e()));
+            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
             // agent_id is the only parameter. The request reads it back through the overridden
-            // l().
+            // getParams().
             loadSchemes("https://backend.example/new_app_api/bse_api_nfo_schemes.php", params);
         } else {
             showNoInternetDialog();
@@ -72,11 +79,11 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 InvestOnlineFragment frag = new InvestOnlineFragment();
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, frag);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, frag);
+                transaction.commit();
 
             }
         });
@@ -93,7 +100,7 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
 
         scrollView=(NestedScrollView)view.findViewById(R.id.nfo_purchase_scroll_view);
         recyclerView=(RecyclerView)view.findViewById(R.id.nfo_purchase_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         scrollView.setFocusableInTouchMode(true);
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -105,12 +112,12 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
      * errors are only logged.
      */
     private void loadSchemes(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("nfoSchemeApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("nfoSchemeApi response:", response);
                     // Runs before parsing, so the dialog closes even when the response is not
                     // valid JSON.
@@ -123,12 +130,12 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
                             schemes = jsonObject.getJSONArray("data");
                             // A new adapter is built for every successful response, around the
                             // same array that onClick indexes.
-                            adapter = new NfoPurchaseAdapter(e(), schemes,clickListener);
+                            adapter = new NfoPurchaseAdapter(getActivity(), schemes,clickListener);
                             recyclerView.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                         }else {
-                            final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                            final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             alertDialog.setTitle("Message");
                             // optString yields an empty message rather than throwing when
                             // "message" is absent.
@@ -145,15 +152,15 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("nfoSchemeApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("nfoSchemeApi", params.toString());
 
                     // Returns the same map built by the caller. Nothing is added here.
@@ -162,8 +169,8 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
             };
 
             // make call to webservice
-            request.a(new b.b.a.e(3000, 3, 2.0f));
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            requestQueue.add(request);
 
         } else {
             hideProgress();
@@ -176,7 +183,7 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
      * replaces the field, and hideProgress dismisses only the latest dialog.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -190,7 +197,7 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
     }
 
     private void showNoInternetDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Message");
         alertDialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -214,12 +221,12 @@ public class NfoPurchaseFragment extends h implements View.OnClickListener{
             // to read that same key.
             bundle.putString("nfo_object",schemeObject.toString());
 
-            e().e().d();
+            getActivity().getSupportFragmentManager().popBackStack();
             NfoDetailFragment fragment= new NfoDetailFragment();
-            s transaction = e().e().a();
-            fragment.m(bundle);
-            transaction.a(R.id.content_frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
 
         }
     }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.pritavia.redvision.utils.MyText;
 /**
  * Shows the payment link in a WebView. Back opens a fresh PurchaseCartFragment.
  */
-public class PaymentWebFragment extends h {
+public class PaymentWebFragment extends Fragment {
     private View rootView;
     private MyText headerText;
     private ImageView backButton, profileIcon;
@@ -47,23 +47,23 @@ public class PaymentWebFragment extends h {
      * Shows progress dialog
      */
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
         progressDialog.show();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_purchase_web_view, container, false);
         bindViews(rootView);
         // This dialog is dismissed by the 5000 ms timer below, not by page-load events.
         showProgressDialog();
 
         // Without arguments or without this key, paymentUrl stays null.
-        if(j() != null){
-            if(j().containsKey("purchase_payment_link")){
-                paymentUrl = j().getString("purchase_payment_link");
+        if(getArguments() != null){
+            if(getArguments().containsKey("purchase_payment_link")){
+                paymentUrl = getArguments().getString("purchase_payment_link");
 
             }
         }
@@ -100,14 +100,14 @@ public class PaymentWebFragment extends h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 // A new PurchaseCartFragment requests the cart list from the server again when its
                 // view is created.
                 PurchaseCartFragment purchaseFragment = new PurchaseCartFragment();
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, purchaseFragment);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, purchaseFragment);
+                transaction.commit();
             }
         });
 

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.PurchaseCartAdapter2;
 import com.pritavia.redvision.utils.ApiUrls;
@@ -40,7 +47,7 @@ import org.json.JSONObject;
  * posts checkout and, when order_status is "1", opens PaymentWebFragment. It is also the
  * ResultListener passed to PostRequestTask at checkout.
  */
-public class PurchaseCartFragment extends h implements ResultListener, View.OnClickListener {
+public class PurchaseCartFragment extends Fragment implements ResultListener, View.OnClickListener {
     private View rootView;
     private MyText headerText;
     private ImageView backButton, profileIcon;
@@ -82,7 +89,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
     private void showProgressDialog() {
         // Each call builds a new dialog and overwrites the field, so dismissProgressDialog only
         // closes the most recent one.
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancellable, so the screen stays blocked until a response or error handler dismisses
         // it.
         progressDialog.setCancelable(false);
@@ -95,7 +102,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
         // Only the row delete button is handled here. This fragment is passed to the adapter as
         // itemClickListener.
         if (v.getId() == R.id.purchase_cart_delete_button) {
-            if (ViewHelper.isNetworkAvailable(e())) {
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 // The view's tag is read as the item's index in cartItems, so it must match the
                 // list currently held.
                 final int pPosition = Integer.valueOf(v.getTag().toString());
@@ -115,7 +122,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                 deleteCartItemApi(ApiUrls.DELETE_CART_ITEM_URL, params);
             } else {
                 // Alert message for no internet connectivity
-                final AlertDialog alert = new AlertDialog.Builder(e()).create();
+                final AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
                 alert.setTitle("Message");
                 alert.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                 alert.setButton("OK", new DialogInterface.OnClickListener() {
@@ -136,7 +143,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
         profileIcon.setVisibility(View.GONE);
 
         cartRecycler = (RecyclerView)v.findViewById(R.id.purchase_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         cartRecycler.setLayoutManager(layoutManager);
         cartRecycler.setNestedScrollingEnabled(false);
 
@@ -174,28 +181,28 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
 
                 // The stored cart is cleared as soon as the order is accepted, before the payment
                 // page loads.
-                RedvisionPreferences.setCartAvailable(e(), "No");
-                RedvisionPreferences.setCartDetails(e(), "");
-                RedvisionPreferences.setCartExtras(e(), "");
+                RedvisionPreferences.setCartAvailable(getActivity(), "No");
+                RedvisionPreferences.setCartDetails(getActivity(), "");
+                RedvisionPreferences.setCartExtras(getActivity(), "");
 
                 // To call PaymentWebFragment
-                h paymentWebFragment  = new PaymentWebFragment();
+                Fragment paymentWebFragment  = new PaymentWebFragment();
                 Bundle bundle = new Bundle();
                 // Key must match the one PaymentWebFragment reads from its arguments.
                 bundle.putString("purchase_payment_link", paymentLink);
-                paymentWebFragment.m(bundle);
+                paymentWebFragment.setArguments(bundle);
 
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, paymentWebFragment);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, paymentWebFragment);
+                transaction.commit();
             }else if(sOrderStatus.equals("0")){
-                RedvisionPreferences.setCartAvailable(e(), "No");
-                RedvisionPreferences.setCartDetails(e(), "");
-                RedvisionPreferences.setCartExtras(e(), "");
+                RedvisionPreferences.setCartAvailable(getActivity(), "No");
+                RedvisionPreferences.setCartDetails(getActivity(), "");
+                RedvisionPreferences.setCartExtras(getActivity(), "");
 
                 JSONObject dataObj = jsonObject.optJSONObject("data");
                 if(dataObj != null){
-                    final AlertDialog alert = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
                     alert.setTitle("Message");
                     alert.setCancelable(false);
                     // With a data object, the text comes from data.order_response[0].bse_message.
@@ -211,7 +218,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                     alert.show();
 
                 }else{
-                    final AlertDialog alert = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
                     alert.setTitle("Message");
                     alert.setCancelable(false);
                     alert.setMessage(jsonObject.optString("message"));
@@ -232,40 +239,40 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.purchase_cart_fragment, container, false);
         bindViews(rootView);
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         itemClickListener = this;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 PurchaseFragment purchaseFragment = new PurchaseFragment();
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, purchaseFragment);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, purchaseFragment);
+                transaction.commit();
             }
         });
 
         // Check If internet connection present
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             // The list call dismisses this dialog on success, on error and when it finds no
             // network.
             showProgressDialog();
 
             Map<String, String> params = new HashMap<>();
-            params.put("user_id", RedvisionPreferences.getUserId(e()));
-            params.put("agent_id", RedvisionPreferences.getAgentId(e()));
+            params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             callCartListApi(ApiUrls.BSE_PURCHASE_CART_LIST_URL, params);
         }
 
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     // Guards the arrays, which exist only after a status "1" list response.
                     if(hasCartItems){
                         // Disabled to stop repeat submissions. handlePurchaseResponse enables it
@@ -326,7 +333,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                             requestParams.add("bse_member_id", bseMemberIds[x]);
                         }
 
-                        requestParams.add("agent_id", RedvisionPreferences.getAgentId(e()));
+                        requestParams.add("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                         try {
                             // Only the first item's client_id is sent. With an empty cart the
                             // exception is only logged and no client_id is added.
@@ -334,7 +341,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestParams.add("user_id", RedvisionPreferences.getUserId(e()));
+                        requestParams.add("user_id", RedvisionPreferences.getUserId(getActivity()));
 
                         // Must be set before the request so onResult routes the reply to
                         // handlePurchaseResponse.
@@ -345,7 +352,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                     }
                 } else {
                     // Alert message for no internet connectivity
-                    final AlertDialog alert = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
                     alert.setTitle("Message");
                     alert.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     alert.setButton("OK", new DialogInterface.OnClickListener() {
@@ -365,10 +372,10 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
      * Network is checked again here. Offline, nothing is sent and no dialog appears.
      */
     private void callPurchaseCheckoutApi(RequestParams params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgressDialog();
 
-            PostRequestTask avtarTask = new PostRequestTask(e(), e(), params, this);
+            PostRequestTask avtarTask = new PostRequestTask(getActivity(), getActivity(), params, this);
             avtarTask.execute(new String[]{"", ApiUrls.BSE_PURCHASE_CHECKOUT_URL, "getResponse"});
             Log.e("BSE_PURCHASE_CHEKOUT_API",ApiUrls.BSE_PURCHASE_CHECKOUT_URL);
 
@@ -380,12 +387,12 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
      * arrays.
      */
     private void callCartListApi(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bsePurchaseCartListApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgressDialog();
                     Log.e("bsePurchaseCartListApi response:", response);
 
@@ -402,7 +409,7 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                                 cartListLayout.setVisibility(View.VISIBLE);
                                 noCartText.setVisibility(View.GONE);
 
-                                RedvisionPreferences.setCartAvailable(e(), "Yes");
+                                RedvisionPreferences.setCartAvailable(getActivity(), "Yes");
                             }
 
                             // Reset first so a reload after a delete does not add to the old
@@ -414,9 +421,9 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
 
                             // Float concatenation prints 1500.5f as "1500.5" and 1000f as
                             // "1000.0", after the currency string.
-                            totalAmountView.setText(e().getResources().getString(R.string.Rs) + totalAmount);
+                            totalAmountView.setText(getActivity().getResources().getString(R.string.Rs) + totalAmount);
 
-                            cartAdapter = new PurchaseCartAdapter2(e(), cartItems, itemClickListener);
+                            cartAdapter = new PurchaseCartAdapter2(getActivity(), cartItems, itemClickListener);
                             cartRecycler.setAdapter(cartAdapter);
                             cartAdapter.refresh();
 
@@ -442,17 +449,17 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                             noCartText.setVisibility(View.VISIBLE);
                             hasCartItems = false;
                             totalAmountView.setText("0.0");
-                            RedvisionPreferences.setCartAvailable(e(), "No");
-                            RedvisionPreferences.setCartDetails(e(), "");
-                            RedvisionPreferences.setCartExtras(e(), "");
+                            RedvisionPreferences.setCartAvailable(getActivity(), "No");
+                            RedvisionPreferences.setCartDetails(getActivity(), "");
+                            RedvisionPreferences.setCartExtras(getActivity(), "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error the dialog is dismissed and the previous list stays on screen.
                     dismissProgressDialog();
                     Log.e("deleteCartItemApi error : ", error.toString());
@@ -462,13 +469,13 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                  * Passing request parameters
                  */
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bsePurchaseCartListApi", params.toString());
                     return params;
                 }
             };
-            request.a(new b.b.a.e(3000, 3, 2.0f));
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            requestQueue.add(request);
         }else{
             dismissProgressDialog();
         }
@@ -479,22 +486,22 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
      * an error is only logged, and no progress dialog is shown.
      */
     private void deleteCartItemApi(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("deleteCartItemApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("deleteCartItemApi response:", response);
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String sStatus = jsonObject.getString("status");
                         if(sStatus.equals("1")){
-                            ViewHelper.showMessage("Cart Item Deleted Successfully", e());
+                            ViewHelper.showMessage("Cart Item Deleted Successfully", getActivity());
                             Map<String,String> getUserCartListingParams=new HashMap<>();
-                            getUserCartListingParams.put("user_id", RedvisionPreferences.getUserId(e()));
-                            getUserCartListingParams.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                            getUserCartListingParams.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+                            getUserCartListingParams.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                             // Reloading refreshes cartItems, the totals and the array sizes, since
                             // item positions shift after a delete.
                             callCartListApi(ApiUrls.BSE_PURCHASE_CART_LIST_URL, getUserCartListingParams);
@@ -504,9 +511,9 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("deleteCartItemApi error : ", error.toString());
                 }
             }) {
@@ -514,13 +521,13 @@ public class PurchaseCartFragment extends h implements ResultListener, View.OnCl
                  * Passing request parameters
                  */
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("deleteCartItemApi", params.toString());
                     return params;
                 }
             };
-            request.a(new b.b.a.e(3000, 3, 2.0f));
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            requestQueue.add(request);
         }
     }
     @Override

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -27,6 +27,13 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter;
 import com.pritavia.redvision.adapters.ClientAdapter;
@@ -58,7 +65,7 @@ import org.json.JSONObject;
  * scheme, demat or physical and, for additional purchases, a folio. Each pick clears the later
  * picks and loads the next list from the server before the item can be added to the cart.
  */
-public class PurchaseFragment extends h {
+public class PurchaseFragment extends Fragment {
 
     /**
      * These are filled from the cart response and overwritten when a mode of holding is picked.
@@ -97,40 +104,40 @@ public class PurchaseFragment extends h {
     private List<SchemeItem> schemeItems = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.purchase_fragment, container, false);
 
         bindViews(rootView);
 
-        new DatabaseHelper(e());
+        new DatabaseHelper(getActivity());
 
         // The cart list is loaded first, and its response triggers the holdings request. Offline,
         // neither request runs and the holdings list stays empty.
-        if (CommonUtils.isNetworkAvailable(e())) {
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> params = new HashMap<>();
-            params.put("user_id", AppPreferences.getUserId(e()));
-            params.put("agent_id", AppPreferences.getAgentId(e()));
+            params.put("user_id", AppPreferences.getUserId(getActivity()));
+            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
             requestPurchaseCart(ApiUrls.PURCHASE_CART_LIST, params);
         }
         // The user type is compared with "Family Head", ignoring case. A family head picks a
         // member from the list stored in preferences. If that list cannot be parsed, familyArray
         // stays empty and the picker only shows "Data not available". Every other user acts as
         // their own client.
-        if (AppPreferences.getUserType(e()).equalsIgnoreCase("Family Head")) {
-            Log.e("Family============= Head", AppPreferences.getUserType(e()));
+        if (AppPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")) {
+            Log.e("Family============= Head", AppPreferences.getUserType(getActivity()));
             familyLayout.setVisibility(View.VISIBLE);
-            if (!CommonUtils.isEmpty(AppPreferences.getFamilyMembers(e()))) {
+            if (!CommonUtils.isEmpty(AppPreferences.getFamilyMembers(getActivity()))) {
                 try {
-                    familyArray = new JSONArray(AppPreferences.getFamilyMembers(e()));
+                    familyArray = new JSONArray(AppPreferences.getFamilyMembers(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Log.e("Family============= Head", AppPreferences.getUserType(e()));
-            clientId = AppPreferences.getUserId(e());
+            Log.e("Family============= Head", AppPreferences.getUserType(getActivity()));
+            clientId = AppPreferences.getUserId(getActivity());
             familyLayout.setVisibility(View.GONE);
         }
         familySpinner.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +146,7 @@ public class PurchaseFragment extends h {
                 if (familyArray.length() != 0) {
                     showSelectionDialog("family_array", familyArray);
                 } else {
-                    CommonUtils.showToast("Data not available", e());
+                    CommonUtils.showToast("Data not available", getActivity());
                 }
             }
         });
@@ -149,7 +156,7 @@ public class PurchaseFragment extends h {
                 if (modeOfHoldingArray.length() != 0) {
                     showSelectionDialog("mode_of_holding", modeOfHoldingArray);
                 } else {
-                    CommonUtils.showToast("Data not available", e());
+                    CommonUtils.showToast("Data not available", getActivity());
                 }
             }
         });
@@ -158,14 +165,14 @@ public class PurchaseFragment extends h {
             public void onClick(View v) {
                 // Only the AMC picker checks connectivity before opening. Offline it shows the
                 // alert even when a list is already loaded.
-                if (CommonUtils.isNetworkAvailable(e())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     if (amcArray.length() != 0) {
                         showSelectionDialog("amc_list", amcArray);
                     } else {
-                        CommonUtils.showToast("Data not available", e());
+                        CommonUtils.showToast("Data not available", getActivity());
                     }
                 } else {
-                    final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle("Message");
                     alertDialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -183,12 +190,12 @@ public class PurchaseFragment extends h {
                 // AMC text equal to "null" is treated as unset, the same as empty text.
                 if (amcSpinner.getText().toString().equalsIgnoreCase("")
                         || amcSpinner.getText().toString().equalsIgnoreCase("null")) {
-                    CommonUtils.showToast("Please Select AMC", e());
+                    CommonUtils.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeTypeArray.length() != 0) {
                         showSelectionDialog("scheme_type", schemeTypeArray);
                     } else {
-                        CommonUtils.showToast("No Scheme Type Available.Please Select Another AMC", e());
+                        CommonUtils.showToast("No Scheme Type Available.Please Select Another AMC", getActivity());
                     }
                 }
             }
@@ -199,13 +206,13 @@ public class PurchaseFragment extends h {
                 // Opening the picker needs only a chosen AMC, not a scheme type. A null array
                 // means a scheme-type pick has been made and no scheme list has been stored since.
                 if (CommonUtils.isEmpty(fundCode)) {
-                    CommonUtils.showToast("Please Select AMC", e());
+                    CommonUtils.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeNameArray == null) {
-                        CommonUtils.showToast("No Scheme Available", e());
+                        CommonUtils.showToast("No Scheme Available", getActivity());
                     } else {
                         if (schemeNameArray.length() == 0) {
-                            CommonUtils.showToast("No Scheme Available", e());
+                            CommonUtils.showToast("No Scheme Available", getActivity());
                         } else {
                             showSelectionDialog("scheme_name", schemeNameArray);
                         }
@@ -245,10 +252,10 @@ public class PurchaseFragment extends h {
                 // nothing.
                 if (!freshRadio.isChecked()) {
                     if (folioArray == null) {
-                        CommonUtils.showToast("No Folio Number Available", e());
+                        CommonUtils.showToast("No Folio Number Available", getActivity());
                     } else {
                         if (folioArray.length() == 0) {
-                            CommonUtils.showToast("No Folio Number Available", e());
+                            CommonUtils.showToast("No Folio Number Available", getActivity());
                         } else {
                             showSelectionDialog("folio", folioArray);
                         }
@@ -266,7 +273,7 @@ public class PurchaseFragment extends h {
                     Map<String, String> params = new HashMap<>();
                     params.put("fund", fundCode);
                     if (CommonUtils.isEmpty(clientId)) {
-                        params.put("client_id", AppPreferences.getUserId(e()));
+                        params.put("client_id", AppPreferences.getUserId(getActivity()));
                     } else {
                         params.put("client_id", clientId);
                     }
@@ -278,13 +285,13 @@ public class PurchaseFragment extends h {
             @Override
             public void onClick(final View view) {
                 if (CommonUtils.isEmpty(fundCode)) {
-                    CommonUtils.showToast("Please Select AMC", e());
+                    CommonUtils.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeNameArray == null) {
-                        CommonUtils.showToast("No Scheme Available", e());
+                        CommonUtils.showToast("No Scheme Available", getActivity());
                     } else {
                         if (schemeNameArray.length() == 0) {
-                            CommonUtils.showToast("No Scheme Available", e());
+                            CommonUtils.showToast("No Scheme Available", getActivity());
                         } else {
                             // The list is cleared first so that reopening the search does not
                             // append a second copy of every scheme.
@@ -292,11 +299,11 @@ public class PurchaseFragment extends h {
                             buildSchemeItems();
 
                             DisplayMetrics displayMetrics = new DisplayMetrics();
-                            e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                             int width = displayMetrics.widthPixels;
                             int height = displayMetrics.heightPixels;
 
-                            final Dialog dialog = new Dialog(e());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.popup_listview);
                             dialog.setCancelable(true);
@@ -323,7 +330,7 @@ public class PurchaseFragment extends h {
                                 }
                             });
 
-                            final SchemeFilterAdapter adapter = new SchemeFilterAdapter(e(), schemeNameArray, schemeItems);
+                            final SchemeFilterAdapter adapter = new SchemeFilterAdapter(getActivity(), schemeNameArray, schemeItems);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
@@ -399,41 +406,41 @@ public class PurchaseFragment extends h {
                 }
 
                 if (CommonUtils.isEmpty(modeOfHoldingSpinner.getText().toString())) {
-                    CommonUtils.showToast("Please Select Mode of Holding", e());
+                    CommonUtils.showToast("Please Select Mode of Holding", getActivity());
                 } else {
                     if (CommonUtils.isEmpty(fundCode)) {
-                        CommonUtils.showToast("Please Select AMC", e());
+                        CommonUtils.showToast("Please Select AMC", getActivity());
                     } else {
                         if (CommonUtils.isEmpty(schemeTypeSpinner.getText().toString())) {
-                            CommonUtils.showToast("Please Select Scheme Type", e());
+                            CommonUtils.showToast("Please Select Scheme Type", getActivity());
                         } else {
                             // A scheme counts as chosen when either the search field or the name
                             // field has text.
                             if (CommonUtils.isEmpty(searchSchemeText.getText().toString()) && CommonUtils.isEmpty(schemeNameText.getText().toString())) {
-                                CommonUtils.showToast("Please Select Scheme Name", e());
+                                CommonUtils.showToast("Please Select Scheme Name", getActivity());
                             } else {
                                 if (CommonUtils.isEmpty(dematPhysicalText.getText().toString())) {
-                                    CommonUtils.showToast("Please Select Demat/Physical", e());
+                                    CommonUtils.showToast("Please Select Demat/Physical", getActivity());
                                 } else {
                                     // A folio is required only when Additional is checked.
                                     if (additionalRadio.isChecked() && CommonUtils.isEmpty(folioSpinner.getText().toString())) {
-                                        CommonUtils.showToast("Please Select Folio Number", e());
+                                        CommonUtils.showToast("Please Select Folio Number", getActivity());
                                     } else {
                                         if (CommonUtils.isEmpty(investAmountEdit.getText().toString())) {
-                                            CommonUtils.showToast("Please Enter Investment Amount", e());
+                                            CommonUtils.showToast("Please Enter Investment Amount", getActivity());
                                         } else {
                                             // Only whole amounts pass this check. "5000" is
                                             // accepted; "5000.50" and "5000." are rejected before
                                             // any number is parsed.
                                             if (investAmountEdit.getText().toString().contains(".")) {
-                                                CommonUtils.showToast("Invalid Investment Amount", e());
+                                                CommonUtils.showToast("Invalid Investment Amount", getActivity());
                                             } else {
                                                 // Both sides are parsed as floats, the minimum from
                                                 // the text that the scheme pickers filled. With a
                                                 // minimum of "1000", an amount of "500" is refused
                                                 // and "1000" passes.
                                                 if (formOfHolding.equals("FRESH") && Float.parseFloat(investAmountEdit.getText().toString()) < Float.parseFloat(minFreshPurchase.getText().toString())) {
-                                                    CommonUtils.showToast("Investment Amount Should be more than or equal to minimum fresh purchase amount", e());
+                                                    CommonUtils.showToast("Investment Amount Should be more than or equal to minimum fresh purchase amount", getActivity());
                                                 } else {
                                                     // For Additional, the minimum is the text in
                                                     // minAdditionalPurchase. Both scheme pickers fill it
@@ -441,9 +448,9 @@ public class PurchaseFragment extends h {
                                                     // value shown in additionalPurchaseMultiple is not
                                                     // checked.
                                                     if (formOfHolding.equals("ADDITIONAL") && Float.parseFloat(investAmountEdit.getText().toString()) < Float.parseFloat(minAdditionalPurchase.getText().toString())) {
-                                                        CommonUtils.showToast("Investment Amount Should be more than or equal to minimum additional purchase amount", e());
+                                                        CommonUtils.showToast("Investment Amount Should be more than or equal to minimum additional purchase amount", getActivity());
                                                     } else {
-                                                        if (CommonUtils.isNetworkAvailable(e())) {
+                                                        if (CommonUtils.isNetworkAvailable(getActivity())) {
                                                             showProgress();
                                                             try {
                                                                 Map<String, String> params = new HashMap<>();
@@ -459,7 +466,7 @@ public class PurchaseFragment extends h {
                                                                 // id, matching the start-up rule for users who are
                                                                 // not family heads.
                                                                 if (clientId.equalsIgnoreCase("")) {
-                                                                     params.put("client_id", AppPreferences.getUserId(e()));
+                                                                     params.put("client_id", AppPreferences.getUserId(getActivity()));
                                                                 } else {
                                                                     params.put("client_id", clientId);
                                                                 }
@@ -489,8 +496,8 @@ public class PurchaseFragment extends h {
                                                                 // bseMemberId may first come from the cart response.
                                                                 params.put("bse_client_code", bseClientCode);
                                                                 params.put("section", "Purchase");
-                                                                params.put("agent_id", AppPreferences.getAgentId(e()));
-                                                                params.put("user_id", AppPreferences.getUserId(e()));
+                                                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                                                params.put("user_id", AppPreferences.getUserId(getActivity()));
                                                                 params.put("holding_row_id", holdingRowId);
                                                                 params.put("bse_member_id", bseMemberId);
 
@@ -499,7 +506,7 @@ public class PurchaseFragment extends h {
                                                                 e.printStackTrace();
                                                             }
                                                         } else {
-                                                            final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                                                            final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                                                             alertDialog.setTitle("Message");
                                                             alertDialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                                                             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -525,9 +532,9 @@ public class PurchaseFragment extends h {
             @Override
             public void onClick(View v) {
                 PurchaseCartFragment fragment = new PurchaseCartFragment();
-                s fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             }
         });
         return rootView;
@@ -578,11 +585,11 @@ public class PurchaseFragment extends h {
     }
 
     private void openHome() {
-        e().e().d();
+        getActivity().getSupportFragmentManager().popBackStack();
         InvestOnlineFragment fragment = new InvestOnlineFragment();
-        s fragmentTransaction = e().e().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -591,7 +598,7 @@ public class PurchaseFragment extends h {
      * hideProgress.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -606,8 +613,8 @@ public class PurchaseFragment extends h {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void bindViews(View itemView) {
@@ -778,14 +785,14 @@ public class PurchaseFragment extends h {
     }
 
     private void requestSchemeNames(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseSchemeNameApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("bseSchemeNameApi response:", response);
                             try {
@@ -809,37 +816,37 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
     }
 
     private void requestSchemeTypes(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseSchemeTypeApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("bseSchemeTypeApi response:", response);
                             try {
@@ -861,37 +868,37 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
     }
 
     private void requestPurchaseCart(String api, final Map<String, String> params){
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bsePurchaseCartListApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("bsePurchaseCartListApi response:", response);
                             try {
@@ -911,7 +918,7 @@ public class PurchaseFragment extends h {
                                     // cart it fixes the family label and disables the family
                                     // picker.
                                     showClientName(clientId);
-                                    AppPreferences.setCartStatus(e(), "Yes");
+                                    AppPreferences.setCartStatus(getActivity(), "Yes");
 
 
                                     // An empty cart leaves the badge as it was. It is neither
@@ -919,7 +926,7 @@ public class PurchaseFragment extends h {
                                     if (cartArray.length() != 0) {
                                         cartCount.setVisibility(View.VISIBLE);
                                         cartCount.setText("" + cartArray.length());
-                                        cartCount.setTextColor(e().getResources().getColor(R.color.white));
+                                        cartCount.setTextColor(getActivity().getResources().getColor(R.color.white));
                                         }
                                 } else {
                                     // Any status other than "1" empties the cart, so the chained
@@ -935,15 +942,15 @@ public class PurchaseFragment extends h {
                             // client id with type "card" and the cart's bse_member_id. An empty
                             // one sends the user id with type "client". This is how the
                             // mode-of-holding list gets loaded when the screen opens.
-                            if (CommonUtils.isNetworkAvailable(e())) {
+                            if (CommonUtils.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 Map<String, String> params = new HashMap<>();
                                 if (cartArray.length() != 0) {
                                     params.put("client_id", clientId);
                                 } else {
-                                    params.put("client_id", AppPreferences.getUserId(e()));
+                                    params.put("client_id", AppPreferences.getUserId(getActivity()));
                                 }
-                                params.put("agent_id", AppPreferences.getAgentId(e()));
+                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                 if (cartArray.length() != 0) {
                                     params.put("type", "card");
                                     params.put("bse_member_id", bseMemberId);
@@ -954,35 +961,35 @@ public class PurchaseFragment extends h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("bsePurchaseCartListApi error : ", error.toString());
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bsePurchaseCartListApi", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
     }
 
     private void requestFolios(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseFolio", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("bseFolio response:", response);
                             try {
@@ -1005,37 +1012,37 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
     }
 
     private void requestAmcList(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("amcListApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("amcListApi response:", response);
                             try {
@@ -1058,23 +1065,23 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
@@ -1086,7 +1093,7 @@ public class PurchaseFragment extends h {
      * in.
      */
     private void showSelectionDialog(final String type, final JSONArray jsonArray) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -1100,39 +1107,39 @@ public class PurchaseFragment extends h {
 
         if (type.equalsIgnoreCase("family_array")) {
             headerText.setText("Select Family Head/Member");
-            ClientAdapter clientAdapter = new ClientAdapter(e(), familyArray);
+            ClientAdapter clientAdapter = new ClientAdapter(getActivity(), familyArray);
             listView.setAdapter(clientAdapter);
         } else {
             if (type.equalsIgnoreCase("mode_of_holding")) {
                 headerText.setText("Select Mode Of Holding");
-                ModeOfHoldingAdapter modeOfHoldingAdapter = new ModeOfHoldingAdapter(e(), jsonArray);
+                ModeOfHoldingAdapter modeOfHoldingAdapter = new ModeOfHoldingAdapter(getActivity(), jsonArray);
                 listView.setAdapter(modeOfHoldingAdapter);
             } else {
                 if (type.equalsIgnoreCase("amc_list")) {
                     headerText.setText("Select AMC");
-                    AmcAdapter amcAdapter = new AmcAdapter(e(), jsonArray);
+                    AmcAdapter amcAdapter = new AmcAdapter(getActivity(), jsonArray);
                     listView.setAdapter(amcAdapter);
                 } else {
                     if (type.equalsIgnoreCase("scheme_type")) {
                         headerText.setText("Select Scheme Type");
-                        SchemeTypeAdapter adapter = new SchemeTypeAdapter(e(), jsonArray);
+                        SchemeTypeAdapter adapter = new SchemeTypeAdapter(getActivity(), jsonArray);
                         listView.setAdapter(adapter);
                     } else {
                         if (type.equalsIgnoreCase("scheme_name")) {
                             headerText.setText("Select Scheme Name");
                             schemeItems.clear();
                             buildSchemeItems();
-                            SchemeFilterAdapter adapter = new SchemeFilterAdapter(e(), jsonArray, schemeItems);
+                            SchemeFilterAdapter adapter = new SchemeFilterAdapter(getActivity(), jsonArray, schemeItems);
                             listView.setAdapter(adapter);
                         } else {
                             if (type.equals("demat_physical")) {
                                 headerText.setText("Please Select");
-                                DematAdapter adapter = new DematAdapter(e(), jsonArray);
+                                DematAdapter adapter = new DematAdapter(getActivity(), jsonArray);
                                 listView.setAdapter(adapter);
                             } else {
                                 if (type.equals("folio")) {
                                     headerText.setText("Select Folio");
-                                    FolioAdapter adapter = new FolioAdapter(e(), jsonArray);
+                                    FolioAdapter adapter = new FolioAdapter(getActivity(), jsonArray);
                                     listView.setAdapter(adapter);
                                 }
                             }
@@ -1162,16 +1169,16 @@ public class PurchaseFragment extends h {
                         // The choice is stored in preferences as well as in the fields. Holdings
                         // for this member are requested next, with type "card" and the cart's
                         // member id while the cart has items.
-                        AppPreferences.setClientId(e(), clientId);
-                        AppPreferences.setClientName(e(), clientName);
+                        AppPreferences.setClientId(getActivity(), clientId);
+                        AppPreferences.setClientName(getActivity(), clientName);
                         modeOfHoldingSpinner.setClickable(true);
                         modeOfHoldingSpinner.setEnabled(true);
                         modeOfHoldingSpinner.setFocusable(true);
 
-                        if (CommonUtils.isNetworkAvailable(e())) {
+                        if (CommonUtils.isNetworkAvailable(getActivity())) {
                             showProgress();
                             Map<String, String> params = new HashMap<>();
-                            params.put("agent_id", AppPreferences.getAgentId(e()));
+                            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                             params.put("client_id", clientId);
                             if (cartArray.length() != 0) {
                                 params.put("type", "card");
@@ -1199,31 +1206,31 @@ public class PurchaseFragment extends h {
                                     bseClientCode = modeOfHoldingArray.getJSONObject(position).getString("bse_client_id");
                                     // The stored client name is replaced by the holding's name,
                                     // overwriting the member name saved on the family pick.
-                                    AppPreferences.setClientName(e(), modeOfHoldingArray.getJSONObject(position).getString("name"));
+                                    AppPreferences.setClientName(getActivity(), modeOfHoldingArray.getJSONObject(position).getString("name"));
                                     holdingRowId = modeOfHoldingArray.getJSONObject(position).getString("holding_row_id");
                                     bseMemberId = modeOfHoldingArray.getJSONObject(position).getString("bse_member_id");
 
                                     showProgress();
                                     Map<String, String> params = new HashMap<>();
-                                    params.put("agent_id", AppPreferences.getAgentId(e()));
+                                    params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                     params.put("bse_member_id", bseMemberId);
                                     requestAmcList(ApiUrls.AMC_LIST, params);
 
                                 } else {
                                     // The holding must match the one already used by the cart, so
                                     // the user is told to pick that same holding.
-                                    CommonUtils.showToast("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", e());
+                                    CommonUtils.showToast("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", getActivity());
                                 }
                             } else {
                                 modeOfHoldingSpinner.setText(modeOfHoldingArray.getJSONObject(position).getString("name"));
                                 bseClientCode = modeOfHoldingArray.getJSONObject(position).getString("bse_client_id");
-                                AppPreferences.setClientName(e(), modeOfHoldingArray.getJSONObject(position).getString("name"));
+                                AppPreferences.setClientName(getActivity(), modeOfHoldingArray.getJSONObject(position).getString("name"));
                                 holdingRowId = modeOfHoldingArray.getJSONObject(position).getString("holding_row_id");
                                 bseMemberId = modeOfHoldingArray.getJSONObject(position).getString("bse_member_id");
 
                                 showProgress();
                                 Map<String, String> params = new HashMap<>();
-                                params.put("agent_id", AppPreferences.getAgentId(e()));
+                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                 params.put("bse_member_id", bseMemberId);
                                 requestAmcList(ApiUrls.AMC_LIST, params);
                             }
@@ -1239,7 +1246,7 @@ public class PurchaseFragment extends h {
                                 amcSpinner.setText(amcArray.getJSONObject(position).getString("fund_name"));
                                 fundCode = amcArray.getJSONObject(position).getString("fund_code");
                                 Log.e("AMC fund &&&&&&&&", fundCode);
-                                if (CommonUtils.isNetworkAvailable(e())) {
+                                if (CommonUtils.isNetworkAvailable(getActivity())) {
                                     showProgress();
                                     Map<String, String> params = new HashMap<>();
                                     params.put("fund", fundCode);
@@ -1267,7 +1274,7 @@ public class PurchaseFragment extends h {
                                         schemeType = schemeTypeSpinner.getText().toString();
                                     }
                                     schemeNameText.setText("");
-                                    if (CommonUtils.isNetworkAvailable(e())) {
+                                    if (CommonUtils.isNetworkAvailable(getActivity())) {
                                         showProgress();
                                         Map<String, String> params = new HashMap<>();
                                         params.put("fund", fundCode);
@@ -1347,14 +1354,14 @@ public class PurchaseFragment extends h {
     }
 
     private void requestAddToCart(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bsePurchaseAddToCartApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("bsePurchaseAddToCartApi response:", response);
                             try {
@@ -1365,15 +1372,15 @@ public class PurchaseFragment extends h {
                                 // Everything from AMC down is cleared.
                                 if (jsonObject.getString("status").equals("1")) {
                                     Map<String, String> params = new HashMap<>();
-                                    params.put("agent_id", AppPreferences.getAgentId(e()));
-                                    params.put("user_id", AppPreferences.getUserId(e()));
+                                    params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                    params.put("user_id", AppPreferences.getUserId(getActivity()));
 
                                     // No progress dialog is shown for this request. Its response
                                     // still calls hideProgress and then starts the chained
                                     // holdings request with its own dialog.
                                     requestPurchaseCart(ApiUrls.PURCHASE_CART_LIST, params);
 
-                                    CommonUtils.showToast("Added to cart Successfully", e());
+                                    CommonUtils.showToast("Added to cart Successfully", getActivity());
                                     familySpinner.setEnabled(false);
 
                                     // Only the AMC text is cleared here; fundCode keeps its value.
@@ -1390,10 +1397,10 @@ public class PurchaseFragment extends h {
                                     minAdditionalPurchase.setText("");
                                     additionalPurchaseMultiple.setText("");
                                     schemeTypeText.setText("");
-                                    AppPreferences.setCartStatus(e(), "Yes");
+                                    AppPreferences.setCartStatus(getActivity(), "Yes");
                                 } else {
                                     String msg = jsonObject.optString("msg");
-                                    CommonUtils.showToast(msg, e());
+                                    CommonUtils.showToast(msg, getActivity());
                                 }
 
                             } catch (JSONException e) {
@@ -1402,35 +1409,35 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }
     }
 
     private void requestModeOfHoldings(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("modeOfHoldingApi", api);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
+            Request<String> stringRequest = new StringRequest(1,
                     api,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("modeOfHoldingApi response:", response);
                             hideProgress();
                             try {
@@ -1452,23 +1459,23 @@ public class PurchaseFragment extends h {
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("volley error : ", error.toString());
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
         }

@@ -17,6 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.RedemptionCartAdapter2;
 import com.pritavia.redvision.utils.MyText;
@@ -109,7 +116,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
     }
 
     private void showNoInternetDialog() {
-        final android.app.AlertDialog dialog = new AlertDialog.Builder(e()).create();
+        final android.app.AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Message");
         dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -126,7 +133,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
      * dismissed. It cannot be cancelled, so the user waits for hideProgress.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -148,7 +155,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
         //when delete button from cart is clicked
         if (view.getId()== R.id.redemption_cart_delete_button){
 
-            if (ViewHelper.isNetworkAvailable(e())){
+            if (ViewHelper.isNetworkAvailable(getActivity())){
 
                 // The tag must parse as an integer index into cartItems, or valueOf throws
                 // NumberFormatException.
@@ -186,7 +193,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
         profileIcon.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.redemption_recycle_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -221,21 +228,21 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
                 RedemptionFragment redemptionFragment = new RedemptionFragment();
 
-                FragmentTransaction fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, redemptionFragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, redemptionFragment);
+                fragmentTransaction.commit();
 
             }
         });
 
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
 
             // Every path of fetchCartList calls hideProgress: success, error and no network.
             showProgress();
 
             Map<String,String> mParams = new HashMap<>();
-            mParams.put("user_id", RedvisionPreferences.getUserId(e()));
-            mParams.put("agent_id", RedvisionPreferences.getAgentId(e()));
+            mParams.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+            mParams.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
 
             //calling cart list api
             fetchCartList("https://api.example/new_app_api/bse_api_cartinfo_redemption.php",mParams);
@@ -252,7 +259,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
         checkOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ViewHelper.isNetworkAvailable(e())){
+                if (ViewHelper.isNetworkAvailable(getActivity())){
                     if (hasCartItems){
 
                         // Disabled to block repeat submits until handleCheckoutResponse turns it
@@ -329,8 +336,8 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                         // removing the brackets leaves "M1, M2", separated by comma and space.
                         requestParams.addParam("bse_member_id",Arrays.toString(bseMemberIds).replace("[", "").replace("]", ""));
 
-                        requestParams.addParam("agent_id", RedvisionPreferences.getAgentId(e()));
-                        requestParams.addParam("user_id", RedvisionPreferences.getUserId(e()));
+                        requestParams.addParam("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                        requestParams.addParam("user_id", RedvisionPreferences.getUserId(getActivity()));
 
                         // reportTag is static and read in onResult, so it must be set before
                         // submitting or the reply is not handled.
@@ -343,7 +350,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                         checkOutButton.setEnabled(true);
                     }
                 } else {
-                    AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -363,9 +370,9 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
     private void submitCheckout(RequestParams requestParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
 
-            PostRequestTask postRequestTask = new PostRequestTask(e(),e(),requestParams,this);
+            PostRequestTask postRequestTask = new PostRequestTask(getActivity(),getActivity(),requestParams,this);
             postRequestTask.execute("","https://api.example/new_app_api/bse_api_order_redemption.php","getResponse");
 
             Log.e("BSE_REDEMPTION_CHECKOUT_API","https://api.example/new_app_api/bse_api_order_redemption.php");
@@ -383,17 +390,17 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
      */
     private void fetchCartList(String url,final Map<String,String> params){
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("bseRedemptionCartListApi", url);
 
             // method 1: POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1,
+                    url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     hideProgress();
 
@@ -420,10 +427,10 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                             cartListLayout.setVisibility(View.VISIBLE);
                             noCartText.setVisibility(View.GONE);
 
-                            cartAdapter = new RedemptionCartAdapter2(e(), cartItems, clickListener);
+                            cartAdapter = new RedemptionCartAdapter2(getActivity(), cartItems, clickListener);
 
                             recyclerView.setAdapter(cartAdapter);
-                            cartAdapter.c();
+                            cartAdapter.notifyDataSetChanged();
 
                             // Reallocated to the new row count so that, after a delete, the
                             // checkout loop stays within bounds.
@@ -458,22 +465,22 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("bseRedemptionCartListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bseRedemptionCartListApi", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
 
         } else {
             hideProgress();
@@ -488,17 +495,17 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
      */
     private void deleteCartItem(String url,final Map<String,String> params){
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.e("bseRedemptionDeleteCartItem", url);
 
             // method 1: POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1,
+                    url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("bseRedemptionDeleteCartItem response:", response);
 
                     try {
@@ -508,13 +515,13 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                         if (jsonObject.getString("status").equals("1")) {
 
 
-                            ViewHelper.showMessageDialog("Cart Item Deleted Successfully",e());
+                            ViewHelper.showMessageDialog("Cart Item Deleted Successfully",getActivity());
 
-                            if (ViewHelper.isNetworkAvailable(e())){
+                            if (ViewHelper.isNetworkAvailable(getActivity())){
 
                                 Map<String,String> mParams = new HashMap<>();
-                                mParams.put("user_id", RedvisionPreferences.getUserId(e()));
-                                mParams.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                mParams.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+                                mParams.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
 
                                 fetchCartList("https://api.example/new_app_api/bse_api_cartinfo_redemption.php",mParams);
 
@@ -535,21 +542,21 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("bseRedemptionDeleteCartItem error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bseRedemptionDeleteCartItem", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new b.b.a.e(3000, 3, 2));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            requestQueue.add(stringRequest);
 
         } else {
             showNoInternetDialog();
@@ -610,7 +617,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                     cartListLayout.setVisibility(View.GONE);
                     noCartText.setVisibility(View.VISIBLE);
 
-                    final android.app.AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final android.app.AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     // Cannot be dismissed without OK, so the cart refetch after checkout always
                     // runs through the button below.
@@ -623,13 +630,13 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
                             dialog.dismiss();
 
-                            if (ViewHelper.isNetworkAvailable(e())){
+                            if (ViewHelper.isNetworkAvailable(getActivity())){
 
                                 showProgress();
 
                                 Map<String,String> mParams = new HashMap<>();
-                                mParams.put("user_id", RedvisionPreferences.getUserId(e()));
-                                mParams.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                mParams.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+                                mParams.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
 
                                 fetchCartList("https://api.example/new_app_api/bse_api_cartinfo_redemption.php", mParams);
 

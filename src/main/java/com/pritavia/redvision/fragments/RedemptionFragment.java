@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +24,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.DematAdapter;
 import com.pritavia.redvision.adapters.RedeemableClientAdapter;
@@ -45,7 +52,7 @@ import org.json.JSONObject;
  * This is Redemption Fragment Class
  */
 
-public class RedemptionFragment extends h {
+public class RedemptionFragment extends Fragment {
     /**
      * Selection state filled as the user picks a family member, scheme, holding and demat type,
      * and sent with add to cart. clientId is the user's own id unless a family head picks a
@@ -96,12 +103,12 @@ public class RedemptionFragment extends h {
         // A family head must pick a member before schemes load, so only the saved member list is
         // restored here. Other users redeem for themselves, and their scheme list is fetched at
         // once.
-        if (AppPreferences.getRedemptionFamilyMemberType(e()).equalsIgnoreCase("Family Head")) {
+        if (AppPreferences.getRedemptionFamilyMemberType(getActivity()).equalsIgnoreCase("Family Head")) {
             familyLayout.setVisibility(View.VISIBLE);
-            Log.e("================true", "" + AppPreferences.getBseRedemptionFamilyArray(e()));
-            if (!ViewHelper.isNullOrEmpty("" + AppPreferences.getBseRedemptionFamilyArray(e()))) {
+            Log.e("================true", "" + AppPreferences.getBseRedemptionFamilyArray(getActivity()));
+            if (!ViewHelper.isNullOrEmpty("" + AppPreferences.getBseRedemptionFamilyArray(getActivity()))) {
                 try {
-                    familyMembers = new JSONArray(AppPreferences.getBseRedemptionFamilyArray(e()) + "");
+                    familyMembers = new JSONArray(AppPreferences.getBseRedemptionFamilyArray(getActivity()) + "");
                     Log.e("familyheaddetail_array", familyMembers.toString());
 
                 } catch (JSONException e) {
@@ -110,11 +117,11 @@ public class RedemptionFragment extends h {
             }
         } else {
             familyLayout.setVisibility(View.GONE);
-            clientId = AppPreferences.getUserId(e());
-            if (ViewHelper.isNetworkAvailable(e())) {
+            clientId = AppPreferences.getUserId(getActivity());
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 showProgressDialog();
                 final Map<String, String> params = new HashMap<>();
-                params.put("agent_id", AppPreferences.getAgentId(e()));
+                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                 params.put("client_id", clientId);
                 fetchSchemeList("https://api.example/new_app_api/redemption_schemelist.php", params);
             } else {
@@ -124,7 +131,7 @@ public class RedemptionFragment extends h {
     }
 
     private void showNoInternetDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Message");
         alertDialog.setMessage("No Internet Connection Available." +
                 "Please connect to internet and try again.");
@@ -141,7 +148,7 @@ public class RedemptionFragment extends h {
      * call replaces the field, so hideProgressDialog reaches only the newest dialog.
      */
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -153,7 +160,7 @@ public class RedemptionFragment extends h {
      * logged.
      */
     private void showSlowNetworkDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Message");
         alertDialog.setMessage("Due to slow network connection Please try after some time.");
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -169,14 +176,14 @@ public class RedemptionFragment extends h {
      * and runs again after each successful add to cart.
      */
     private void fetchCartInfo(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("bseRedemptionCartListApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(
+            Request<String> stringRequest = new StringRequest(
                     1, url,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgressDialog();
                             Log.e("bseRedemptionCartListApi response:", response);
                             try {
@@ -201,11 +208,11 @@ public class RedemptionFragment extends h {
                                 // other than 1. A parse failure or a request error ends the
                                 // start-up chain here, so neither the family list nor the scheme
                                 // list is loaded.
-                                if (ViewHelper.isNetworkAvailable(e())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     showProgressDialog();
                                     final Map<String, String> params = new HashMap<>();
-                                    params.put("agent_id", AppPreferences.getAgentId(e()));
-                                    params.put("client_id", AppPreferences.getUserId(e()));
+                                    params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                    params.put("client_id", AppPreferences.getUserId(getActivity()));
                                     // Action "0" loads the list without opening the selector.
                                     fetchFamilyMembers("https://api.example/new_app_api/bse_redemption_api_family_member_list.php", params, "0");
                                 } else {
@@ -216,9 +223,9 @@ public class RedemptionFragment extends h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
                             Log.e("bseRedemptionCartListApi error : ", error.toString());
                         }
@@ -226,13 +233,13 @@ public class RedemptionFragment extends h {
                     }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bseRedemptionCartListApi", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             hideProgressDialog();
             showNoInternetDialog();
@@ -342,17 +349,17 @@ public class RedemptionFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.redemption_fragment, container, false);
         bindViews(rootView);
         // Start-up runs as a chain of requests: cart info, then the family list with action "0",
         // then setupFamilySection. That last step loads the scheme list directly unless the user
         // is a family head.
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             final Map<String, String> params = new HashMap<>();
-            params.put("user_id", AppPreferences.getUserId(e()));
-            params.put("agent_id", AppPreferences.getAgentId(e()));
+            params.put("user_id", AppPreferences.getUserId(getActivity()));
+            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
             fetchCartInfo("https://api.example/new_app_api/bse_api_cartinfo_redemption.php", params);
         } else {
             showNoInternetDialog();
@@ -363,13 +370,13 @@ public class RedemptionFragment extends h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // A new InvestOnlineFragment is built on each tap; nothing from this form is
                 // passed to it.
                 InvestOnlineFragment fragment = new InvestOnlineFragment();
-                s fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
 
             }
         });
@@ -377,13 +384,13 @@ public class RedemptionFragment extends h {
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // A new RedemptionCartFragment is built on each tap; nothing from this form is
                 // passed to it.
                 RedemptionCartFragment fragment = new RedemptionCartFragment();
-                s fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
 
             }
         });
@@ -392,11 +399,11 @@ public class RedemptionFragment extends h {
         familySpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     showProgressDialog();
                     final Map<String, String> params = new HashMap<>();
-                    params.put("agent_id", AppPreferences.getAgentId(e()));
-                    params.put("client_id", AppPreferences.getUserId(e()));
+                    params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                    params.put("client_id", AppPreferences.getUserId(getActivity()));
                     // Action "1" asks fetchFamilyMembers to open the member selector once the list
                     // arrives.
                     fetchFamilyMembers("https://api.example/new_app_api/bse_redemption_api_family_member_list.php", params, "1");
@@ -410,12 +417,12 @@ public class RedemptionFragment extends h {
         schemeSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     // Uses the list from the last scheme list fetch; nothing is fetched here.
                     if (schemeList.length() != 0) {
                         showSelectionDialog("redemption_schemename_list", schemeList);
                     } else {
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     }
                 } else {
                     showNoInternetDialog();
@@ -431,12 +438,12 @@ public class RedemptionFragment extends h {
                 // A scheme rejected for forward "N" leaves this text empty and so counts as not
                 // picked.
                 if (ViewHelper.isNullOrEmpty(schemeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme", getActivity());
                 } else {
                     if (holdingList.length() != 0) {
                         showSelectionDialog("Bse_mode_of_holding", holdingList);
                     } else {
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     }
                 }
             }
@@ -560,26 +567,26 @@ public class RedemptionFragment extends h {
                 // The checks run in this order and only the first failure is shown. The network
                 // check comes last, so invalid input is reported even when offline.
                 if (ViewHelper.isNullOrEmpty(schemeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(holdingSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Mode of Holding", e());
+                    ViewHelper.showMessageDialog("Please Select Mode of Holding", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(unitsHeldSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Currently Hold Units", e());
+                    ViewHelper.showMessageDialog("Please Select Currently Hold Units", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(amountInput.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Enter amount", e());
+                    ViewHelper.showMessageDialog("Please Enter amount", getActivity());
                 } else if (amountRadio.isChecked() && amountInput.getText().toString().contains(".")) {
-                    ViewHelper.showMessageDialog("Invalid Investment Amount", e());
+                    ViewHelper.showMessageDialog("Invalid Investment Amount", getActivity());
                 } else if (amountRadio.isChecked() && Float.parseFloat(amountInput.getText().toString().trim()) > currentValue) {
                     Log.e("tvMinRedemtionAmount***************", minRedemptionAmountText.getText().toString());
-                    ViewHelper.showMessageDialog("Amount Should be less than or equal to current value", e());
+                    ViewHelper.showMessageDialog("Amount Should be less than or equal to current value", getActivity());
                 } else if (amountRadio.isChecked() && (Float.parseFloat(amountInput.getText().toString().trim()) < Float.parseFloat(minRedemptionAmountText.getText().toString()) || Float.parseFloat(amountInput.getText().toString().trim()) > currentValue)) {
                     Log.e("tvMinRedemtionAmount***************", minRedemptionAmountText.getText().toString());
-                    ViewHelper.showMessageDialog("Amount Should be more than or equal to minimum redemption amount Or less than or equal to current value", e());
+                    ViewHelper.showMessageDialog("Amount Should be more than or equal to minimum redemption amount Or less than or equal to current value", getActivity());
                 } else if (unitsRadio.isChecked() && (Float.parseFloat(amountInput.getText().toString().trim()) < minUnits || Float.parseFloat(amountInput.getText().toString().trim()) > freeUnits)) {
-                    ViewHelper.showMessageDialog("Units Should be greater than " + String.valueOf(minUnits) + "Units or Units should be less than or equal to" + freeUnitsText.getText().toString(), e());
+                    ViewHelper.showMessageDialog("Units Should be greater than " + String.valueOf(minUnits) + "Units or Units should be less than or equal to" + freeUnitsText.getText().toString(), getActivity());
                 } else if (amountRadio.isChecked() && amountInput.getText().toString().equalsIgnoreCase("0") || amountInput.getText().toString().equalsIgnoreCase("0.0") || amountInput.getText().toString().equalsIgnoreCase("0.00") || amountInput.getText().toString().equalsIgnoreCase("0.000")) {
-                    ViewHelper.showMessageDialog("All unit should not be 0", e());
-                } else if (ViewHelper.isNetworkAvailable(e())) {
+                    ViewHelper.showMessageDialog("All unit should not be 0", getActivity());
+                } else if (ViewHelper.isNetworkAvailable(getActivity())) {
                     showProgressDialog();
                     try {
                         Map<String, String> params = new HashMap<>();
@@ -587,9 +594,9 @@ public class RedemptionFragment extends h {
                         params.put("scheme_name", schemeSpinner.getText().toString());
                         params.put("demat_physical", dematCode);
                         params.put("folio_number", folioNumber);
-                        params.put("user_id", AppPreferences.getUserId(e()));
+                        params.put("user_id", AppPreferences.getUserId(getActivity()));
                         params.put("bse_client_code", bseClientCode);
-                        params.put("agent_id", AppPreferences.getAgentId(e()));
+                        params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                         params.put("client_id", clientId);
                         params.put("nav", navText.getText().toString());
                         params.put("holding_row_id", holdingRowId);
@@ -623,7 +630,7 @@ public class RedemptionFragment extends h {
                         e.printStackTrace();
                     }
                 } else {
-                    final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle("Message");
                     alertDialog.setMessage("No Internet Connection Available." +
                             "Please connect to internet and try again.");
@@ -644,7 +651,7 @@ public class RedemptionFragment extends h {
 
     //open dialog with data passed to it and handle click event .
     private void showSelectionDialog(final String type, final JSONArray array) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -667,16 +674,16 @@ public class RedemptionFragment extends h {
                     temp.put(object);
                 }
             }
-            listView.setAdapter(new RedeemableClientAdapter(e(), temp));
+            listView.setAdapter(new RedeemableClientAdapter(getActivity(), temp));
         } else if (type.equalsIgnoreCase("redemption_schemename_list")) {
             listHeader.setText("Select Scheme");
-            listView.setAdapter(new RedemptionSchemeAdapter(e(), array));
+            listView.setAdapter(new RedemptionSchemeAdapter(getActivity(), array));
         } else if (type.equalsIgnoreCase("Bse_mode_of_holding")) {
             listHeader.setText("Please Select Holding");
-            listView.setAdapter(new RedemptionHoldingAdapter(e(), array));
+            listView.setAdapter(new RedemptionHoldingAdapter(getActivity(), array));
         } else if (type.equalsIgnoreCase("Units_holding")) {
             listHeader.setText("Please Select");
-            listView.setAdapter(new DematAdapter(e(), array));
+            listView.setAdapter(new DematAdapter(getActivity(), array));
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -690,10 +697,10 @@ public class RedemptionFragment extends h {
                         // adapter; see the filter above. The member is shown as "name[client_id]".
                         familySpinner.setText(familyMembers.getJSONObject(position).getString("name") + "[" + familyMembers.getJSONObject(position).getString("client_id") + "]");
                         clientId = familyMembers.getJSONObject(position).getString("client_id");
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgressDialog();
                             final Map<String, String> params = new HashMap<>();
-                            params.put("agent_id", AppPreferences.getAgentId(e()));
+                            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                             params.put("client_id", clientId);
                             fetchSchemeList("https://api.example/new_app_api/redemption_schemelist.php", params);
                         } else {
@@ -715,7 +722,7 @@ public class RedemptionFragment extends h {
                         if (!forwardFlag.equalsIgnoreCase("") && forwardFlag != null) {
                             if (forwardFlag.equalsIgnoreCase("N")) {
                                 schemeSpinner.setText("");
-                                ViewHelper.showMessageDialog("Scheme code is not available in BSE or redemption is not allowed.", e());
+                                ViewHelper.showMessageDialog("Scheme code is not available in BSE or redemption is not allowed.", getActivity());
                             } else {
 
                                 schemeSpinner.setText(schemeList.getJSONObject(position).getString("SchemeName"));
@@ -735,15 +742,15 @@ public class RedemptionFragment extends h {
                                 currentValueRaw = schemeList.getJSONObject(position).getString("current_value");
                                 folioNumber = schemeList.getJSONObject(position).getString("folio");
                                 schemeCode = schemeList.getJSONObject(position).getString("scheme_code");
-                                if (ViewHelper.isNetworkAvailable(e())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     showProgressDialog();
                                     final Map<String, String> params = new HashMap<>();
-                                    params.put("agent_id", AppPreferences.getAgentId(e()));
+                                    params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                     params.put("client_id", clientId);
                                     params.put("client_holding", modeOfHold);
                                     fetchModeOfHolding("https://api.example/new_app_api/bse_api_redemption_mode_of_holding.php", params);
                                 } else {
-                                    ViewHelper.showMessageDialog(e().getResources().getString(R.string.no_internet_connection), e());
+                                    ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                 }
                             }
                         }
@@ -789,14 +796,14 @@ public class RedemptionFragment extends h {
      * schemeList.
      */
     private void fetchSchemeList(final String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("bseRedemptionSchemeListApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(
+            Request<String> stringRequest = new StringRequest(
                     1, url,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgressDialog();
 
                             Log.e("bseRedemptionSchemeListApi response:", response);
@@ -814,9 +821,9 @@ public class RedemptionFragment extends h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
                             Log.e("volley error : ", error.toString());
                         }
@@ -824,13 +831,13 @@ public class RedemptionFragment extends h {
                     }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             hideProgressDialog();
             showNoInternetDialog();
@@ -842,14 +849,14 @@ public class RedemptionFragment extends h {
      * non-1 status shows a message. Request errors show the slow network dialog.
      */
     private void addToCart(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("bseRedemptionAddToCart", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(
+            Request<String> stringRequest = new StringRequest(
                     1, url,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgressDialog();
                             Log.e("bseRedemptionAddToCart response:", response);
                             try {
@@ -858,16 +865,16 @@ public class RedemptionFragment extends h {
                                     // The cart badge is refreshed without a new progress dialog.
                                     // The cart response then goes on to reload the family list as
                                     // at start-up.
-                                    if (ViewHelper.isNetworkAvailable(e())) {
+                                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                                         final Map<String, String> params = new HashMap<>();
-                                        params.put("user_id", AppPreferences.getUserId(e()));
-                                        params.put("agent_id", AppPreferences.getAgentId(e()));
+                                        params.put("user_id", AppPreferences.getUserId(getActivity()));
+                                        params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                         fetchCartInfo("https://api.example/new_app_api/bse_api_cartinfo_redemption.php", params);
                                     } else {
                                         showNoInternetDialog();
                                     }
                                     // Shown at once, before the refreshed cart info arrives.
-                                    ViewHelper.showMessageDialog("Added To Cart Successfully", e());
+                                    ViewHelper.showMessageDialog("Added To Cart Successfully", getActivity());
                                     // Clears the form back to the "00" placeholders, like a
                                     // family_head reset, but leaves the radio buttons as they are.
                                     schemeSpinner.setText("");
@@ -885,16 +892,16 @@ public class RedemptionFragment extends h {
                                     navText.setText("00");
                                     currentValueText.setText("00");
                                 } else {
-                                    ViewHelper.showMessageDialog("Not Added To Cart", e());
+                                    ViewHelper.showMessageDialog("Not Added To Cart", getActivity());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
                             Log.e("volley error : ", error.toString());
                             showSlowNetworkDialog();
@@ -903,13 +910,13 @@ public class RedemptionFragment extends h {
                     }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("bseRedemptionAddToCart", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             hideProgressDialog();
             showNoInternetDialog();
@@ -923,14 +930,14 @@ public class RedemptionFragment extends h {
      * again.
      */
     private void fetchFamilyMembers(final String url, final Map<String, String> params, final String familyAction) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("bseRedemptionFamilyListApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(
+            Request<String> stringRequest = new StringRequest(
                     1, url,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgressDialog();
                             Log.e("bseRedemptionFamilyListApi response:", response);
 
@@ -953,13 +960,13 @@ public class RedemptionFragment extends h {
                                     // read just below and before setupFamilySection. Both take
                                     // them back from AppPreferences rather than from this
                                     // response.
-                                    AppPreferences.setRedemptionFamilyMemberType(e(), jsonObject.optString("type"));
-                                    AppPreferences.setBseRedemptionFamilyArray(e(), "" + familyMembers);    // set array
-                                    if (AppPreferences.getRedemptionFamilyMemberType(e()).equalsIgnoreCase("Family Head")) {
+                                    AppPreferences.setRedemptionFamilyMemberType(getActivity(), jsonObject.optString("type"));
+                                    AppPreferences.setBseRedemptionFamilyArray(getActivity(), "" + familyMembers);    // set array
+                                    if (AppPreferences.getRedemptionFamilyMemberType(getActivity()).equalsIgnoreCase("Family Head")) {
                                         // A family head starts with their own id as clientId. It
                                         // changes only when a member is picked in the selection
                                         // dialog.
-                                        clientId = AppPreferences.getUserId(e());
+                                        clientId = AppPreferences.getUserId(getActivity());
                                     }
                                     // "1" means the user tapped the family field; "0" is the
                                     // silent start-up load.
@@ -968,10 +975,10 @@ public class RedemptionFragment extends h {
                                             if (familyMembers.length() != 0) {
                                                 showSelectionDialog("family_head", familyMembers);
                                             } else {
-                                                ViewHelper.showMessageDialog("Data not Available", e());
+                                                ViewHelper.showMessageDialog("Data not Available", getActivity());
                                             }
                                         } else {
-                                            ViewHelper.showMessageDialog("Data not Available", e());
+                                            ViewHelper.showMessageDialog("Data not Available", getActivity());
                                         }
                                     }
                                 } else if (jsonObject.getString("status").equals("0")) {
@@ -992,9 +999,9 @@ public class RedemptionFragment extends h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
                             Log.e("volley error : ", error.toString());
                         }
@@ -1002,13 +1009,13 @@ public class RedemptionFragment extends h {
                     }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             hideProgressDialog();
             showNoInternetDialog();
@@ -1022,14 +1029,14 @@ public class RedemptionFragment extends h {
      * errors show the slow network dialog.
      */
     private void fetchModeOfHolding(final String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("bseRedemptionModeOfHolding", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(
+            Request<String> stringRequest = new StringRequest(
                     1, url,
-                    new b.b.a.o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgressDialog();
                             Log.e("bseRedemptionModeOfHolding response:", response);
                             try {
@@ -1046,9 +1053,9 @@ public class RedemptionFragment extends h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
                             Log.e("volley error : ", error.toString());
                             showSlowNetworkDialog();
@@ -1057,13 +1064,13 @@ public class RedemptionFragment extends h {
                     }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             showNoInternetDialog();
 

@@ -18,6 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.SipCartAdapter;
 import com.pritavia.redvision.utils.MyText;
@@ -83,7 +90,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      * Shown whenever a request is skipped for lack of a network connection.
      */
     private void showNoInternetDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Message");
         dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -109,7 +116,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      * dismissed through dismissProgress.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -119,7 +126,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sip_cart_delete_button) {
-            if (ViewHelper.isNetworkAvailable(e())) {
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 HashMap<String, String> params = new HashMap<>();
                 // The clicked view's tag must hold the item's index in cartItems as a decimal
                 // string. A non-numeric tag throws NumberFormatException.
@@ -133,7 +140,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                 }
                 deleteCartItem("https://api.example/new_app_api/deleteitem.php", params);
             } else {
-                final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Message");
                 dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                 dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -155,7 +162,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
         profileIcon.setVisibility(View.GONE);
 
         cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.sip_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         cartRecyclerView.setLayoutManager(layoutManager);
         cartRecyclerView.setNestedScrollingEnabled(false);
 
@@ -203,15 +210,15 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                     Bundle bundle = new Bundle();
                     // The link is passed under the key sip_payment_link.
                     bundle.putString("sip_payment_link", paymentLink);
-                    fragment.m(bundle);
-                    FragmentTransaction sa = e().e().a();
-                    sa.a(R.id.content_frame, fragment);
-                    sa.a();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction sa = getActivity().getSupportFragmentManager().beginTransaction();
+                    sa.replace(R.id.content_frame, fragment);
+                    sa.commit();
 
                 } else if (jsonObject.optString("order_status").equals("0")) {
                     orderData = jsonObject.optJSONObject("data");
                     if (orderData != null) {
-                        final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                         dialog.setTitle("Message");
                         dialog.setCancelable(false);
                         // If order_response or bse_message is absent, the JSONException skips
@@ -223,10 +230,10 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                                 dialog.dismiss();
                                 // Reloads after a rejected order so that the list matches the
                                 // server's cart.
-                                if (ViewHelper.isNetworkAvailable(e())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     Map<String, String> params = new HashMap<>();
-                                    params.put("user_id", RedvisionPreferences.getUserId(e()));
-                                    params.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                    params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+                                    params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
 
                                     loadCartItems("https://api.example/new_app_api/bse_api_cartinfo_sip.php", params);
                                 }
@@ -237,7 +244,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
 
                 } else if (jsonObject.optString("status").equalsIgnoreCase("0")) {
                     Log.e("status", "status");
-                    ViewHelper.showMessageDialog(jsonObject.optString("message"), e());
+                    ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                 } else {
                     Log.e("status else  ", "else");
                 }
@@ -251,33 +258,33 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sip_cart, container, false);
         // Keeps the soft keyboard hidden while the cart is shown.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bindViews(rootView);
         clickListener = this;
         // Back returns to SipPurchaseFragment.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Fragment fragment = new SipPurchaseFragment();
-                FragmentTransaction sa = e().e().a();
-                sa.a(R.id.content_frame, fragment);
-                sa.a();
+                FragmentTransaction sa = getActivity().getSupportFragmentManager().beginTransaction();
+                sa.replace(R.id.content_frame, fragment);
+                sa.commit();
             }
         });
         // Initial load. The progress shown here is dismissed by the load's success, error or
         // no-network path.
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> params = new HashMap<>();
-            params.put("user_id", RedvisionPreferences.getUserId(e()));
-            params.put("agent_id", RedvisionPreferences.getAgentId(e()));
+            params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             loadCartItems("https://api.example/new_app_api/bse_api_cartinfo_sip.php", params);
         }
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     // With no cart items, the button is disabled instead of sending an order.
                     if (hasCartItems) {
                         checkoutButton.setEnabled(false);
@@ -374,8 +381,8 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         // example, {"A", "B"} gives "[A, B]", which becomes "A,B". Spaces inside
                         // values are removed too, and a null slot becomes "null".
                         params.add("sip_type", Arrays.toString(sipTypes).replace("[","").replace("]","").replace(" ",""));
-                        params.add("agent_id", RedvisionPreferences.getAgentId(e()));
-                        Log.e("agent_id *", RedvisionPreferences.getAgentId(e()));
+                        params.add("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                        Log.e("agent_id *", RedvisionPreferences.getAgentId(getActivity()));
                         try {
                             // Only the first item's client_id is sent for the whole order.
                             params.add("client_id", cartItems.getJSONObject(0).getString("client_id"));
@@ -383,8 +390,8 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        params.add("user_id", RedvisionPreferences.getUserId(e()));
-                        Log.e("user_id *", RedvisionPreferences.getUserId(e()));
+                        params.add("user_id", RedvisionPreferences.getUserId(getActivity()));
+                        Log.e("user_id *", RedvisionPreferences.getUserId(getActivity()));
                         // onResult ignores any result unless this shared static tag equals
                         // "sip_checkout", so it must be set before placeOrder. If another screen
                         // changes the tag before the response arrives, the checkout result is
@@ -396,7 +403,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         checkoutButton.setEnabled(false);
                     }
                 } else {
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -417,9 +424,9 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      * reportTag.
      */
     private void placeOrder(RequestParams params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
-            PostRequestTask task = new PostRequestTask(e(), e(), params, this);
+            PostRequestTask task = new PostRequestTask(getActivity(), getActivity(), params, this);
             task.execute("", "https://api.example/new_app_api/bse_api_sip_order_place.php", "getResponse");
             Log.e("SIP_ORDER_PURCHASE_API", "https://api.example/new_app_api/bse_api_sip_order_place.php");
         } else {
@@ -445,12 +452,12 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      * dismisses progress, so the previous cart stays on screen.
      */
     private void loadCartItems(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("sipCartListApi", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("sipCartListApi response:", response);
                     try {
@@ -475,9 +482,9 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                             noCartText.setVisibility(View.GONE);
                             // Passing clickListener lets the adapter's delete buttons call back
                             // into this fragment's onClick.
-                            cartAdapter = new SipCartAdapter(e(), cartItems, clickListener);
+                            cartAdapter = new SipCartAdapter(getActivity(), cartItems, clickListener);
                             cartRecyclerView.setAdapter(cartAdapter);
-                            cartAdapter.c();
+                            cartAdapter.notifyDataSetChanged();
 
                             // The arrays are sized here, so checkout needs at least one successful
                             // load first. They are rebuilt on every reload so they never hold
@@ -516,22 +523,22 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("sipCartListApi error : ", error.toString());
                 }
             }) {
                 // POST form parameters
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipCartListApi", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             // Dismissed here because onCreateView shows progress before calling this method.
             dismissProgress();
@@ -545,23 +552,23 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      * logged. No progress dialog is shown.
      */
     private void deleteCartItem(String url, final HashMap<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("sipDeleteCartItem", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("sipDeleteCartItem response:", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optString("status").equalsIgnoreCase("1")) {
-                            ViewHelper.showMessageDialog("Cart Item Deleted Successfully", e());
+                            ViewHelper.showMessageDialog("Cart Item Deleted Successfully", getActivity());
                             // loadCartItems resets and recomputes the total again on success.
                             totalAmount = 0.0f;
-                            if (ViewHelper.isNetworkAvailable(e())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 Map<String, String> params = new HashMap<>();
-                                params.put("user_id", RedvisionPreferences.getUserId(e()));
-                                params.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
+                                params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                 loadCartItems("https://api.example/new_app_api/bse_api_cartinfo_sip.php", params);
                             }
                         }
@@ -569,21 +576,21 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("sipDeleteCartItem error : ", error.toString());
                 }
             }) {
                 // POST form parameters
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipDeleteCartItem", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(stringRequest);
         } else {
             showNoInternetDialog();
         }

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -27,6 +29,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter;
 import com.pritavia.redvision.adapters.AmcAdapter2;
@@ -62,7 +71,7 @@ import org.json.JSONObject;
  * frequency, date, installments, dates. The picks are stored in the fields below. A non-empty cart
  * pins the client and holding mode.
  */
-public class SipPurchaseFragment extends android.support.v4.app.h {
+public class SipPurchaseFragment extends Fragment {
     private View rootView;
     private ImageView backIcon, profileIcon, cartIcon;
     private RelativeLayout cartLayout;
@@ -111,7 +120,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * hideProgress runs. Each call creates a new dialog and overwrites the reference.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -119,7 +128,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
     }
 
     private void showNoInternetDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Message");
         dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -521,13 +530,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * other status leaves schemeArray untouched, which after a new scheme type means null.
      */
     private void fetchSchemeNames(final String schemeNameApi, final HashMap<String, String> schemeNameParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipSchemeNameApi", schemeNameApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, schemeNameApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, schemeNameApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // Each response handler hides progress first, so the dialog closes
                             // even if the body fails to parse.
                             hideProgress();
@@ -562,23 +571,23 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
                 @SuppressLint("LongLogTag")
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipSchemeNameApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipSchemeNameApi", schemeNameParams.toString());
                     return schemeNameParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -590,13 +599,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * AMC is kept.
      */
     private void fetchSchemeTypes(final String schemeTypeApi, final HashMap<String, String> schemeTypeParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipSchemeTypeApi", schemeTypeApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, schemeTypeApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, schemeTypeApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipAmcListApi response:", response);
                             try {
@@ -608,22 +617,22 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipAmcListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipAmcListApi", schemeTypeParams.toString());
                     return schemeTypeParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -637,28 +646,28 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * and still passes the mandate check. Any other status shows "Not Added In Cart".
      */
     private void addToCart(final String addToCartApi, final HashMap<String, String> addToCartParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipAddToCartApi", addToCartApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, addToCartApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, addToCartApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipAddToCartApi response:", response);
                             try {
                                 JSONObject jResponse = new JSONObject(response);
                                 if (jResponse.getString("status").equals("1")) {
-                                    ViewHelper.showMessageDialog("Added to cart Successfully", e());
-                                    if (ViewHelper.isNetworkAvailable(e())) {
+                                    ViewHelper.showMessageDialog("Added to cart Successfully", getActivity());
+                                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                                         // The cart reload calls hideProgress and then showProgress
                                         // again for the holding-mode fetch. Each showProgress
                                         // replaces progressDialog, so only the newest dialog is
                                         // dismissed by hideProgress.
                                         showProgress();
                                         Map<String, String> params = new HashMap<>();
-                                        params.put("user_id", AppPreferences.getUserId(e()));
-                                        params.put("agent_id", AppPreferences.getAgentId(e()));
+                                        params.put("user_id", AppPreferences.getUserId(getActivity()));
+                                        params.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                         fetchCartList("https://api.example/new_app_api/bse_api_cartinfo_sip.php", params);
                                     } else {
                                         showNoInternetDialog();
@@ -684,41 +693,41 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                     maxInstallments.setText("");
                                     mandateIdText.setText("");
                                 } else {
-                                    ViewHelper.showMessageDialog("Not Added In Cart", e());
+                                    ViewHelper.showMessageDialog("Not Added In Cart", getActivity());
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("sipAddToCartApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipAddToCartApi", addToCartParams.toString());
                     return addToCartParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             showNoInternetDialog();
         }
     }
 
     private void fetchDates(final String dateApi, final HashMap<String, String> dateParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipDateListApi", dateApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, dateApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, dateApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipDateListApi response:", response);
                             schemeList.clear();
@@ -731,22 +740,22 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipDateListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipDateListApi", dateParams.toString());
                     return dateParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -758,13 +767,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * checks for that null.
      */
     private void fetchFrequencies(final String frequencyApi, final HashMap<String, String> frequencyParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipFrequencyListApi", frequencyApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, frequencyApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, frequencyApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipFrequencyListApi response:", response);
                             schemeList.clear();
@@ -777,22 +786,22 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipFrequencyListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipFrequencyListApi", frequencyParams.toString());
                     return frequencyParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -804,13 +813,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * an error. Any other status, or a missing "data" object, leaves both labels unchanged.
      */
     private void fetchStartEndDates(final String startEndDateApi, final HashMap<String, String> startEndDateParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipStartEndDateApi", startEndDateApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, startEndDateApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, startEndDateApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipStartEndDateApi response:", response);
                             try {
@@ -820,28 +829,28 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                     startDateSpinner.setText(startEndDateObject.optString("start_date"));
                                     endDateSpinner.setText(startEndDateObject.optString("end_date"));
                                 } else if (jResponse.getString("status").equals("0")) {
-                                    ViewHelper.showMessageDialog("Error In Getting in Start and End Date", e());
+                                    ViewHelper.showMessageDialog("Error In Getting in Start and End Date", getActivity());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipStartEndDateApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipStartEndDateApi", startEndDateParams.toString());
                     return startEndDateParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -853,7 +862,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * drives the first holding-mode load.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sip_purchase_fragment, container, false);
         bindViews(rootView);
 
@@ -861,11 +870,11 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 InvestOnlineFragment investFragment = new InvestOnlineFragment();
-                android.support.v4.app.s fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, investFragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, investFragment);
+                fragmentTransaction.commit();
             }
         });
 
@@ -873,43 +882,43 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
         cartIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 SipCartFragment sipCartFragment = new SipCartFragment();
-                android.support.v4.app.s fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, sipCartFragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, sipCartFragment);
+                fragmentTransaction.commit();
             }
         });
 
         // When offline at creation, neither the cart nor the holding modes load; the holding field
         // then reports "Data not available".
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> params = new HashMap<>();
-            params.put("user_id", AppPreferences.getUserId(e()));
+            params.put("user_id", AppPreferences.getUserId(getActivity()));
 
-            params.put("agent_id", AppPreferences.getAgentId(e()));
+            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
             fetchCartList("https://api.example/new_app_api/bse_api_cartinfo_sip.php", params);
         }
 
         // A family head picks the client from the stored family list. Any other member type uses
         // their own user id and name, and the family row is hidden. For a family head, clientId
         // stays null until a member is picked or the cart supplies one.
-        if (AppPreferences.getBseMemberType(e()).equalsIgnoreCase("Family Head")) {
+        if (AppPreferences.getBseMemberType(getActivity()).equalsIgnoreCase("Family Head")) {
             familyLayout.setVisibility(View.VISIBLE);
             // If the stored family JSON fails to parse, familyHeadArray stays empty and the member
             // field shows "Data not available".
-            if (!ViewHelper.isNullOrEmpty(AppPreferences.getFamilyArray(e()))) {
+            if (!ViewHelper.isNullOrEmpty(AppPreferences.getFamilyArray(getActivity()))) {
                 try {
-                    familyHeadArray = new JSONArray(AppPreferences.getFamilyArray(e()));
+                    familyHeadArray = new JSONArray(AppPreferences.getFamilyArray(getActivity()));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            clientId = AppPreferences.getUserId(e());
-            clientName = AppPreferences.getUserName(e());
+            clientId = AppPreferences.getUserId(getActivity());
+            clientName = AppPreferences.getUserName(getActivity());
             familyLayout.setVisibility(View.GONE);
         }
 
@@ -920,7 +929,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     if (familyHeadArray.length() != 0) {
                         showSelectionDialog("Family Head", familyHeadArray);
                     } else {
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     }
                 }
             }
@@ -929,15 +938,15 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
         holdingModeSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     if (holdingModeArray.length() == 0) {
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     } else {
                         holdingModeSpinner.setEnabled(true);
                         showSelectionDialog("mode_of_holding_sip", holdingModeArray);
                     }
                 } else {
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -980,13 +989,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 // Mandates are fetched per SIP type, so the field refuses to open until a type is
                 // chosen. The literal text "null" is treated as empty.
                 if (sipTypeSpinner.getText().toString().equalsIgnoreCase("") || sipTypeSpinner.getText().toString().equalsIgnoreCase("null")) {
-                    ViewHelper.showMessageDialog("Please Select SIP Type", e());
+                    ViewHelper.showMessageDialog("Please Select SIP Type", getActivity());
                 } else {
                     if (mandateArray != null) {
                         if (mandateArray.length() != 0) {
                             showSelectionDialog("mandate_id", mandateArray);
                         } else {
-                            ViewHelper.showMessageDialog("Data not found", e());
+                            ViewHelper.showMessageDialog("Data not found", getActivity());
                         }
                     }
                 }
@@ -996,7 +1005,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
         amcSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     // These are cleared on click even when no AMC list is available and nothing
                     // opens.
                     folioSpinner.setText("");
@@ -1008,7 +1017,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     }
 
                 } else {
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -1026,12 +1035,12 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View v) {
                 if (ViewHelper.isNullOrEmpty(amcSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select AMC", e());
+                    ViewHelper.showMessageDialog("Please Select AMC", getActivity());
                 } else {
                     if (schemeTypeArray != null && schemeTypeArray.length() != 0) {
                         showSelectionDialog("scheme_type_sip", schemeTypeArray);
                     } else {
-                        ViewHelper.showMessageDialog("No Scheme Type Available.Please Select Another AMC", e());
+                        ViewHelper.showMessageDialog("No Scheme Type Available.Please Select Another AMC", getActivity());
                     }
                 }
             }
@@ -1041,13 +1050,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View v) {
                 if (ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme Type", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type", getActivity());
                 } else {
 
                     if (schemeArray != null && schemeArray.length() != 0) {
                         showSelectionDialog("scheme_name_sip", schemeArray);
                     } else {
-                        ViewHelper.showMessageDialog("No Scheme Available", e());
+                        ViewHelper.showMessageDialog("No Scheme Available", getActivity());
                     }
 
                 }
@@ -1111,10 +1120,10 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 // click does nothing.
                 if (!freshRadio.isChecked()) {
                     if (folioArray == null) {
-                        ViewHelper.showMessageDialog("No Folio Number Available", e());
+                        ViewHelper.showMessageDialog("No Folio Number Available", getActivity());
                     } else {
                         if (folioArray.length() == 0) {
-                            ViewHelper.showMessageDialog("No Folio Number Available", e());
+                            ViewHelper.showMessageDialog("No Folio Number Available", getActivity());
                         } else {
                             showSelectionDialog("folio_number_sip", folioArray);
                         }
@@ -1129,7 +1138,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 if (frequencyArray != null && frequencyArray.length() !=0 ){
                     showSelectionDialog("sip_frquency_sip", frequencyArray);
                 }else{
-                    ViewHelper.showMessageDialog("Data not available",e());
+                    ViewHelper.showMessageDialog("Data not available",getActivity());
                 }
             }
         });
@@ -1143,7 +1152,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     if (dateArray.length() != 0) {
                         showSelectionDialog("sip_date_sip", dateArray);
                     } else {
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     }
                 }
             }
@@ -1156,7 +1165,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 // check still demands a folio.
                 if (isChecked) {
                     if (folioArray.length() == 0) {
-                        ViewHelper.showMessageDialog("No folio available", e());
+                        ViewHelper.showMessageDialog("No folio available", getActivity());
                     }
                 }
             }
@@ -1166,12 +1175,12 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View v) {
                 if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please enter number of installments", e());
+                    ViewHelper.showMessageDialog("Please enter number of installments", getActivity());
                 } else if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString()) && minInstallments.getText().toString().equals("0")
                         || Integer.parseInt(installmentsField.getText().toString()) < Integer.parseInt(minInstallments.getText().toString()) ||
                         Integer.parseInt(installmentsField.getText().toString()) > Integer.parseInt(maxInstallments.getText().toString())) {
-                    ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), e());
-                } else if (ViewHelper.isNetworkAvailable(e())) {
+                    ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), getActivity());
+                } else if (ViewHelper.isNetworkAvailable(getActivity())) {
                     showProgress();
                     HashMap<String, String> dateParams = new HashMap<>();
                     // The frequency and date labels are sent as shown, together with the
@@ -1186,7 +1195,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
 
                     fetchStartEndDates("https://api.example/new_app_api/sip_dates.php", dateParams);
                 } else {
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -1212,11 +1221,11 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 }
                 if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
                     if (installmentsField.getText().toString().contains(".")) {
-                        ViewHelper.showMessageDialog("Point Is Not Acceptable in No Of Installment", e());
+                        ViewHelper.showMessageDialog("Point Is Not Acceptable in No Of Installment", getActivity());
                     }
                 } else if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString()) && Integer.parseInt(installmentsField.getText().toString()) >= Integer.parseInt(minInstallments.getText().toString()) &&
                         Integer.parseInt(installmentsField.getText().toString()) <= Integer.parseInt(maxInstallments.getText().toString())) {
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> dateParams = new HashMap<>();
                         dateParams.put("sip_frequency_id", frequencySpinner.getText().toString());
@@ -1228,7 +1237,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                         fetchStartEndDates("https://api.example/new_app_api/sip_dates.php", dateParams);
                     }
                 } else {
-                    ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), e());
+                    ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), getActivity());
                 }
 
                 // Returns true on every path, so the Done action is always consumed here.
@@ -1267,12 +1276,12 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 // from the current schemeArray.
                 schemeList.clear();
                 if (ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme Type", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type", getActivity());
                 } else {
                     if (schemeArray == null || schemeArray.length() == 0) {
-                        ViewHelper.showMessageDialog("No Scheme Available", e());
+                        ViewHelper.showMessageDialog("No Scheme Available", getActivity());
                     } else {
-                        final Dialog dialog = new Dialog(e());
+                        final Dialog dialog = new Dialog(getActivity());
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.popup_listview);
                         dialog.setCancelable(true);
@@ -1286,7 +1295,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                         headerText.setText("Search Scheme");
                         parseSchemes();
                         listView.setVisibility(View.VISIBLE);
-                        final SchemeFilterAdapter adapter = new SchemeFilterAdapter(e(), schemeArray, schemeList);
+                        final SchemeFilterAdapter adapter = new SchemeFilterAdapter(getActivity(), schemeArray, schemeList);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1303,12 +1312,12 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                     schemeCode1 = schemeList.get(position).getSchemeCode1();
                                     schemeCode2 = schemeList.get(position).getSchemeCode2();
                                 }
-                                if (ViewHelper.isNetworkAvailable(e())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     showProgress();
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("fund", fundCode);
                                     if (ViewHelper.isNullOrEmpty(clientId)) {
-                                        params.put("client_id", AppPreferences.getUserId(e()));
+                                        params.put("client_id", AppPreferences.getUserId(getActivity()));
                                     } else {
                                         params.put("client_id", clientId);
                                     }
@@ -1360,50 +1369,50 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                 }
 
                 if (ViewHelper.isNullOrEmpty(holdingModeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Mode of Holding", e());
+                    ViewHelper.showMessageDialog("Please Select Mode of Holding", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(sipTypeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select SIP Type", e());
+                    ViewHelper.showMessageDialog("Please Select SIP Type", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(amcSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select AMC", e());
+                    ViewHelper.showMessageDialog("Please Select AMC", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme Type", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(searchScheme.getText().toString()) && ViewHelper.isNullOrEmpty(schemeNameSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Scheme Name", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Name", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(dematSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Demat/Physical", e());
+                    ViewHelper.showMessageDialog("Please Select Demat/Physical", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(firstOrderSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select Generate First Order Today", e());
+                    ViewHelper.showMessageDialog("Please Select Generate First Order Today", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(frequencySpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select SIP Frequency", e());
+                    ViewHelper.showMessageDialog("Please Select SIP Frequency", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(dateSpinner.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Select SIP Date", e());
+                    ViewHelper.showMessageDialog("Please Select SIP Date", getActivity());
                 } else if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
-                    ViewHelper.showMessageDialog("Please Enter No.of Installment", e());
+                    ViewHelper.showMessageDialog("Please Enter No.of Installment", getActivity());
                 } else {
                     // Installments and amount are compared as numbers against the labels filled
                     // from the chosen frequency. A value with a point is rejected first, so only
                     // whole numbers reach the range checks.
                     if (installmentsField.getText().toString().contains(".")) {
-                        ViewHelper.showMessageDialog("Invalid installment", e());
+                        ViewHelper.showMessageDialog("Invalid installment", getActivity());
                     } else if (Integer.parseInt(installmentsField.getText().toString()) >= Integer.parseInt(minInstallments.getText().toString()) && Integer.parseInt(installmentsField.getText().toString()) <= Integer.parseInt(maxInstallments.getText().toString())) {
                         if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
-                            ViewHelper.showMessageDialog("Please Enter Installment Amount", e());
+                            ViewHelper.showMessageDialog("Please Enter Installment Amount", getActivity());
                         } else if (investAmountField.getText().toString().contains(".")) {
-                            ViewHelper.showMessageDialog("Point Is Not Acceptable in Investment Amount", e());
+                            ViewHelper.showMessageDialog("Point Is Not Acceptable in Investment Amount", getActivity());
                         } else if ((Float.parseFloat(investAmountField.getText().toString()) < Float.parseFloat(minSipAmount.getText().toString().trim())) || (Float.parseFloat(investAmountField.getText().toString()) > Float.parseFloat(maxSipAmount.getText().toString().trim()))) {
-                            ViewHelper.showMessageDialog("Installment Amount Should be more than " + Float.parseFloat(minSipAmount.getText().toString().trim()) + " And less than " + Float.parseFloat(maxSipAmount.getText().toString().trim()), e());
+                            ViewHelper.showMessageDialog("Installment Amount Should be more than " + Float.parseFloat(minSipAmount.getText().toString().trim()) + " And less than " + Float.parseFloat(maxSipAmount.getText().toString().trim()), getActivity());
                         } else if (additionalRadio.isChecked() && (folioSpinner.getText().toString().equalsIgnoreCase("null") || folioSpinner.getText().toString().equalsIgnoreCase(""))) {
-                            ViewHelper.showMessageDialog("Please select Folio Number", e());
+                            ViewHelper.showMessageDialog("Please select Folio Number", getActivity());
                         } else if (mandateIdSpinner.getText().toString().equalsIgnoreCase("null") || mandateIdSpinner.getText().toString().equalsIgnoreCase("")) {
                             Log.e("mandate_i===========", "" + mandateIdSpinner.getText().toString());
-                            ViewHelper.showMessageDialog("Mandate Id is not available please retry.", e());
-                        } else if (ViewHelper.isNetworkAvailable(e())) {
+                            ViewHelper.showMessageDialog("Mandate Id is not available please retry.", getActivity());
+                        } else if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             try {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("client_id", clientId);
-                                params.put("agent_id", AppPreferences.getAgentId(e()));
-                                params.put("user_id", AppPreferences.getUserId(e()));
+                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                params.put("user_id", AppPreferences.getUserId(getActivity()));
                                 params.put("scheme_type", schemeTypeCode);
                                 if (ViewHelper.isNullOrEmpty(schemeNameSpinner.getText().toString())) {
                                     params.put("scheme_name", searchScheme.getText().toString());
@@ -1461,7 +1470,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                             showNoInternetDialog();
                         }
                     } else {
-                        ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), e());
+                        ViewHelper.showMessageDialog("No.of Installment Should be more than " + Integer.parseInt(minInstallments.getText().toString()) + " And less than " + Integer.parseInt(maxInstallments.getText().toString()), getActivity());
                     }
                 }
             }
@@ -1475,13 +1484,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * available".
      */
     private void fetchModeOfHolding(final String modeApi, final HashMap<String, String> modeParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipModeOfHoldingApi", modeApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, modeApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, modeApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipModeOfHoldingApi response:", response);
                             try {
@@ -1493,25 +1502,25 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
                 @SuppressLint("LongLogTag")
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipModeOfHoldingApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipModeOfHoldingApi", modeParams.toString());
                     return modeParams;
                 }
             };
             // Set retry policy
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
             // Add the request to the RequestQueue.
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -1523,13 +1532,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * scheme from a fund without folios keeps the earlier list.
      */
     private void fetchFolios(final String folioApi, final HashMap<String, String> folioParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipFolioListApi", folioApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, folioApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, folioApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipFolioListApi response:", response);
                             schemeList.clear();
@@ -1542,22 +1551,22 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipFolioListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipFolioListApi", folioParams.toString());
                     return folioParams;
                 }
             };
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -1573,7 +1582,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * that matches no branch leaves the list without an adapter.
      */
     private void showSelectionDialog(final String dialogType, final JSONArray optionArray) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -1586,46 +1595,46 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
         cancel.setVisibility(View.GONE);
         if (dialogType.equalsIgnoreCase("mode_of_holding_sip")) {
             headerText.setText("Select Mode Of Holding");
-            listView.setAdapter(new ModeOfHoldingAdapter(e(), optionArray));
+            listView.setAdapter(new ModeOfHoldingAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("sip_type")) {
             headerText.setText("Select SIP Type");
-            listView.setAdapter(new SipTypeAdapter(e(), optionArray));
+            listView.setAdapter(new SipTypeAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("mandate_id")) {
             headerText.setText("Select Mandate Id");
-            listView.setAdapter(new AmcAdapter2(e(), optionArray));
+            listView.setAdapter(new AmcAdapter2(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("amc_list_sip")) {
             headerText.setText("Select AMC");
-            listView.setAdapter(new AmcAdapter(e(), optionArray));
+            listView.setAdapter(new AmcAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("scheme_type_sip")) {
             headerText.setText("Select Scheme Type");
-            listView.setAdapter(new SchemeTypeAdapter(e(), optionArray));
+            listView.setAdapter(new SchemeTypeAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("scheme_name_sip")) {
             headerText.setText("Select Scheme Name");
             // The list is rebuilt from optionArray's source, schemeArray, before the adapter is
             // created, so positions in the adapter line up with schemeArray in the click handler.
             schemeList.clear();
             parseSchemes();
-            schemeAdapter = new SchemeFilterAdapter(e(), optionArray, schemeList);
+            schemeAdapter = new SchemeFilterAdapter(getActivity(), optionArray, schemeList);
             listView.setAdapter(schemeAdapter);
             schemeAdapter.notifyDataSetChanged();
         } else if (dialogType.equalsIgnoreCase("demat_physical_sip")) {
             headerText.setText("Please Select");
-            listView.setAdapter(new DematAdapter(e(), optionArray));
+            listView.setAdapter(new DematAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("first_order_sip")) {
             headerText.setText("Please Select");
-            listView.setAdapter(new FirstOrderAdapter(e(), optionArray));
+            listView.setAdapter(new FirstOrderAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("folio_number_sip")) {
             headerText.setText("Select Folio");
-            listView.setAdapter(new FolioAdapter(e(), optionArray));
+            listView.setAdapter(new FolioAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("sip_frquency_sip")) {
             headerText.setText("Select SIP Frequency");
-            listView.setAdapter(new SipFrequencyAdapter(e(), optionArray));
+            listView.setAdapter(new SipFrequencyAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("sip_date_sip")) {
             headerText.setText("Select SIP Date");
-            listView.setAdapter(new SipDateAdapter(e(), optionArray));
+            listView.setAdapter(new SipDateAdapter(getActivity(), optionArray));
         } else if (dialogType.equalsIgnoreCase("Family Head")) {
             headerText.setText("Select Family Head/Member");
-            listView.setAdapter(new ClientAdapter(e(), optionArray));
+            listView.setAdapter(new ClientAdapter(getActivity(), optionArray));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("LongLogTag")
@@ -1645,7 +1654,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     // bseClientCode, bseMemberId and holdingRowId unchanged.
                     if (cartArray.length() != 0) {
                         if (!holdingModeArray.optJSONObject(position).optString("bse_client_id").equalsIgnoreCase(bseClientCode)) {
-                            ViewHelper.showMessageDialog("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", e());
+                            ViewHelper.showMessageDialog("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", getActivity());
                         } else {
                             holdingModeSpinner.setText(holdingModeArray.optJSONObject(position).optString("name"));
                             bseClientCode = holdingModeArray.optJSONObject(position).optString("bse_client_id");
@@ -1667,14 +1676,14 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     sipTypeSpinner.setText(sipTypeArray.optJSONObject(position).optString("sip_type") + sipTypeArray.optJSONObject(position).optString("sip_type_hint"));
                     sipType = sipTypeArray.optJSONObject(position).optString("sip_type");
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> modeParams = new HashMap<>();
                         modeParams.put("bse_client_id", bseClientCode);
                         modeParams.put("mandate_type", sipType);
                         modeParams.put("bse_member_id", bseMemberId);
                         modeParams.put("client_id", clientId);
-                        modeParams.put("agent_id", AppPreferences.getAgentId(e()));
+                        modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
                         fetchMandateIds("https://api.example/new_app_api/bse_api_sip_mandate_list.php", modeParams);
                     }
                 }
@@ -1687,10 +1696,10 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     mandateIdSpinner.setText(mandateArray.optJSONObject(position).optString("display_name"));
                     mandateIdText.setText(mandateArray.optJSONObject(position).optString("display_name"));
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> amcParams = new HashMap<>();
-                        amcParams.put("agent_id", AppPreferences.getAgentId(e()));
+                        amcParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
                         amcParams.put("bse_member_id", bseMemberId);
                         fetchAmcs("https://api.example/new_app_api/bse_api_member_id_wise_amc.php", amcParams);
                     }
@@ -1699,7 +1708,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                         clearFieldsFor(dialogType);
                         amcSpinner.setText(amcArray.getJSONObject(position).getString("fund_name"));
                         fundCode = amcArray.getJSONObject(position).getString("fund_code");
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> schemeTypeParams = new HashMap<>();
                             schemeTypeParams.put("fund", fundCode);
@@ -1728,7 +1737,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                         }
                         schemeNameSpinner.setText("");
 
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> schemeNameParams = new HashMap<>();
                             schemeNameParams.put("fund", fundCode);
@@ -1759,14 +1768,14 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                             schemeCode2 = strcodeArray[1];
                             Log.e("schemename_code2===============" + schemeCode1, schemeCode2);
                         }
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> params = new HashMap<>();
                             params.put("fund", fundCode);
                             // A null or empty clientId falls back to the logged-in user id, the
                             // same rule as in the search dialog.
                             if (ViewHelper.isNullOrEmpty(clientId)) {
-                                params.put("client_id", AppPreferences.getUserId(e()));
+                                params.put("client_id", AppPreferences.getUserId(getActivity()));
                             } else {
                                 params.put("client_id", clientId);
                             }
@@ -1789,7 +1798,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                         } else if (dematArray.getJSONObject(position).getString("demat").equalsIgnoreCase("NSDL")) {
                             dematCode = "N";
                         }
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> params = new HashMap<>();
                             // The frequency list is keyed by the first scheme code only;
@@ -1817,7 +1826,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     minInstallments.setText(frequencyArray.optJSONObject(position).optString("sip_minimum_installment_numbers"));
                     maxInstallments.setText(frequencyArray.optJSONObject(position).optString("sip_maximum_installment_numbers"));
                     minimumGap = frequencyArray.optJSONObject(position).optString("sip_minimum_gap");
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("scheme_code", schemeCode1);
@@ -1840,10 +1849,10 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                     holdingModeSpinner.setClickable(true);
                     holdingModeSpinner.setEnabled(true);
                     holdingModeSpinner.setFocusable(true);
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> modeParams = new HashMap<>();
-                        modeParams.put("agent_id", AppPreferences.getAgentId(e()));
+                        modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
                         modeParams.put("client_id", familyClientId);
                         if (cartArray.length() != 0) {
                             modeParams.put("type", "card");
@@ -1865,13 +1874,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * shows no message.
      */
     private void fetchAmcs(final String amcApi, final HashMap<String, String> amcParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipAmcListApi", amcApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, amcApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, amcApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipAmcListApi response:", response);
                             try {
@@ -1883,24 +1892,24 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipAmcListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipAmcListApi", amcParams.toString());
                     return amcParams;
                 }
             };
             // Set retry policy
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
             // Add the request to the RequestQueue.
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();
@@ -1914,13 +1923,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * top level of the response. Any other status leaves cartArray as it was.
      */
     private void fetchCartList(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipCartListApi", url);
-            b.b.a.m<String> mStringRequest2 = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest2 = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("sipCartListApi response:", response);
                             try {
                                 hideProgress();
@@ -1937,7 +1946,7 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                         // client.
                                         cartCountText.setVisibility(View.VISIBLE);
                                         cartCountText.setText(cartArray.length() + "");
-                                        cartCountText.setTextColor(e().getResources().getColor(R.color.white));
+                                        cartCountText.setTextColor(getActivity().getResources().getColor(R.color.white));
 
                                         showClientName(clientId);
 
@@ -1954,14 +1963,14 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                             // cart, holdings are requested for the cart's client with type "card"
                             // and the cart's bse_member_id. With an empty cart, they are requested
                             // for the logged-in user with type "client".
-                            if (ViewHelper.isNetworkAvailable(e())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 HashMap<String, String> modeParams = new HashMap<>();
-                                modeParams.put("agent_id", AppPreferences.getAgentId(e()));
+                                modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
                                 if (cartArray.length() != 0) {
                                     modeParams.put("client_id", clientId);
                                 } else {
-                                    modeParams.put("client_id", AppPreferences.getUserId(e()));
+                                    modeParams.put("client_id", AppPreferences.getUserId(getActivity()));
                                 }
                                 if (cartArray.length() != 0) {
                                     modeParams.put("type", "card");
@@ -1972,21 +1981,21 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 fetchModeOfHolding("https://api.example/new_app_api/bse_api_sip_mode_of_holding.php", modeParams);
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("sipCartListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipCartListApi", params.toString());
                     return params;
                 }
             };
-            mStringRequest2.a(new b.b.a.e(3000, 3,
+            mStringRequest2.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
-            mRequestQueue.a(mStringRequest2);
+            mRequestQueue.add(mStringRequest2);
         } else {
             showNoInternetDialog();
         }
@@ -1998,13 +2007,13 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
      * stores null, which the mandate listener checks for.
      */
     private void fetchMandateIds(final String modeApi, final HashMap<String, String> modeParams) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n mRequestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             Log.e("sipMandateIdListApi", modeApi);
-            b.b.a.m<String> mStringRequest = new b.b.a.v.l(1, modeApi,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> mStringRequest = new StringRequest(1, modeApi,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
                             Log.e("sipMandateIdListApi response:", response);
                             try {
@@ -2018,24 +2027,24 @@ public class SipPurchaseFragment extends android.support.v4.app.h {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipMandateIdListApi error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("sipMandateIdListApi", modeParams.toString());
                     return modeParams;
                 }
             };
             // Set retry policy
-            mStringRequest.a(new b.b.a.e(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
                     2.0f));
             // Add the request to the RequestQueue.
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
             hideProgress();
             showNoInternetDialog();

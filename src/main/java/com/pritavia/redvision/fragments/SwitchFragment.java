@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -31,6 +31,13 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.ClientAdapter;
 import com.pritavia.redvision.adapters.DematAdapter;
@@ -59,7 +66,7 @@ import org.json.JSONObject;
  * then an amount, units or all units, and the switch is posted. Family heads pick a member first.
  * Each pick clears the fields that depend on it through resetFields.
  */
-public class SwitchFragment extends h {
+public class SwitchFragment extends Fragment {
     private View rootView;
     private ImageView backButton, profileIcon;
     private MyText headerText, familyMemberSpinner, fromSchemeSpinner, holdingSpinner, unitHoldingSpinner, schemeTypeSpinner,
@@ -132,7 +139,7 @@ public class SwitchFragment extends h {
     }
 
     private void showNoInternetDialog(){
-        final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Message");
         dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -149,7 +156,7 @@ public class SwitchFragment extends h {
      * that dismisses it.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -160,12 +167,12 @@ public class SwitchFragment extends h {
      * Loads the target schemes for the chosen fund, scheme type and BSE member.
      */
     private void fetchSchemeNames(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchSchemeNameApi",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("switchSchemeNameApi response:", response);
                     // Cleared before parsing, so a failed or non-"1" reply also leaves the list
@@ -204,21 +211,21 @@ public class SwitchFragment extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();
@@ -230,12 +237,12 @@ public class SwitchFragment extends h {
      * list.
      */
     private void fetchSchemeTypes(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchSchemeTypeApi",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("switchSchemeTypeApi response:", response);
                     try {
@@ -250,21 +257,21 @@ public class SwitchFragment extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();
@@ -277,12 +284,12 @@ public class SwitchFragment extends h {
      * fresh-purchase multiple and stored codes keep their values.
      */
     private void submitSwitch(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchMakePaymentApi",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("switchFromSchemeNameApi response:", response);
                     try {
@@ -308,7 +315,7 @@ public class SwitchFragment extends h {
                             unitMultipleOf.setText("0.0");
                             termsCheckBox.setChecked(false);
                             String bse_message=myJsonObject.getJSONObject("data").getString("bse_message");
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(e());
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                             alertDialogBuilder.setMessage(bse_message);
                             alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
@@ -327,11 +334,11 @@ public class SwitchFragment extends h {
                             if(dataJsonObject!=null){
                                 JSONArray resoonseArray=dataJsonObject.getJSONArray("order_response");
                                 String bseMessage=resoonseArray.getJSONObject(0).getString("bse_message");
-                                ViewHelper.showMessageDialog(bseMessage,e());
+                                ViewHelper.showMessageDialog(bseMessage,getActivity());
                             }
                             else{
                                 String msg=myJsonObject.optString("message");
-                                ViewHelper.showMessageDialog(msg,e());
+                                ViewHelper.showMessageDialog(msg,getActivity());
                             }
 
                         }
@@ -339,21 +346,21 @@ public class SwitchFragment extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();
@@ -366,39 +373,39 @@ public class SwitchFragment extends h {
      * below use the bound fields.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.switch_fragment,container,false);
         bindViews(rootView);
         backButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 InvestOnlineFragment investOnlineFragment= new InvestOnlineFragment();
-                s switchTransaction =e().e().a();
-                switchTransaction.a(R.id.content_frame, investOnlineFragment);
-                switchTransaction.a();
+                FragmentTransaction switchTransaction =getActivity().getSupportFragmentManager().beginTransaction();
+                switchTransaction.replace(R.id.content_frame, investOnlineFragment);
+                switchTransaction.commit();
             }
         });
         // Family heads pick a member first, so source schemes load only after that pick. Everyone
         // else switches for their own user id, and their list is fetched at once.
-        if(RedvisionPreferences.getBseMemberType(e()).equalsIgnoreCase("Family Head")){
+        if(RedvisionPreferences.getBseMemberType(getActivity()).equalsIgnoreCase("Family Head")){
             familyLayout.setVisibility(View.VISIBLE);
-            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFamilyArray(e()))){
+            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFamilyArray(getActivity()))){
                 try {
-                    familyArray=new JSONArray(RedvisionPreferences.getFamilyArray(e()));
+                    familyArray=new JSONArray(RedvisionPreferences.getFamilyArray(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
         else{
-            if(ViewHelper.isNetworkAvailable(e())) {
+            if(ViewHelper.isNetworkAvailable(getActivity())) {
                 showProgress();
                 familyLayout.setVisibility(View.GONE);
-                clientId=RedvisionPreferences.getUserId(e());
+                clientId=RedvisionPreferences.getUserId(getActivity());
                 HashMap<String,String> params=new HashMap<String, String>();
-                params.put("agent_id",RedvisionPreferences.getAgentId(e()));
-                params.put("client_id",RedvisionPreferences.getUserId(e()));
+                params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
+                params.put("client_id",RedvisionPreferences.getUserId(getActivity()));
                 fetchFromSchemeNames("https://backend.example/new_app_api/switch_fromscheme.php",params);
             }
             else{
@@ -409,11 +416,11 @@ public class SwitchFragment extends h {
         familyMemberSpinner.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                if(ViewHelper.isNetworkAvailable(e())){
+                if(ViewHelper.isNetworkAvailable(getActivity())){
                     showProgress();
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("agent_id",RedvisionPreferences.getAgentId(e()));
-                    params.put("client_id", RedvisionPreferences.getUserId(e()));
+                    params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
+                    params.put("client_id", RedvisionPreferences.getUserId(getActivity()));
                     fetchFamilyList("https://backend.example/new_app_api/bse_redemption_api_family_member_list.php", params);
                 }
                 else{
@@ -425,18 +432,18 @@ public class SwitchFragment extends h {
         fromSchemeSpinner.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                if(ViewHelper.isNetworkAvailable(e())){
+                if(ViewHelper.isNetworkAvailable(getActivity())){
                     // Shows the list loaded at start or after the last family-member pick. No
                     // request is made here.
                     if(fromSchemeArray.length()!=0) {
                         showSelectionDialog("from_scheme", fromSchemeArray);
                     }
                     else{
-                        ViewHelper.showMessageDialog("Data not available",e());
+                        ViewHelper.showMessageDialog("Data not available",getActivity());
                     }
                 }
                 else{
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -453,14 +460,14 @@ public class SwitchFragment extends h {
             @Override
             public void onClick(View view){
                 if(ViewHelper.isNullOrEmpty(fromSchemeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme",e());
+                    ViewHelper.showMessageDialog("Please Select Scheme",getActivity());
                 }
                 else{
                     if(holdingArray.length()!=0){
                         showSelectionDialog("Bse_mode_of_holding", holdingArray);
                     }
                     else{
-                        ViewHelper.showMessageDialog("Data not available",e());
+                        ViewHelper.showMessageDialog("Data not available",getActivity());
                     }
                 }
 
@@ -496,14 +503,14 @@ public class SwitchFragment extends h {
                 // Only the source scheme is required here. schemeTypeArray is filled after a
                 // holding pick, so without one this shows "Data not available" or an earlier list.
                 if(ViewHelper.isNullOrEmpty(fromSchemeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme",e());
+                    ViewHelper.showMessageDialog("Please Select Scheme",getActivity());
                 }
                 else{
                     if(schemeTypeArray.length()!=0){
                         showSelectionDialog("switch_scheme_type", schemeTypeArray);
                     }
                     else{
-                        ViewHelper.showMessageDialog("Data not available",e());
+                        ViewHelper.showMessageDialog("Data not available",getActivity());
                     }
                 }
             }
@@ -516,21 +523,21 @@ public class SwitchFragment extends h {
                 schemeList.clear();
 
                 if(ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme Type",e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type",getActivity());
                 }
                 else{
 
                     // null means a scheme type was picked and its scheme list has not arrived. An
                     // empty array means the server returned a non-"1" status.
                     if(schemeNameArray==null){
-                        ViewHelper.showMessageDialog("No Scheme Available",e());
+                        ViewHelper.showMessageDialog("No Scheme Available",getActivity());
                     }
                     else{
                         if(schemeNameArray.length()==0){
-                            ViewHelper.showMessageDialog("This AMC is not empanned in this MemberId, Please contact to your advisor to do needfull.",e());
+                            ViewHelper.showMessageDialog("This AMC is not empanned in this MemberId, Please contact to your advisor to do needfull.",getActivity());
                         }
                         else{
-                            final Dialog dialog = new Dialog(e());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.popup_listview);
                             dialog.setCancelable(true);
@@ -543,7 +550,7 @@ public class SwitchFragment extends h {
                             searchText.setVisibility(View.VISIBLE);
                             header.setText("Search Scheme");
                             parseSchemeList();
-                            final SchemeFilterAdapter adapter=new SchemeFilterAdapter(e(),schemeNameArray,schemeList);
+                            final SchemeFilterAdapter adapter=new SchemeFilterAdapter(getActivity(),schemeNameArray,schemeList);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
@@ -603,15 +610,15 @@ public class SwitchFragment extends h {
             @Override
             public void onClick(View view){
                 if(ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme Type",e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type",getActivity());
                 }
                 else{
                     if(schemeNameArray==null){
-                        ViewHelper.showMessageDialog("No Scheme Available",e());
+                        ViewHelper.showMessageDialog("No Scheme Available",getActivity());
                     }
                     else{
                         if(schemeNameArray.length()==0){
-                            ViewHelper.showMessageDialog("This AMC is not empaneled in this MemberId, Please contact to your advisor to do needfull.",e());
+                            ViewHelper.showMessageDialog("This AMC is not empaneled in this MemberId, Please contact to your advisor to do needfull.",getActivity());
                         }
                         else{
                             showSelectionDialog("switch_scheme_name", schemeNameArray);
@@ -718,45 +725,45 @@ public class SwitchFragment extends h {
                 // The checks run in this order, and only the first failing one shows a message.
                 // Nothing is sent unless all of them pass.
                 if(ViewHelper.isNullOrEmpty(fromSchemeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme", getActivity());
                 }
                 else if(ViewHelper.isNullOrEmpty(holdingSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Holding", e());
+                    ViewHelper.showMessageDialog("Please Select Holding", getActivity());
                 }
                 else if(ViewHelper.isNullOrEmpty(unitHoldingSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Currently Hold Units",e());
+                    ViewHelper.showMessageDialog("Please Select Currently Hold Units",getActivity());
                 }
                 else if(ViewHelper.isNullOrEmpty(schemeNameSpinner.getText().toString())&&ViewHelper.isNullOrEmpty(searchSchemeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme Name", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Name", getActivity());
                 }
                 else if(ViewHelper.isNullOrEmpty(schemeTypeSpinner.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Select Scheme Type", e());
+                    ViewHelper.showMessageDialog("Please Select Scheme Type", getActivity());
                 }
                 else if(ViewHelper.isNullOrEmpty(totalAmountEdit.getText().toString())){
-                    ViewHelper.showMessageDialog("Please Enter Switch Value", e());
+                    ViewHelper.showMessageDialog("Please Enter Switch Value", getActivity());
                 }
                 else if(amountRadio.isChecked()&&totalAmountEdit.getText().toString().contains(".")) {
-                    ViewHelper.showMessageDialog("Invalid Investment Amount",e());
+                    ViewHelper.showMessageDialog("Invalid Investment Amount",getActivity());
                 }
                 else if(!termsCheckBox.isChecked()){
-                    ViewHelper.showMessageDialog("Please Accept Terms & Condition", e());
+                    ViewHelper.showMessageDialog("Please Accept Terms & Condition", getActivity());
                 }
                 else if(amountRadio.isChecked()&&Float.parseFloat(totalAmountEdit.getText().toString().trim())>currentValue){
-                    ViewHelper.showMessageDialog("Switch Amount Should be less than or equal to current value", e());
+                    ViewHelper.showMessageDialog("Switch Amount Should be less than or equal to current value", getActivity());
                 }
                 else if(((amountRadio.isChecked())&&(Float.parseFloat(totalAmountEdit.getText().toString().trim())<Float.parseFloat(minSwitchAmount.getText().toString())||
                         (Float.parseFloat(totalAmountEdit.getText().toString().trim())>currentValue)))){
-                    ViewHelper.showMessageDialog("Switch Amount Should be more than or equal to minimum switch amount or less than or equal to current amount",e());
+                    ViewHelper.showMessageDialog("Switch Amount Should be more than or equal to minimum switch amount or less than or equal to current amount",getActivity());
                 }
                 else if((unitRadio.isChecked())&&((Float.parseFloat(totalAmountEdit.getText().toString().trim())<minSwitchUnits)
                         || (Float.parseFloat(totalAmountEdit.getText().toString().trim())>freeUnits))){
-                    ViewHelper.showMessageDialog("Units Should be greater than "+minSwitchUnits+"Units or less than or equals to "+freeAvailableUnit.getText().toString(),e());
+                    ViewHelper.showMessageDialog("Units Should be greater than "+minSwitchUnits+"Units or less than or equals to "+freeAvailableUnit.getText().toString(),getActivity());
                 }
                 else if(amountRadio.isChecked()&&totalAmountEdit.getText().toString().equalsIgnoreCase("0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.00")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.000")) {
-                    ViewHelper.showMessageDialog("All unit should not be 0", e());
+                    ViewHelper.showMessageDialog("All unit should not be 0", getActivity());
                 }
                 else{
-                    if(ViewHelper.isNetworkAvailable(e())) {
+                    if(ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         try {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -773,7 +780,7 @@ public class SwitchFragment extends h {
                             params.put("amount",totalAmountEdit.getText().toString().contains(",")?amount.replace(",",""):amount);
                             System.out.println("amount***********"+totalAmountEdit.getText().toString());
                             params.put("bse_client_code",bseClientCode);
-                            params.put("agent_id",RedvisionPreferences.getAgentId(e()));
+                            params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
                             // Tells the server how to read "amount": as an amount, a unit count,
                             // or all units.
                             if(amountRadio.isChecked()){
@@ -818,12 +825,12 @@ public class SwitchFragment extends h {
      * and policy from the first data entry; policy is rendered as HTML. Errors are only logged.
      */
     private void fetchTermsAndConditions(String webUrl) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi",webUrl);
-            b.b.a.m<String> jsonArrayRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> jsonArrayRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response){
+                public void onResponse(String response){
                     Log.e("nfoTermsAndConditionApi response:", response);
                     try {
                         JSONObject myJsonObject = new JSONObject(response);
@@ -831,11 +838,11 @@ public class SwitchFragment extends h {
                         if (myJsonObject.optString("status").equals("1")) {
 
                             DisplayMetrics displayMetrics = new DisplayMetrics();
-                            e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                             int width = displayMetrics.widthPixels;
                             int height = displayMetrics.heightPixels;
 
-                            final Dialog dialog = new Dialog(e());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.layout_terms_and_condition);
                             dialog.setCancelable(true);
@@ -867,16 +874,16 @@ public class SwitchFragment extends h {
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("nfoTermsAndConditionApi error : ", error.toString());
                 }
             }) {
 
             };
-            jsonArrayRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(jsonArrayRequest);
+            jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(jsonArrayRequest);
         }
         else{
 
@@ -1041,7 +1048,7 @@ public class SwitchFragment extends h {
      * resetFields, ignoring case. An unknown mode leaves the list without an adapter.
      */
     private void showSelectionDialog(final String mode, JSONArray jsonArray) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -1057,22 +1064,22 @@ public class SwitchFragment extends h {
             header.setText("Select Scheme");
             if(jsonArray.length()!=0){
                 // An empty source list gets no adapter, so the dialog opens empty.
-                SwitchFromSchemeAdapter fromSchemeAdapter = new SwitchFromSchemeAdapter(e(), jsonArray);
+                SwitchFromSchemeAdapter fromSchemeAdapter = new SwitchFromSchemeAdapter(getActivity(), jsonArray);
                 listView.setAdapter(fromSchemeAdapter);
             }
         }
         else if (mode.equalsIgnoreCase("Bse_mode_of_holding")) {
             header.setText("Please Select Holding");
-            RedemptionHoldingAdapter holdingAdapter = new RedemptionHoldingAdapter(e(), jsonArray);
+            RedemptionHoldingAdapter holdingAdapter = new RedemptionHoldingAdapter(getActivity(), jsonArray);
             listView.setAdapter(holdingAdapter);
         } else if (mode.equalsIgnoreCase("Units_holding")) {
             header.setText("Please Select");
-            DematAdapter dematAdapter = new DematAdapter(e(), jsonArray);
+            DematAdapter dematAdapter = new DematAdapter(getActivity(), jsonArray);
             listView.setAdapter(dematAdapter);
         }
         else if (mode.equalsIgnoreCase("switch_scheme_type")) {
             header.setText("Select Scheme Type");
-            SchemeTypeAdapter schemeTypeAdapter = new SchemeTypeAdapter(e(), jsonArray);
+            SchemeTypeAdapter schemeTypeAdapter = new SchemeTypeAdapter(getActivity(), jsonArray);
             listView.setAdapter(schemeTypeAdapter);
         }
         else if (mode.equalsIgnoreCase("switch_scheme_name")) {
@@ -1081,13 +1088,13 @@ public class SwitchFragment extends h {
             // parseSchemeList reads schemeNameArray, so the list matches jsonArray only because
             // the caller passes that field.
             parseSchemeList();
-            schemeNameAdapter = new SchemeFilterAdapter(e(), jsonArray,schemeList);
+            schemeNameAdapter = new SchemeFilterAdapter(getActivity(), jsonArray,schemeList);
             listView.setAdapter(schemeNameAdapter);
 
         }
         else if (mode.equalsIgnoreCase("Family Head")) {
             header.setText("Select Family Head/Member");
-            ClientAdapter clientAdapter = new ClientAdapter(e(), jsonArray);
+            ClientAdapter clientAdapter = new ClientAdapter(getActivity(), jsonArray);
             listView.setAdapter(clientAdapter);
         }
         // Each branch reads the clicked position from the matching field: fromSchemeArray,
@@ -1110,7 +1117,7 @@ public class SwitchFragment extends h {
                         // folio and code. Its unit and value labels stay at their reset values,
                         // and no holding list is requested.
                         if(fromSchemeArray.getJSONObject(position).getString("available_in_bse").equalsIgnoreCase("No")){
-                            ViewHelper.showMessageDialog("Scheme Code Is Not Available in Bse or Switch Is Not Allowed",e());
+                            ViewHelper.showMessageDialog("Scheme Code Is Not Available in Bse or Switch Is Not Allowed",getActivity());
                             fromSchemeSpinner.setText(fromSchemeArray.getJSONObject(position).getString("SchemeName"));
                             fund = fromSchemeArray.getJSONObject(position).getString("fund");
                             folio = fromSchemeArray.getJSONObject(position).getString("folio");
@@ -1135,10 +1142,10 @@ public class SwitchFragment extends h {
                             currentValueView.setText(fromSchemeArray.getJSONObject(position).getString("current_value"));
                             currentValueString=fromSchemeArray.getJSONObject(position).getString("current_value");
 
-                            if(ViewHelper.isNetworkAvailable(e())) {
+                            if(ViewHelper.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 HashMap<String,String> params=new HashMap<String, String>();
-                                params.put("agent_id",RedvisionPreferences.getAgentId(e()));
+                                params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
                                 params.put("client_id",clientId);
                                 // Holdings are requested for the source scheme's own mode of
                                 // holding.
@@ -1160,7 +1167,7 @@ public class SwitchFragment extends h {
                         holdingRowId = holdingArray.getJSONObject(position).getString("holding_row_id");
                         bseMemberId = holdingArray.getJSONObject(position).getString("bse_member_id");
 
-                        if(ViewHelper.isNetworkAvailable(e())) {
+                        if(ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String,String> params=new HashMap<String, String>();
                             params.put("fund",fund);
@@ -1211,13 +1218,13 @@ public class SwitchFragment extends h {
                             schemeTypeCode = schemeTypeSpinner.getText().toString();
                         }
 
-                        if(ViewHelper.isNetworkAvailable(e())) {
+                        if(ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String,String> params=new HashMap<String, String>();
                             params.put("fund",fund);
                             params.put("scheme_type",schemeTypeCode);
                             params.put("bse_member_id",bseMemberId);
-                            params.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                             fetchSchemeNames("https://backend.example/new_app_api/bse_api_switch_toschemelist.php",params);
                         }
 
@@ -1250,10 +1257,10 @@ public class SwitchFragment extends h {
                         familyMemberSpinner.setText(familyArray.getJSONObject(position).getString("name") + "[" +
                                 familyArray.getJSONObject(position).getString("client_id") + "]");
                         clientId = familyArray.getJSONObject(position).getString("client_id");
-                        if(ViewHelper.isNetworkAvailable(e())) {
+                        if(ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String,String> params=new HashMap<String, String>();
-                            params.put("agent_id",RedvisionPreferences.getAgentId(e()));
+                            params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
                             params.put("client_id",clientId);
                             fetchFromSchemeNames("https://backend.example/new_app_api/switch_fromscheme.php",params);
                         }
@@ -1271,12 +1278,12 @@ public class SwitchFragment extends h {
      * list, which may belong to a previously picked member.
      */
     private void fetchFromSchemeNames(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchFromSchemeNameApi",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("switchFromSchemeNameApi response:", response);
                     try {
@@ -1291,21 +1298,21 @@ public class SwitchFragment extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();
@@ -1319,12 +1326,12 @@ public class SwitchFragment extends h {
      * list, which is then saved and shown. Status "0" clears the saved list.
      */
     private void fetchFamilyList(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchFamilyListApi",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("bseRedemptionFamilyListApi response:", response);
                     try {
@@ -1342,44 +1349,44 @@ public class SwitchFragment extends h {
                                 }
                             }
 
-                            RedvisionPreferences.setSwitchFamilyMemberType(e(),myJsonObject.optString("type"));
+                            RedvisionPreferences.setSwitchFamilyMemberType(getActivity(),myJsonObject.optString("type"));
                             // Saved as the filtered array's JSON text.
-                            RedvisionPreferences.setSwitchFamilyArray(e(), "" + String.valueOf(familyArray));
+                            RedvisionPreferences.setSwitchFamilyArray(getActivity(), "" + String.valueOf(familyArray));
                             if(familyArray!=null){
                                 if(familyArray.length()!=0){
                                     showSelectionDialog("Family Head",familyArray);
                                 }
                                 else{
-                                    ViewHelper.showMessageDialog("Data not Available", e());
+                                    ViewHelper.showMessageDialog("Data not Available", getActivity());
                                 }
                             }
                             else{
-                                ViewHelper.showMessageDialog("Data not Available", e());
+                                ViewHelper.showMessageDialog("Data not Available", getActivity());
                             }
 
                         } else if (myJsonObject.getString("status").equals("0")) {
 
-                            RedvisionPreferences.setSwitchFamilyArray(e(), "");
+                            RedvisionPreferences.setSwitchFamilyArray(getActivity(), "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();
@@ -1391,12 +1398,12 @@ public class SwitchFragment extends h {
      * Only status "1" replaces holdingArray. Any other status or an error keeps the earlier list.
      */
     private void fetchModeOfHolding(String webUrl, final HashMap<String, String> params) {
-        if(ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if(ViewHelper.isNetworkAvailable(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("switchGetBseModeOfHolding",webUrl);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, webUrl, new b.b.a.o.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("switchGetBseModeOfHolding response:", response);
                     try {
@@ -1411,21 +1418,21 @@ public class SwitchFragment extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(3000, 3, 2f));
-            queue.a(postRequest);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            queue.add(postRequest);
         }
         else{
             dismissProgress();

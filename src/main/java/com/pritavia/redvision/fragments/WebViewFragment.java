@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.pritavia.redvision.utils.MyText;
  * Shows the page whose address arrives in the arguments under "nfoPurchaseUrl". Back returns to
  * NfoPurchaseFragment.
  */
-public class WebViewFragment extends h {
+public class WebViewFragment extends Fragment {
     private View rootView;
     private WebView webView;
     private MyText headerText;
@@ -32,17 +32,17 @@ public class WebViewFragment extends h {
     private String url;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_nfo_webview, container, false);
         initViews(rootView);
         // Shown before loading starts. It is closed by the fixed 5000 ms timer below, not by page
         // completion, so it may close before or after the page finishes.
         showProgress();
-        if (j() != null) {
-            Bundle bundle = j();
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             if (bundle.containsKey("nfoPurchaseUrl")) {
                 // url stays null when there are no arguments or the key is absent.
-                url = j().getString("nfoPurchaseUrl");
+                url = getArguments().getString("nfoPurchaseUrl");
 
             }
         }
@@ -81,11 +81,11 @@ public class WebViewFragment extends h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 NfoPurchaseFragment frag = new NfoPurchaseFragment();
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, frag);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, frag);
+                transaction.commit();
 
             }
         });
@@ -104,7 +104,7 @@ public class WebViewFragment extends h {
     }
 
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
