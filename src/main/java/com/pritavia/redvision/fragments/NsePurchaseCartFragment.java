@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * when they are accepted, and posts every item in one checkout request. Delete buttons arrive
  * through onClick, and the checkout reply arrives through onResult.
  */
-public class NsePurchaseCartFragment extends android.support.v4.app.h implements ResultListener, View.OnClickListener {
+public class NsePurchaseCartFragment extends android.support.v4.app.Fragment implements ResultListener, View.OnClickListener {
 
 
     private View rootView;
@@ -94,7 +94,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
      * and only the latest one is kept for dismissal.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -104,7 +104,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.nse_purchase_cart_delete_button){
-            if (ViewHelper.isNetworkAvailable(e())){
+            if (ViewHelper.isNetworkAvailable(getActivity())){
                 // The delete button's tag holds the item's position in cartItems as a string; a
                 // non-numeric tag throws here.
                 int position = Integer.valueOf(view.getTag().toString());
@@ -112,14 +112,14 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                 Map<String,String> params = new HashMap<String, String>();
                 try {
                     params.put("item_id",cartItems.getJSONObject(position).getString("item_id"));
-                    params.put("arn_id",RedvisionPreferences.getAgentId(e()));
+                    params.put("arn_id",RedvisionPreferences.getAgentId(getActivity()));
                     System.out.println("item id ************"+ cartItems.getJSONObject(position).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 deleteCartItem("https://backend.example/nse-api/nseapi-delete-cart-item.php",params);
             }else {
-                final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Message");
                 dialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                 dialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -139,7 +139,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
         profileIcon = (ImageView)view.findViewById(R.id.profile_icon);
         profileIcon.setVisibility(View.GONE);
         cartRecyclerView = (RecyclerView) view.findViewById(R.id.nse_purchase_recycle_view);
-        LinearLayoutManager cartLayoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager cartLayoutManager = new LinearLayoutManager(getActivity());
         cartRecyclerView.setLayoutManager(cartLayoutManager);
         cartRecyclerView.setNestedScrollingEnabled(false);
         scrollView = (NestedScrollView)view.findViewById(R.id.nse_purchase_scroll_view);
@@ -153,19 +153,19 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void fetchTermsAndConditions(String url){
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi",url);
             // method 1 = POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("nfoTermsAndConditionApi",response);
                             try {
 
@@ -178,8 +178,8 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                 // data is shown.
                                 if (status.equals("1")) {
                                     DisplayMetrics dm = new DisplayMetrics();
-                                    e().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                    final Dialog dialog = new Dialog(e());
+                                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                                    final Dialog dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.layout_terms_and_condition);
                                     Button ok = (Button) dialog.findViewById(R.id.btn_close);
@@ -216,45 +216,45 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                             }
 
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     // Failures are only logged; the box stays checked and no dialog appears.
                     Log.e("nfoTermsAndConditionApi",error.toString());
 
                 }
             });
-            stringRequest.a(new b.b.a.e(
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     2));
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }else {
-            ViewHelper.showMessage(w().getString(R.string.no_internet_connection),e());
+            ViewHelper.showMessage(getResources().getString(R.string.no_internet_connection),getActivity());
 
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_nse_purchase_cart, container, false);
         bindViews(rootView);
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The adapter receives this fragment as its click listener, so delete buttons in the rows
         // land in onClick.
         cartItemClickListener = this;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
             HashMap<String, String> params = new HashMap<>();
-            params.put("arn_id",RedvisionPreferences.getAgentId(e()));
-            params.put("logedin_client_id",RedvisionPreferences.getUserId(e()));
-            params.put("iin",RedvisionPreferences.getAgentId(e()));
+            params.put("arn_id",RedvisionPreferences.getAgentId(getActivity()));
+            params.put("logedin_client_id",RedvisionPreferences.getUserId(getActivity()));
+            params.put("iin",RedvisionPreferences.getAgentId(getActivity()));
 
             fetchCartInfo("https://backend.example/nse-api/nseapi-purchase-cartinfo.php",params);
         }
@@ -264,7 +264,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                 // Checks run in this order: terms accepted, then network, then a loaded cart. Each
                 // failing check shows its own message, except the cart check.
                 if (termsCheckBox.isChecked()){
-                    if (ViewHelper.isNetworkAvailable(e())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         // Checkout needs a cart reply with status true first; until then a tap
                         // does nothing visible. The loops below only index up to
                         // cartItems.length(), the same length the arrays were sized to in
@@ -312,8 +312,8 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                 }
                             }
                             RequestParams params = new RequestParams();
-                            params.addParam("arn_id",RedvisionPreferences.getAgentId(e()));
-                            params.addParam("logedin_client_id",RedvisionPreferences.getUserId(e()));
+                            params.addParam("arn_id",RedvisionPreferences.getAgentId(getActivity()));
+                            params.addParam("logedin_client_id",RedvisionPreferences.getUserId(getActivity()));
                             params.addParam("num_of_item",cartItems.length()+"");
 
                             // Each "[]" key gets one value per item, always in cart order. The
@@ -356,11 +356,11 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                             submitCheckout(params);
                         }
                     }else {
-                        ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                     }
                 }else {
-                    ViewHelper.showMessage("Please accept terms and conditions",e());
+                    ViewHelper.showMessage("Please accept terms and conditions",getActivity());
                 }
             }
         });
@@ -382,9 +382,9 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
      * listener, and its onResult handles the reply and closes the dialog.
      */
     private void submitCheckout(RequestParams params){
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
             showProgress();
-            new PostRequestTask(e(),e(),params,this).execute("","https://backend.example/nse-api/nseapi-purchase-order_live.php","getResponse");
+            new PostRequestTask(getActivity(),getActivity(),params,this).execute("","https://backend.example/nse-api/nseapi-purchase-order_live.php","getResponse");
             Log.e("NSE_PURCHASE_CHECK_OUT","https://backend.example/nse-api/nseapi-purchase-order_live.php");
         }
     }
@@ -394,14 +394,14 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
      * total and the parallel arrays that checkout reads.
      */
     private void fetchCartInfo(String url,final HashMap<String,String> params){
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseCartInfoApi",url);
             // method 1 = POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // No progress dialog is shown for any cart fetch started in this
                             // class, so this dismiss is only a no-op or clears an older dialog.
                             dismissProgress();
@@ -418,7 +418,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                     // changes: the previous adapter, total and visibility stay as
                                     // they were, while cartLoaded is already true.
                                     if (cartItems.length()!=0){
-                                        cartAdapter = new PurchaseCartAdapter(e()
+                                        cartAdapter = new PurchaseCartAdapter(getActivity()
                                                 ,cartItems,cartItemClickListener);
                                         cartRecyclerView.setAdapter(cartAdapter);
                                         cartAdapter.notifyDataSetChanged();
@@ -468,7 +468,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                         // The total is the Rs string followed by the float as Java
                                         // prints it, e.g. 1500 shows as "1500.0", with no fixed
                                         // number of decimals.
-                                        totalAmountText.setText(e().getResources().getString(R.string.Rs)+totalAmount);
+                                        totalAmountText.setText(getActivity().getResources().getString(R.string.Rs)+totalAmount);
                                     }
                                 }else {
                                     // A false status is treated as an empty cart: the list is
@@ -480,7 +480,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                 }
                             }catch (Exception e){
                                 dismissProgress();
-                                ViewHelper.showMessage("Something went wrong",e());
+                                ViewHelper.showMessage("Something went wrong",getActivity());
                                 Log.e("Exception=====",e.toString());
                                 e.printStackTrace();
 
@@ -489,26 +489,26 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
 
 
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ",error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
 
                     // params is final so this anonymous override can return it.
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     2500,
                     1,
                     1));
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }else
         {
             dismissProgress();
@@ -532,17 +532,17 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                 if (!(ViewHelper.isEmpty(jObj.optString("paymentlink")))){
                     Log.e("paymentlink not null "+"",jObj.optString("paymentlink"));
                     String purchasePaymentLink = jObj.optString("paymentlink");
-                    android.support.v4.app.h fragment = new NsePurchaseFragment2();
+                    android.support.v4.app.Fragment fragment = new NsePurchaseFragment2();
                     Bundle args = new Bundle();
                     // The link travels to the next fragment under this argument key.
                     args.putString("nse_purchase_payment_link",purchasePaymentLink);
-                    fragment.m(args);
-                    android.support.v4.app.s fragmentTransaction =
-                            e().e().a();
-                    fragmentTransaction.a(R.id.content_frame, fragment);
-                    fragmentTransaction.a();
+                    fragment.setArguments(args);
+                    android.support.v4.app.FragmentTransaction fragmentTransaction =
+                            getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame, fragment);
+                    fragmentTransaction.commit();
                 }else {
-                    final AlertDialog dialog = new AlertDialog.Builder(e()).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setTitle("Message");
                     // Not cancellable, so the cart reload below can only start through OK.
                     dialog.setCancelable(false);
@@ -550,14 +550,14 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                     dialog.setButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            if (ViewHelper.isNetworkAvailable(e())){
+                            if (ViewHelper.isNetworkAvailable(getActivity())){
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("arn_id",RedvisionPreferences.getAgentId(e()));
-                                params.put("logedin_client_id",RedvisionPreferences.getUserId(e()));
+                                params.put("arn_id",RedvisionPreferences.getAgentId(getActivity()));
+                                params.put("logedin_client_id",RedvisionPreferences.getUserId(getActivity()));
 
                                 fetchCartInfo("https://backend.example/nse-api/nseapi-purchase-cartinfo.php",params);
                             }else {
-                                ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                                ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                             }
                         }
@@ -568,7 +568,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
             }else {
                 // On a false status the cart is left as it is and only the server message is
                 // shown.
-                ViewHelper.showMessage(message,e());
+                ViewHelper.showMessage(message,getActivity());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -580,14 +580,14 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
      * Deletes one cart item by its id for the current agent, without a progress dialog.
      */
     private void deleteCartItem(String url,final Map<String,String> params){
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("deleteCartItemApi",url);
             // method 1 = POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1,url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("deleteCartItemApi",response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
@@ -596,12 +596,12 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                 // the total and the checkout arrays. A false status or a failed
                                 // request leaves the list unchanged and shows no message.
                                 if (status){
-                                    ViewHelper.showMessage("Cart Item Deleted Successfully",e());
-                                    if (ViewHelper.isNetworkAvailable(e())){
+                                    ViewHelper.showMessage("Cart Item Deleted Successfully",getActivity());
+                                    if (ViewHelper.isNetworkAvailable(getActivity())){
                                         HashMap<String, String> params = new HashMap<>();
-                                        params.put("arn_id",RedvisionPreferences.getAgentId(e()));
-                                        params.put("logedin_client_id",RedvisionPreferences.getUserId(e()));
-                                        params.put("iin",RedvisionPreferences.getAgentId(e()));
+                                        params.put("arn_id",RedvisionPreferences.getAgentId(getActivity()));
+                                        params.put("logedin_client_id",RedvisionPreferences.getUserId(getActivity()));
+                                        params.put("iin",RedvisionPreferences.getAgentId(getActivity()));
                                         fetchCartInfo("https://backend.example/nse-api/nseapi-purchase-cartinfo.php",params);
                                     }
                                 }
@@ -609,23 +609,23 @@ public class NsePurchaseCartFragment extends android.support.v4.app.h implements
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     Log.e("deleteCartItemApi",error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("deleteCartItemApi", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     2));
-            queue.a(stringRequest);
+            queue.add(stringRequest);
 
         }
 

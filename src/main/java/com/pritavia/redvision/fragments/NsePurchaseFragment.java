@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * AMC, scheme type, folio, scheme and amount, then adds the order to the cart kept by the server.
  * Each pick clears the picks that depend on it and loads the list for the next one.
  */
-public class NsePurchaseFragment extends android.support.v4.app.h {
+public class NsePurchaseFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
 
@@ -114,7 +114,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
      * and wires every picker and the add-to-cart button.
      */
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                            Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_nsepurchase, container, false);
@@ -124,29 +124,29 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
         // The cart request runs asynchronously and its reply arrives after this method returns.
         // That reply can overwrite the clientId and clientName set in the branch below.
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             loadCartInfo();
         }
         // Family heads must pick a member. Other users act as their own logged-in client.
-        if(RedvisionPreferences.getUserType(e()).equalsIgnoreCase("Family Head")) {
-            Log.e("Family============= Head",RedvisionPreferences.getUserType(e()));
+        if(RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")) {
+            Log.e("Family============= Head",RedvisionPreferences.getUserType(getActivity()));
             familyLayout.setVisibility(View.VISIBLE);
 
             // If the stored members can't be parsed, familyArray stays empty and the picker
             // reports "Data not available".
-            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFamilyMembers(e()))){
+            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFamilyMembers(getActivity()))){
                 try {
-                    familyArray = new JSONArray(RedvisionPreferences.getFamilyMembers(e()));
+                    familyArray = new JSONArray(RedvisionPreferences.getFamilyMembers(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
         else{
-            Log.e("Family============= Head",RedvisionPreferences.getMemberType(e()));
-            clientId = RedvisionPreferences.getLoggedInClientId(e());
-            clientName = RedvisionPreferences.getClientName(e());
+            Log.e("Family============= Head",RedvisionPreferences.getMemberType(getActivity()));
+            clientId = RedvisionPreferences.getLoggedInClientId(getActivity());
+            clientName = RedvisionPreferences.getClientName(getActivity());
             familyLayout.setVisibility(View.GONE);
         }
 
@@ -154,13 +154,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View view) {
                 NsePurchaseCartFragment nsePurchaseCartFragment = new NsePurchaseCartFragment();
-                android.support.v4.app.s transaction = e().e().a();
+                android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // Show the cart in the content frame under the "NsePurchaseCartFragment" back stack entry
-                transaction.a("NsePurchaseCartFragment");
-                transaction.a(R.id.content_frame, nsePurchaseCartFragment);
+                transaction.addToBackStack("NsePurchaseCartFragment");
+                transaction.replace(R.id.content_frame, nsePurchaseCartFragment);
 
-                transaction.a();
+                transaction.commit();
 
             }
         });
@@ -180,7 +180,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("family_array", familyArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -192,7 +192,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("mode_of_holding", modeOfHoldingArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -243,7 +243,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
                 }
                 else{
-                    ViewHelper.showMessageDialog("Please select mode of holding", e());
+                    ViewHelper.showMessageDialog("Please select mode of holding", getActivity());
                 }
             }
         });
@@ -256,7 +256,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("umrn_number", umrnArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -265,7 +265,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View view) {
                 DialogFragment newFragment = new DatePickerFragment();
-                newFragment.show(e().getFragmentManager(), "Date Picker");
+                newFragment.show(getActivity().getFragmentManager(), "Date Picker");
             }
         });
 
@@ -277,7 +277,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("amc_number", amcArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -290,7 +290,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("scheme_type", schemeTypeArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -309,13 +309,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                         postParams.put("fund_code", amcCode);
                         postParams.put("client_id", clientId);
                         requestFolioList("https://portal.example/nse-api/nseapi-client-folio.php", postParams);
                     }
                     else{
-                        ViewHelper.showMessageDialog("Please Select AMC", e());
+                        ViewHelper.showMessageDialog("Please Select AMC", getActivity());
                     }
 
                 }
@@ -338,7 +338,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                         showSelectionDialog("folio", folioArray);
                     }
                     else{
-                        ViewHelper.showMessageDialog("Data not available", e());
+                        ViewHelper.showMessageDialog("Data not available", getActivity());
                     }
                 }
             }
@@ -351,7 +351,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     showSelectionDialog("scheme_name", schemeNameArray);
                 }
                 else{
-                    ViewHelper.showMessageDialog("Data not available", e());
+                    ViewHelper.showMessageDialog("Data not available", getActivity());
                 }
             }
         });
@@ -411,109 +411,109 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
                     // Only a Family Head has to pick a member. For others, clientId comes from the
                     // login or from the cart.
-                    if(RedvisionPreferences.getUserType(e()).equalsIgnoreCase("Family Head") && ViewHelper.isNullOrEmpty(familySpinnerText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Select Family member", e());
+                    if(RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.isNullOrEmpty(familySpinnerText.getText().toString())) {
+                        ViewHelper.showMessageDialog("Please Select Family member", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(modeOfHoldingText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Select Mode Of Holding", e());
+                        ViewHelper.showMessageDialog("Please Select Mode Of Holding", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(dematUserText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Select Demat User", e());
+                        ViewHelper.showMessageDialog("Please Select Demat User", getActivity());
                     }
                     else if(dematUserText.getText().toString().equalsIgnoreCase("Yes") && ViewHelper.isNullOrEmpty(dpIdEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Enter DP Id", e());
+                        ViewHelper.showMessageDialog("Please Enter DP Id", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(paymentOptionText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Select Payment Mode", e());
+                        ViewHelper.showMessageDialog("Please Select Payment Mode", getActivity());
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Online (Net Banking)") &&
                             ViewHelper.isNullOrEmpty(bankHolderNameEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Enter bank holder name", e());
+                        ViewHelper.showMessageDialog("Please Enter bank holder name", getActivity());
                         bankHolderNameEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("RTGS/NEFT") &&
                             ViewHelper.isNullOrEmpty(bankHolderNameEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Enter bank holder name", e());
+                        ViewHelper.showMessageDialog("Please Enter bank holder name", getActivity());
                         bankHolderNameEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("RTGS/NEFT") &&
                             ViewHelper.isNullOrEmpty(rtgsCodeEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Enter RGTS code", e());
+                        ViewHelper.showMessageDialog("Please Enter RGTS code", getActivity());
                         rtgsCodeEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Debit Mandate (OTM)") &&
                             ViewHelper.isNullOrEmpty(umrnText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select UMRN No.", e());
+                        ViewHelper.showMessageDialog("Please select UMRN No.", getActivity());
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Debit Mandate (OTM)") &&
                             ViewHelper.isNullOrEmpty(bankHolderNameEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please Enter bank holder name", e());
+                        ViewHelper.showMessageDialog("Please Enter bank holder name", getActivity());
                         bankHolderNameEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Cheque") &&
                             ViewHelper.isNullOrEmpty(instrumentNoEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please enter Instrument  No.", e());
+                        ViewHelper.showMessageDialog("Please enter Instrument  No.", getActivity());
                         instrumentNoEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Cheque") &&
                             ViewHelper.isNullOrEmpty(instrumentDateText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select Instrument date", e());
+                        ViewHelper.showMessageDialog("Please select Instrument date", getActivity());
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Cheque") &&
                             ViewHelper.isNullOrEmpty(instrumentBranchEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please enter Instrument branch", e());
+                        ViewHelper.showMessageDialog("Please enter Instrument branch", getActivity());
                         instrumentBranchEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Cheque") &&
                             ViewHelper.isNullOrEmpty(micrEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please enter MICR No.", e());
+                        ViewHelper.showMessageDialog("Please enter MICR No.", getActivity());
                         micrEdit.requestFocus();
                     }
                     else if(paymentOptionText.getText().toString().equalsIgnoreCase("Cheque") &&
                             ViewHelper.isNullOrEmpty(checkHolderNameEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please enter bank holder name", e());
+                        ViewHelper.showMessageDialog("Please enter bank holder name", getActivity());
                         checkHolderNameEdit.requestFocus();
                     }
                     else if(ViewHelper.isNullOrEmpty(amcText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select AMC", e());
+                        ViewHelper.showMessageDialog("Please select AMC", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(schemeTypeText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select scheme type", e());
+                        ViewHelper.showMessageDialog("Please select scheme type", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(schemeTypeText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select scheme type", e());
+                        ViewHelper.showMessageDialog("Please select scheme type", getActivity());
                     }
                     else if(additionalRadio.isChecked() && ViewHelper.isNullOrEmpty(folioText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select folio", e());
+                        ViewHelper.showMessageDialog("Please select folio", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(schemeNameText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select scheme", e());
+                        ViewHelper.showMessageDialog("Please select scheme", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(reinvestmentTagText.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please select Reinvestment tag", e());
+                        ViewHelper.showMessageDialog("Please select Reinvestment tag", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(investAmountEdit.getText().toString())) {
-                        ViewHelper.showMessageDialog("Please enter amount", e());
+                        ViewHelper.showMessageDialog("Please enter amount", getActivity());
                         investAmountEdit.requestFocus();
                     }
                     else if((Float.parseFloat(investAmountEdit.getText().toString()))<(Float.parseFloat(minFreshAmountText.getText().toString()))) {
-                        ViewHelper.showMessageDialog("Amount Should Be Equal or Greater Than Minimum Amount", e());
+                        ViewHelper.showMessageDialog("Amount Should Be Equal or Greater Than Minimum Amount", getActivity());
 
                     }
                     else if((Float.parseFloat(investAmountEdit.getText().toString()))>(Float.parseFloat(maxFreshAmountText.getText().toString()))) {
-                        ViewHelper.showMessageDialog("Amount Should Be Equal or Less Than Maximum Amount", e());
+                        ViewHelper.showMessageDialog("Amount Should Be Equal or Less Than Maximum Amount", getActivity());
 
                     }
 
                     else if(!ViewHelper.isNullOrEmpty(errorMessage)){
-                        ViewHelper.showMessageDialog(errorMessage,e());
+                        ViewHelper.showMessageDialog(errorMessage,getActivity());
                     }
 
                     else {
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> postParams = new HashMap<String, String>();
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                             postParams.put("client_id", clientId);
                             postParams.put("iin", iin);
 
@@ -649,7 +649,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             postParams.put("amount", investAmountEdit.getText().toString());
                             postParams.put("scheme_name", schemeNameText.getText().toString());
                             postParams.put("client_name", clientName);
-                            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(e()));
+                            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(getActivity()));
 
 
                             // The tag label is turned back into a code: Payout sends N,
@@ -704,13 +704,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
             public void onClick(View view) {
                 // Checks amcCode rather than the AMC label.
                 if(ViewHelper.isNullOrEmpty(amcCode)){
-                    ViewHelper.showMessageDialog("Please Select AMC", e());
+                    ViewHelper.showMessageDialog("Please Select AMC", getActivity());
                 }
                 else if(schemeNameArray == null){
-                    ViewHelper.showMessageDialog("No Scheme Available", e());
+                    ViewHelper.showMessageDialog("No Scheme Available", getActivity());
                 }
                 else if(schemeNameArray.length() == 0){
-                    ViewHelper.showMessageDialog("No Scheme Available", e());
+                    ViewHelper.showMessageDialog("No Scheme Available", getActivity());
                 }
                 else{
                     // populateSchemeList appends, so the list is cleared first to avoid duplicate
@@ -719,11 +719,11 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     populateSchemeList();
 
                     DisplayMetrics metrics = new DisplayMetrics();
-                    e().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                     int width = metrics.widthPixels;
                     int height = metrics.heightPixels;
-                    final Dialog dialog = new Dialog(e());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.popup_listview);
                     dialog.setCancelable(true);
@@ -752,7 +752,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     // The adapter receives both the raw array and schemeItems. Taps read
                     // schemeItems by position, so any filtering must keep that list in step with
                     // the rows on screen.
-                    final AmcFilterAdapter amcFilterAdapter = new AmcFilterAdapter(e(), schemeNameArray, schemeItems);
+                    final AmcFilterAdapter amcFilterAdapter = new AmcFilterAdapter(getActivity(), schemeNameArray, schemeItems);
                     lv.setAdapter(amcFilterAdapter);
                     amcFilterAdapter.notifyDataSetChanged();
                     lv.setVisibility(View.VISIBLE);
@@ -800,7 +800,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             // not stacked over the list.
                             dialog.dismiss();
 
-                            if (ViewHelper.isNetworkAvailable(e())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 HashMap<String, String> postParams = new HashMap<String, String>();
                                 postParams.put("fund_code", amcCode);
@@ -1097,7 +1097,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
      * resetFields.
      */
     private void showSelectionDialog(final String type, final JSONArray selectionArray) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -1112,42 +1112,42 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
         if(type.equalsIgnoreCase("family_array")){
             list_header.setText("Select Family Head/Member");
-            ClientNameAdapter clientNameAdapter = new ClientNameAdapter(e(), selectionArray);
+            ClientNameAdapter clientNameAdapter = new ClientNameAdapter(getActivity(), selectionArray);
             lv.setAdapter(clientNameAdapter);
         }
         else if(type.equalsIgnoreCase("mode_of_holding")){
             list_header.setText("Select Mode Of Holding");
-            AmcAdapter3 amcAdapter = new AmcAdapter3(e(), selectionArray);
+            AmcAdapter3 amcAdapter = new AmcAdapter3(getActivity(), selectionArray);
             lv.setAdapter(amcAdapter);
         }
         else if(type.equalsIgnoreCase("demat_user")){
             list_header.setText("Select Demat User");
-            DematUserAdapter dematUserAdapter = new DematUserAdapter(e(), selectionArray);
+            DematUserAdapter dematUserAdapter = new DematUserAdapter(getActivity(), selectionArray);
             lv.setAdapter(dematUserAdapter);
         }
         else if(type.equalsIgnoreCase("payment_mode")){
             list_header.setText("Select Payment Mode");
-            OnlinePaymentAdapter onlinePaymentAdapter = new OnlinePaymentAdapter(e(), selectionArray);
+            OnlinePaymentAdapter onlinePaymentAdapter = new OnlinePaymentAdapter(getActivity(), selectionArray);
             lv.setAdapter(onlinePaymentAdapter);
         }
         else if(type.equalsIgnoreCase("umrn_number")){
             list_header.setText("Select UMRN No.");
-            UmrnAdapter umrnAdapter = new UmrnAdapter(e(), selectionArray);
+            UmrnAdapter umrnAdapter = new UmrnAdapter(getActivity(), selectionArray);
             lv.setAdapter(umrnAdapter);
         }
         else if(type.equalsIgnoreCase("amc_number")){
             list_header.setText("Select AMC");
-            LongNameAdapter longNameAdapter = new LongNameAdapter(e(), selectionArray);
+            LongNameAdapter longNameAdapter = new LongNameAdapter(getActivity(), selectionArray);
             lv.setAdapter(longNameAdapter);
         }
         else if(type.equalsIgnoreCase("scheme_type")){
             list_header.setText("Select Scheme Type");
-            SchemeTypeAdapter2 SchemeTypeAdapter2 = new SchemeTypeAdapter2(e(), selectionArray);
+            SchemeTypeAdapter2 SchemeTypeAdapter2 = new SchemeTypeAdapter2(getActivity(), selectionArray);
             lv.setAdapter(SchemeTypeAdapter2);
         }
         else if(type.equalsIgnoreCase("folio")){
             list_header.setText("Select Folio");
-            AmcFolioAdapter amcFolioAdapter = new AmcFolioAdapter(e(), selectionArray);
+            AmcFolioAdapter amcFolioAdapter = new AmcFolioAdapter(getActivity(), selectionArray);
             lv.setAdapter(amcFolioAdapter);
         }
         else if(type.equalsIgnoreCase("scheme_name")){
@@ -1159,12 +1159,12 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
             populateSchemeList();
 
             list_header.setText("Select Scheme Name");
-            AmcFilterAdapter amcFilterAdapter = new AmcFilterAdapter(e(), selectionArray, schemeItems);
+            AmcFilterAdapter amcFilterAdapter = new AmcFilterAdapter(getActivity(), selectionArray, schemeItems);
             lv.setAdapter(amcFilterAdapter);
         }
         else if(type.equalsIgnoreCase("reInvestment")){
             list_header.setText("Select Reinvestment tag");
-            ReInvestmentAdapter reInvestmentAdapter = new ReInvestmentAdapter(e(), selectionArray);
+            ReInvestmentAdapter reInvestmentAdapter = new ReInvestmentAdapter(getActivity(), selectionArray);
             lv.setAdapter(reInvestmentAdapter);
         }
 
@@ -1182,11 +1182,11 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     clientName = familyArray.optJSONObject(position).optString("name");
                     clientId = familyArray.optJSONObject(position).optString("client_id");
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
                         postParams.put("client_id", clientId);
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                         postParams.put("method", "IINLIST");
                         // Loads this member's modes of holding for the next picker.
                         requestIinList("https://portal.example/nse-api/nseapi-methods.php", postParams);
@@ -1203,7 +1203,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                         // empty.
                         if(!cartItems.optJSONObject(0).optString("iin").equalsIgnoreCase(modeOfHoldingArray.optJSONObject(position).optString("iin"))){
                             ViewHelper.showMessageDialog("You have already item in cart with different mode of holding ," +
-                                    "You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", e());
+                                    "You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", getActivity());
                         }
                         else {
                             // Label format is iin,hoding_nature, with the key spelled as the data
@@ -1213,11 +1213,11 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             iin = modeOfHoldingArray.optJSONObject(position).optString("iin");
                             rowId = modeOfHoldingArray.optJSONObject(position).optString("row_id");
 
-                            if (ViewHelper.isNetworkAvailable(e())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 HashMap<String, String> postParams = new HashMap<String, String>();
                                 postParams.put("client_id", clientId);
-                                postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                                postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                                 postParams.put("method", "IINDTL");
                                 postParams.put("iin", iin);
                                 postParams.put("row_id", rowId);
@@ -1233,11 +1233,11 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                         iin = modeOfHoldingArray.optJSONObject(position).optString("iin");
                         rowId = modeOfHoldingArray.optJSONObject(position).optString("row_id");
 
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> postParams = new HashMap<String, String>();
                             postParams.put("client_id", clientId);
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                             postParams.put("method", "IINDTL");
                             postParams.put("iin", iin);
                             postParams.put("row_id", rowId);
@@ -1264,10 +1264,10 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     // The AMC list is fetched only once a payment mode is picked, so the AMC
                     // picker has data only after this step. The reset above has just emptied the
                     // AMC label.
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                         requestAmcList("https://portal.example/nse-api/nseapi-client-amc-list.php", postParams);
                     }
 
@@ -1302,9 +1302,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                         rtgsLayout.setVisibility(View.GONE);
                         checkDetailLayout.setVisibility(View.GONE);
 
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             HashMap<String, String> postParams = new HashMap<String, String>();
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                             postParams.put("iin", iin);
                             // No progress dialog is shown for this lookup. Until it answers, the
                             // UMRN picker reports "Data not available".
@@ -1344,7 +1344,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     // the add-to-cart check.
                     amcCode = amcArray.optJSONObject(position).optString("amc_code");
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
                         postParams.put("fund_code", amcCode);
@@ -1355,7 +1355,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     resetFields(type);
                     schemeTypeText.setText(schemeTypeArray.optJSONObject(position).optString("scheme_type"));
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
                         postParams.put("fund_code", amcCode);
@@ -1410,7 +1410,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
 
 
-                    if (ViewHelper.isNetworkAvailable(e())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
                         postParams.put("fund_code", amcCode);
@@ -1446,15 +1446,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
         // The network is checked again here. When offline, the progress dialog a caller may have
         // shown is closed instead.
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseAddToCart", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseAddToCart response:", response);
 
@@ -1465,28 +1465,28 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                                 // wrong".
                                 if (object.optBoolean("status")) {
 
-                                    ViewHelper.showMessageDialog(object.optString("message"), e());
-                                    if(ViewHelper.isNetworkAvailable(e())) {
+                                    ViewHelper.showMessageDialog(object.optString("message"), getActivity());
+                                    if(ViewHelper.isNetworkAvailable(getActivity())) {
                                         loadCartInfo();
                                     }
 
                                 }
                                 else{
 
-                                    ViewHelper.showMessageDialog(object.optString("message"), e());
+                                    ViewHelper.showMessageDialog(object.optString("message"), getActivity());
                                 }
 
                             } catch (Exception e) {
                                 dismissProgress();
-                                ViewHelper.showMessageDialog("Something went wrong", e());
+                                ViewHelper.showMessageDialog("Something went wrong", getActivity());
                                 Log.e("Exception=====", e.toString());
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1494,13 +1494,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1511,15 +1511,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestFolioList(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseFolioListApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseFolioListApi response:", response);
 
@@ -1541,9 +1541,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1551,13 +1551,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1567,15 +1567,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestIinDetail(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseIinDetailApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseIinDetailApi response:", response);
 
@@ -1598,9 +1598,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1608,13 +1608,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1623,15 +1623,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestIinList(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseIinListApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseIinListApi response:", response);
 
@@ -1651,9 +1651,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1661,13 +1661,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1676,15 +1676,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestUmrnInfo(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseUmrnInfoApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseUmrnInfoApi response:", response);
 
@@ -1706,9 +1706,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1716,13 +1716,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1731,15 +1731,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestAmcList(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseAmcApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseAmcApi response:", response);
 
@@ -1761,9 +1761,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1771,13 +1771,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1786,15 +1786,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestSchemeTypes(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeTypeApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseSchemeTypeApi response:", response);
 
@@ -1814,9 +1814,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1824,13 +1824,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1840,15 +1840,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestSchemeNameList(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeNameListApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseSchemeNameListApi response:", response);
 
@@ -1868,9 +1868,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1878,13 +1878,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1893,15 +1893,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
     private void requestSchemeInfo(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeInfoApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseSchemeInfoApi response:", response);
 
@@ -1929,9 +1929,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -1939,13 +1939,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }
@@ -1957,11 +1957,11 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
      * Leaves this form for a new NseHomeFragment shown in content_frame.
      */
     private void goBack(){
-        e().e().d();
+        getActivity().getSupportFragmentManager().popBackStack();
         NseHomeFragment nseHomeFragment = new NseHomeFragment();
-        android.support.v4.app.s fragmentTransaction = e().e().a();
-        fragmentTransaction.a(R.id.content_frame, nseHomeFragment);
-        fragmentTransaction.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, nseHomeFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -1971,7 +1971,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
      */
     private void showProgress() {
 
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -2024,9 +2024,9 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
     private void loadCartInfo() {
 
             HashMap<String, String> postParams = new HashMap<String, String>();
-            postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
-            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(e()));
-            postParams.put("iin", RedvisionPreferences.getArnId(e()));
+            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(getActivity()));
+            postParams.put("iin", RedvisionPreferences.getArnId(getActivity()));
             requestCartInfo("https://portal.example/nse-api/nseapi-purchase-cartinfo.php", postParams);
 
     }
@@ -2037,15 +2037,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
      */
     private void requestCartInfo(String url, final HashMap<String, String> postParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nsePurchaseCartInfoApi", url);
-            b.b.a.m<String> postRequest = new b.b.a.v.l(
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
                     url,
-                    new b.b.a.o.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nsePurchaseCartInfoApi response:", response);
 
@@ -2061,7 +2061,7 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                                         cartLayout.setVisibility(View.VISIBLE);
                                         cartCountText.setVisibility(View.VISIBLE);
                                         cartCountText.setText("" + cartItems.length());
-                                        cartCountText.setTextColor(e().getResources().getColor(R.color.white));
+                                        cartCountText.setTextColor(getActivity().getResources().getColor(R.color.white));
 
                                     }
                                     else{
@@ -2088,17 +2088,17 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                                     // With an empty cart the client falls back to the logged-in
                                     // client. For a Family Head this stays so until a member is
                                     // picked.
-                                    clientId = RedvisionPreferences.getLoggedInClientId(e());
+                                    clientId = RedvisionPreferences.getLoggedInClientId(getActivity());
 
                                 }
 
                                 // The progress dialog above was already dismissed, so this chained
                                 // request shows its own.
-                                if (ViewHelper.isNetworkAvailable(e())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     showProgress();
                                     HashMap<String, String> postParams = new HashMap<String, String>();
                                     postParams.put("client_id", clientId);
-                                    postParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                                    postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                                     postParams.put("method", "IINLIST");
                                     requestIinList("https://portal.example/nse-api/nseapi-methods.php", postParams);
                                 }
@@ -2106,15 +2106,15 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
 
                             } catch (Exception e) {
                                 dismissProgress();
-                                ViewHelper.showMessageDialog("Something went wrong", e());
+                                ViewHelper.showMessageDialog("Something went wrong", getActivity());
                                 Log.e("Exception=====", e.toString());
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
 
@@ -2122,13 +2122,13 @@ public class NsePurchaseFragment extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", postParams.toString());
                     return postParams;
                 }
             };
-            postRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(postRequest);
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(postRequest);
         } else {
             dismissProgress();
         }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * request. The order response arrives through onResult. Row delete buttons reach onClick because
  * this fragment is handed to the adapter as their listener.
  */
-public class NseRedemptionFragment extends android.support.v4.app.h implements ResultListener, View.OnClickListener {
+public class NseRedemptionFragment extends android.support.v4.app.Fragment implements ResultListener, View.OnClickListener {
 
     private View rootView;
     private MyText checkoutButton, totalAmountText, headerText;
@@ -87,7 +87,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
      * dismissed by hideProgress.
      */
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -97,7 +97,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.nse_redemption_cart_delete_button){
-            if (ViewHelper.isNetworkAvailable(e())){
+            if (ViewHelper.isNetworkAvailable(getActivity())){
                 // The view's tag must hold the row's position in cartItems as a decimal string;
                 // otherwise Integer.valueOf throws NumberFormatException. The position refers to
                 // the cartItems array from the most recent load.
@@ -108,7 +108,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                     // If either lookup throws, the request is still posted with only the keys put
                     // before the failure.
                     deleteParams.put("item_id", cartItems.getJSONObject(pos).getString("item_id"));
-                    deleteParams.put("arn_id", RedvisionPreferences.getArnId(e()));
+                    deleteParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
                     System.out.println("item id ************" +cartItems.getJSONObject(pos).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
             }
             else {
                 final AlertDialog alertDialog = new AlertDialog.Builder(
-                        e()).create();
+                        getActivity()).create();
                 alertDialog.setTitle("Message");
                 alertDialog
                         .setMessage("No Internet Connection Available.Please connect to internet and try again.");
@@ -135,15 +135,15 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
     }
 
     private void fetchTermsAndConditions(final String url) {
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             Log.e("nfoTermsAndConditionApi", url);
 
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("nfoTermsAndConditionApi", response);
 
                             JSONObject jsonObject;
@@ -156,8 +156,8 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                                 // delete and order responses are read with optBoolean("status").
                                 if (jsonObject.optString("status").equals("1")){
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                                    e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                                    final Dialog dialog = new Dialog(e());
+                                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                                    final Dialog dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.layout_terms_and_condition);
                                     Button closeBtn = (Button) dialog.findViewById(R.id.btn_close);
@@ -193,25 +193,25 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
 
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // error
                             Log.e("nfoTermsAndConditionApi", error.toString());
                         }
                     }
             ) {
             };
-            postRequest.a(new b.b.a.e(
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     (float) 2)
             );
-            requestQueue.a(postRequest);
+            requestQueue.add(postRequest);
         }
         else {
-            ViewHelper.showMessage(w().getString(R.string.no_internet_connection),e());
+            ViewHelper.showMessage(getResources().getString(R.string.no_internet_connection),getActivity());
         }
     }
 
@@ -225,7 +225,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
         profileIcon.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.nse_redemption_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The list scrolls with the outer NestedScrollView instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
@@ -245,11 +245,11 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_nse_redemption_cart, container, false);
 
         bindViews(rootView);
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // The adapter receives this listener, so delete buttons in the list rows reach onClick
         // below.
@@ -257,12 +257,12 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // Pressing back replaces the content frame with NseRedemptionEntryFragment.
                 NseRedemptionEntryFragment fragment = new NseRedemptionEntryFragment();
-                android.support.v4.app.s ft = e().e().a();
-                ft.a(R.id.content_frame, fragment);
-                ft.a();
+                android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fragment);
+                ft.commit();
             }
         });
 
@@ -278,20 +278,20 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
 
         // The cart is loaded only when online. Otherwise no message is shown and the layout stays
         // as inflated.
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
             final HashMap<String, String> params = new HashMap<>();
-            params.put("arn_id", RedvisionPreferences.getArnId(e()));
-            params.put("added_by_client_id", RedvisionPreferences.getClientId(e()));
+            params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+            params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
             loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
         }
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewHelper.isNetworkAvailable(e())){
+                if (ViewHelper.isNetworkAvailable(getActivity())){
                     if(!termsCheckBox.isChecked()) {
-                        ViewHelper.showMessage("Please accept terms and conditions",e());
+                        ViewHelper.showMessage("Please accept terms and conditions",getActivity());
                     }else{
-                        if (ViewHelper.isNetworkAvailable(e())){
+                        if (ViewHelper.isNetworkAvailable(getActivity())){
                             if (hasCartItems){
                                 checkoutButton.setEnabled(true);
                                 // Each item's fields are copied by index. An exception while
@@ -317,8 +317,8 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                                     }
                                 }
                                 RequestParams params = new RequestParams();
-                                params.add("arn_id", RedvisionPreferences.getArnId(e()));
-                                params.add("added_by_client_id", RedvisionPreferences.getClientId(e()));
+                                params.add("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                                params.add("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
                                 params.add("client_id",addedByClientId);
                                 params.add("num_of_items",""+cartItems.length());
                                 // Each array key with "[]" is added once per item, in the same
@@ -344,7 +344,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                                 submitRedemption(params);
                             }
                         } else {
-                            ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                            ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                         }
                     }
 
@@ -358,12 +358,12 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
 
 
     private void submitRedemption(RequestParams params){
-        if (ViewHelper.isNetworkAvailable(e())){
+        if (ViewHelper.isNetworkAvailable(getActivity())){
             // The dialog cannot be cancelled, so the user waits until onResult hides it. When
             // offline, nothing is shown and no request is sent.
             showProgress();
             PostRequestTask postRequestTask = new PostRequestTask(
-                    e(), e(), params, this);
+                    getActivity(), getActivity(), params, this);
             postRequestTask.execute("", "https://api.example/nse-api/nseapi-redemption-order.php", "getResponse");
             Log.e("NSE_REDEMPTION_CHECK","https://api.example/nse-api/nseapi-redemption-order.php");
         }
@@ -382,7 +382,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                     boolean status = jsonObject.optBoolean("status");
                     if (status){
                         final AlertDialog alertDialog = new AlertDialog.Builder(
-                                e()).create();
+                                getActivity()).create();
                         alertDialog.setTitle("Message");
                         // Because the dialog cannot be cancelled, the cart is reloaded only
                         // through the OK button, which brings the list up to date with the server
@@ -395,14 +395,14 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 alertDialog.dismiss();
-                                if (ViewHelper.isNetworkAvailable(e())){
+                                if (ViewHelper.isNetworkAvailable(getActivity())){
                                     final HashMap<String, String> params = new HashMap<>();
-                                    params.put("arn_id", RedvisionPreferences.getArnId(e()));
-                                    params.put("added_by_client_id", RedvisionPreferences.getClientId(e()));
+                                    params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                                    params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
                                     loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
                                 }
                                 else {
-                                    ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                                    ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                 }
                             }
                         });
@@ -410,7 +410,7 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                     }else{
                         // On failure, the server's own message is shown and the cart stays as it
                         // was.
-                        ViewHelper.showMessage(jsonObject.optString("message"),e());
+                        ViewHelper.showMessage(jsonObject.optString("message"),getActivity());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -420,13 +420,13 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
     }
     private void loadCart(String url, final HashMap<String, String> params){
 
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             hideProgress();
 
                             Log.e("nseRedemptionCart", response);
@@ -444,9 +444,9 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                                     hasCartItems = true;
                                     cartItems = jsonObject.optJSONArray("data");
                                     if (cartItems.length()!=0){
-                                        cartAdapter = new RedemptionCartAdapter(e(), cartItems, clickListener);
+                                        cartAdapter = new RedemptionCartAdapter(getActivity(), cartItems, clickListener);
                                         recyclerView.setAdapter(cartAdapter);
-                                        cartAdapter.c();
+                                        cartAdapter.notifyDataSetChanged();
 
                                         totalAmount = 0;
                                         for (int i =0; i < cartItems.length(); i++){
@@ -484,18 +484,18 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
 
                             } catch (Exception e1) {
                                 hideProgress();
-                                ViewHelper.showMessage("Something went wrong",e());
+                                ViewHelper.showMessage("Something went wrong",getActivity());
                                 Log.e("Exception=====",e1.toString());
                                 e1.printStackTrace();
                             }
 
                         }
                     },
-                    new b.b.a.o.a_2()
+                    new com.android.volley.Response.ErrorListener()
                     {
 
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // error
                             hideProgress();
                             Log.e("volley error : ", error.toString());
@@ -504,18 +504,18 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
             ) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     // The map captured from the caller is returned as is; it is final so the
                     // anonymous request can read it.
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     2500,
                     1,
                     (float) 1));
-            requestQueue.a(postRequest);
+            requestQueue.add(postRequest);
         }
         else {
             hideProgress();
@@ -524,13 +524,13 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
     }
 
     private void postDeleteCartItem(final String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())){
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())){
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
-            b.b.a.m<String> postRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("deleteCartItemApi", response);
                             JSONObject jsonObject = null;
 
@@ -538,14 +538,14 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                                 jsonObject = new JSONObject(response);
                                 // A false status gets no message, and the cart is not reloaded.
                                 if (jsonObject.optBoolean("status")){
-                                    ViewHelper.showMessage("Cart Item Deleted Successfully", e());
+                                    ViewHelper.showMessage("Cart Item Deleted Successfully", getActivity());
                                     // Reloading after a delete rebuilds cartItems and the adapter
                                     // together, so the positions stored in the row tags match the
                                     // array again.
-                                    if (ViewHelper.isNetworkAvailable(e())){
+                                    if (ViewHelper.isNetworkAvailable(getActivity())){
                                         final HashMap<String, String> params = new HashMap<>();
-                                        params.put("arn_id", RedvisionPreferences.getArnId(e()));
-                                        params.put("added_by_client_id", RedvisionPreferences.getClientId(e()));
+                                        params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                                        params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
                                         loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
                                     }
                                 }
@@ -554,11 +554,11 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
                             }
                         }
                     },
-                    new b.b.a.o.a_2()
+                    new com.android.volley.Response.ErrorListener()
                     {
 
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // error
                             Log.e("deleteCartItemApi", error.toString());
                         }
@@ -566,17 +566,17 @@ public class NseRedemptionFragment extends android.support.v4.app.h implements R
             ) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("deleteCartItemApi", params.toString());
                     return params;
                 }
             };
-            postRequest.a(new b.b.a.e(
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     (float) 2)
             );
-            requestQueue.a(postRequest);
+            requestQueue.add(postRequest);
         }
     }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * a scheme, then a mode of holding, then chooses amount, units or all units. Each pick sends the
  * request for the next list.
  */
-public class NseRedemptionFragment2 extends android.support.v4.app.h {
+public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
 
     private View rootView;
 
@@ -98,7 +98,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * loads first because it decides how the client is chosen.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_nse_redemption, container, false);
 
@@ -111,7 +111,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
             }
         });
 
-        if(ViewHelper.b(e())){
+        if(ViewHelper.b(getActivity())){
             showProgress();
             loadCartInfo();
         }
@@ -121,9 +121,9 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
             @Override
             public void onClick(View view) {
                 NseRedemptionFragment cartFragment = new NseRedemptionFragment();
-                android.support.v4.app.s transaction = e().e().a();
-                transaction.a(R.id.content_frame, cartFragment);
-                transaction.a();
+                android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, cartFragment);
+                transaction.commit();
             }
         });
 
@@ -135,7 +135,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                 if(familyMembers.length() != 0){
                 showSelectionDialog("family_array",familyMembers);
                 }else {
-                    ViewHelper.a("Data not available",e());
+                    ViewHelper.a("Data not available",getActivity());
                 }
             }
         });
@@ -146,7 +146,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                 if(schemes.length() != 0){
                     showSelectionDialog("scheme_name",schemes);
                 }else {
-                    ViewHelper.a("Data not Available",e());
+                    ViewHelper.a("Data not Available",getActivity());
                 }
             }
         });
@@ -157,7 +157,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                 if(holdingModes.length() != 0){
                     showSelectionDialog("mode_of_holding",holdingModes);
                 }else {
-                    ViewHelper.a("Data not Available",e());
+                    ViewHelper.a("Data not Available",getActivity());
                 }
             }
         });
@@ -226,42 +226,42 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     // In amount mode the entered text is parsed only after its blank check has
                     // passed. The minimum redemption amount must be present in every mode,
                     // including units and all units.
-                    if(AppPreferences.s(e()).equalsIgnoreCase("Family Head") && ViewHelper.b(familyMemberSpinner.getText().toString())){
-                        ViewHelper.a("Please select family member",e());
+                    if(AppPreferences.s(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.b(familyMemberSpinner.getText().toString())){
+                        ViewHelper.a("Please select family member",getActivity());
                     } else if(ViewHelper.b(schemeNameSpinner.getText().toString())){
-                        ViewHelper.a("Please select Scheme",e());
+                        ViewHelper.a("Please select Scheme",getActivity());
                     } else if(ViewHelper.b(modeOfHoldingSpinner.getText().toString())){
-                        ViewHelper.a("Please select Mode of holding",e());
+                        ViewHelper.a("Please select Mode of holding",getActivity());
                     } else if(amountRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Please Enter Amount",e());
+                        ViewHelper.a("Please Enter Amount",getActivity());
                     }
                     else if(ViewHelper.b(minRedemptionAmount.getText().toString())){
-                        ViewHelper.a("Min redemption amount should not be blank or null",e());
+                        ViewHelper.a("Min redemption amount should not be blank or null",getActivity());
                     }
                     else if(amountRadio.isChecked() && Float.parseFloat(totalAmountEdit.getText().toString()) < Float.parseFloat(minRedemptionAmount.getText().toString())){
-                        ViewHelper.a("Amount should be equal or grater then minimum redemption amount",e());
+                        ViewHelper.a("Amount should be equal or grater then minimum redemption amount",getActivity());
                     }
                     else if(amountRadio.isChecked() && Float.parseFloat(totalAmountEdit.getText().toString()) > currentValueAmount){
-                        ViewHelper.a("Amount should be equal or less then current value ",e());
+                        ViewHelper.a("Amount should be equal or less then current value ",getActivity());
                     }
                     else if(unitsRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Please Enter Unit",e());
+                        ViewHelper.a("Please Enter Unit",getActivity());
                     }
                     else if(unitsRadio.isChecked() && (Float.parseFloat(totalAmountEdit.getText().toString()) > freeAvailableUnits || Float.parseFloat(totalAmountEdit.getText().toString()) < Float.parseFloat(minRedemptionUnit.getText().toString()))){
-                        ViewHelper.a("Unit should be equal or less then equal to free available unit Or Unit should be grater then or equal to Minimum Redemption Unit",e());
+                        ViewHelper.a("Unit should be equal or less then equal to free available unit Or Unit should be grater then or equal to Minimum Redemption Unit",getActivity());
                     }
                     else if(allUnitsRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Amount should not be null",e());
+                        ViewHelper.a("Amount should not be null",getActivity());
                     }
                     else if(!ViewHelper.b(errorMessage)){
-                        ViewHelper.a(errorMessage,e());
+                        ViewHelper.a(errorMessage,getActivity());
                     }
                     else{
-                        if(ViewHelper.b(e())){
+                        if(ViewHelper.b(getActivity())){
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("arn_id",AppPreferences.e(e()));
+                            params.put("arn_id",AppPreferences.e(getActivity()));
                             params.put("client_id",clientId);
-                            params.put("added_by_client_id",AppPreferences.z(e()));
+                            params.put("added_by_client_id",AppPreferences.z(getActivity()));
                             params.put("iin",iin);
                             params.put("client_name",clientName);
                             params.put("dp_id","");
@@ -299,7 +299,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                             addToCart("https://backend.example/nse-api/nseapi-redemption-add-to-cart.php",params);
 
                         }else{
-                            ViewHelper.a("network not available",e());
+                            ViewHelper.a("network not available",getActivity());
                         }
                     }
                 }catch (Exception e){
@@ -354,7 +354,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * in.
      */
     private void showSelectionDialog(final String type,final JSONArray selectList) {
-        final Dialog dialog = new Dialog(e());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_listview);
         dialog.setCancelable(true);
@@ -366,15 +366,15 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
         cancelText.setVisibility(View.GONE);
         if(type.equalsIgnoreCase("family_array")){
             headerText.setText("Select Family Head/Member");
-            listView.setAdapter(new ClientNameAdapter(e(),selectList));
+            listView.setAdapter(new ClientNameAdapter(getActivity(),selectList));
         }
         else if(type.equalsIgnoreCase("scheme_name")){
             headerText.setText("Select Scheme");
-            listView.setAdapter(new NseRedemptionSchemeAdapter(e(),selectList));
+            listView.setAdapter(new NseRedemptionSchemeAdapter(getActivity(),selectList));
         }
         else if(type.equalsIgnoreCase("mode_of_holding")){
             headerText.setText("Select Mode Of Holding");
-            listView.setAdapter(new AmcAdapter3(e(),selectList));
+            listView.setAdapter(new AmcAdapter3(getActivity(),selectList));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -391,11 +391,11 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     familyMemberSpinner.setText(familyMembers.optJSONObject(position).optString("name") +"[" + familyMembers.optJSONObject(position).optString("client_id")+"]");
                     clientName = familyMembers.optJSONObject(position).optString("name");
                     clientId = familyMembers.optJSONObject(position).optString("client_id");
-                    if(ViewHelper.b(e())){
+                    if(ViewHelper.b(getActivity())){
                         showProgress();
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(e()));
+                        params.put("arn_id", AppPreferences.e(getActivity()));
                         fetchSchemeList("https://backend.example/nse-api/nseapi-redemption-scheme-list.php", params);
                     }
                 }
@@ -404,7 +404,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     // The fields were already cleared above, so refusing a scheme leaves the form
                     // blank rather than showing the previous scheme.
                     if(schemes.optJSONObject(position).optString("available_in_nse_show").equalsIgnoreCase("No")){
-                        ViewHelper.a("Scheme Code Is Not available in Nse or Redemption Is Not Allowed",e());
+                        ViewHelper.a("Scheme Code Is Not available in Nse or Redemption Is Not Allowed",getActivity());
                     }
                     else{
                         schemeNameSpinner.setText(schemes.optJSONObject(position).optString("full_name"));
@@ -424,13 +424,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                         schemeExitLoad.setText(schemes.optJSONObject(position).optString("scheme_exit_load"));
                     // Choosing a scheme loads the client's holding modes (IINLIST). holdingModes
                     // keeps the previous list until that response arrives.
-                    if(ViewHelper.b(e())){
+                    if(ViewHelper.b(getActivity())){
 
                         showProgress();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(e()));
+                        params.put("arn_id", AppPreferences.e(getActivity()));
                         params.put("method", "IINLIST");
 
                         fetchIinList("https://backend.example/nse-api/nseapi-methods.php", params);
@@ -446,13 +446,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     rowId = holdingModes.optJSONObject(position).optString("row_id");
                     // The IINDTL response fills bankDetails and errorMessage, which add to cart
                     // reads.
-                    if(ViewHelper.b(e())){
+                    if(ViewHelper.b(getActivity())){
 
                         showProgress();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(e()));
+                        params.put("arn_id", AppPreferences.e(getActivity()));
                         params.put("method", "IINDTL");
                         params.put("iin", iin);
                         params.put("row_id", rowId);
@@ -471,17 +471,17 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * holding picker.
      */
     private void fetchIinList(String url, final HashMap<String, String> params){
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             Log.e("nsePurchaseIinListApi", url);
 
             // method 1 = POST
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             hideProgress();
 
@@ -503,9 +503,9 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
 
                             hideProgress();
 
@@ -514,13 +514,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(stringRequest);
         }
         else {
             // The caller has already shown progress, so it is closed here when the request is not
@@ -535,7 +535,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
         // before the matching hide leaves the first dialog open with nothing able to dismiss it,
         // and it cannot be cancelled by the user. Each show here is followed by exactly one
         // request whose success and error paths both hide.
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -552,11 +552,11 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
     }
 
     private void openCart() {
-        e().e().d();
+        getActivity().getSupportFragmentManager().popBackStack();
         NseHomeFragment nseHomeFragment = new NseHomeFragment();
-        android.support.v4.app.s transaction = e().e().a();
-        transaction.a(R.id.content_frame, nseHomeFragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, nseHomeFragment);
+        transaction.commit();
     }
 
     /**
@@ -566,18 +566,18 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      */
     private void loadCartInfo(){
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("arn_id", AppPreferences.e(e()));
-        params.put("added_by_client_id", AppPreferences.z(e()));
+        params.put("arn_id", AppPreferences.e(getActivity()));
+        params.put("added_by_client_id", AppPreferences.z(getActivity()));
 
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String url = "https://backend.example/nse-api/nseapi-redemption-cartinfo.php";
             Log.e("nseRedemptionCartInfoApi", url);
 
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     hideProgress();
                     Log.e("nseRedemptionCartInfoApi response:", response);
                     try {
@@ -595,27 +595,27 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                         // This runs whether or not the cart call reported status true. It does not
                         // run on a network error, and in that case neither the family list nor the
                         // schemes load.
-                        String membershipType = AppPreferences.s(e());
+                        String membershipType = AppPreferences.s(getActivity());
                         if (membershipType.equalsIgnoreCase("Family Head")) {
                             familyLayout.setVisibility(View.VISIBLE);
                             try {
                                 // A parse failure leaves familyMembers as it was, empty at start,
                                 // so the member picker then reports that data is not available.
-                                familyMembers = new JSONArray(AppPreferences.t(e()));
+                                familyMembers = new JSONArray(AppPreferences.t(getActivity()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             familyLayout.setVisibility(View.GONE);
-                            clientId = AppPreferences.z(e());
-                            clientName = AppPreferences.B(e());
-                            if (ViewHelper.b(e())) {
+                            clientId = AppPreferences.z(getActivity());
+                            clientName = AppPreferences.B(getActivity());
+                            if (ViewHelper.b(getActivity())) {
                                 // hideProgress ran at the top of this response, so this show opens
                                 // the only dialog.
                                 showProgress();
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("client_id", clientId);
-                                params.put("arn_id", AppPreferences.e(e()));
+                                params.put("arn_id", AppPreferences.e(getActivity()));
                                 fetchSchemeList("https://backend.example/nse-api/nseapi-redemption-scheme-list.php", params);
                             }
                         }
@@ -624,21 +624,21 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     hideProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(stringRequest);
         }
         else {
             hideProgress();
@@ -650,16 +650,16 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * unit limits, nav and current value shown once a scheme is picked.
      */
     private void fetchSchemeList(String url, final HashMap<String, String> params) {
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             Log.e("nseRedemptionSchemeListApi", url);
 
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             hideProgress();
 
@@ -681,9 +681,9 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
 
                             hideProgress();
 
@@ -693,13 +693,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(stringRequest);
         }
         else {
             hideProgress();
@@ -711,16 +711,16 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * next add to cart attempt.
      */
     private void fetchIinDetail(String url, final HashMap<String, String> params){
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             Log.e("nsePurchaseIinDetailApi", url);
 
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             hideProgress();
 
@@ -744,9 +744,9 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
 
                             hideProgress();
 
@@ -756,13 +756,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(stringRequest);
         }
         else {
             hideProgress();
@@ -824,16 +824,16 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
      * true.
      */
     private void addToCart(String url, final HashMap<String,String> params){
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             Log.e("nseRedemptionAddToCartApi", url);
 
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             hideProgress();
 
@@ -846,21 +846,21 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                                 // loads the scheme list again. A failure only shows the server
                                 // message and keeps the form as entered.
                                 if (object.optBoolean("status") == true) {
-                                    ViewHelper.a(object.optString("message"),e());
+                                    ViewHelper.a(object.optString("message"),getActivity());
                                     clearFieldsFor("family_array");
                                     loadCartInfo();
                                 }
                                 else {
-                                    ViewHelper.a(object.optString("message"),e());
+                                    ViewHelper.a(object.optString("message"),getActivity());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
 
                             hideProgress();
 
@@ -870,13 +870,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.h {
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(2500, 1, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            requestQueue.add(stringRequest);
         }
         else {
             hideProgress();

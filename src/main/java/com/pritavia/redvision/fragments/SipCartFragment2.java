@@ -119,7 +119,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
         profileIcon = rootView.findViewById(R.id.profile_icon);
         profileIcon.setVisibility(View.GONE);
         cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.nse_sip_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         cartRecyclerView.setLayoutManager(layoutManager);
         // The list sits inside a NestedScrollView, so the outer view does the scrolling and the
         // list lays out all rows.
@@ -143,19 +143,19 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      */
     private void loadCart() {
         final Map<String, String> params = new HashMap<>();
-        params.put("added_by_client", RedvisionPreferences.getUserId(e()));
-        params.put("arn_id", RedvisionPreferences.getAgentId(e()));
+        params.put("added_by_client", RedvisionPreferences.getUserId(getActivity()));
+        params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             String url = "https://backend.example/nse-api/nseapi-sip-cartinfo.php";
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nseSipcartInfo", url);
 
-            b.b.a.v.l regRequest = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.toolbox.StringRequest regRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("nseSipcartInfo", response);
                             try {
@@ -168,9 +168,9 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                                     // An empty array with a true status changes nothing on screen.
                                     if (cartItems.length() != 0) {
                                         hasCartItems = true;
-                                        cartAdapter = new SipCartAdapter2(e(), cartItems, clickListener);
+                                        cartAdapter = new SipCartAdapter2(getActivity(), cartItems, clickListener);
                                         cartRecyclerView.setAdapter(cartAdapter);
-                                        cartAdapter.c();
+                                        cartAdapter.notifyDataSetChanged();
                                         // Client id and name come from item 0 only.
                                         clientId = cartItems.optJSONObject(0).optString("client_id");
                                         clientName = cartItems.optJSONObject(0).optString("client_name");
@@ -204,7 +204,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                                             clientNames = new String[cartItems.length()];
                                             displaySchemeNames = new String[cartItems.length()];
                                         }
-                                        totalAmountText.setText(e().getResources().getString(R.string.Rs) + totalAmount);
+                                        totalAmountText.setText(getActivity().getResources().getString(R.string.Rs) + totalAmount);
                                     }
                                 } else {
                                     hasCartItems = false;
@@ -217,22 +217,22 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             dismissProgress();
                             Log.e("volley error : ", error.toString());
                         }
                     }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            regRequest.a(new b.b.a.e(2500, 1,
+            regRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1,
                     1.0f));
-            requestQueue.a(regRequest);
+            requestQueue.add(regRequest);
         } else {
             dismissProgress();
         }
@@ -242,7 +242,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      * Not cancellable by back or outside touch, so it closes only through dismissProgress.
      */
     private void showProgress(){
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -253,7 +253,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.nse_sip_cart_delete_button:
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     // The delete button's tag must hold the row's index in cartItems as a decimal
                     // string; anything else makes Integer.valueOf throw.
                     int pos = Integer.valueOf(v.getTag().toString());
@@ -262,7 +262,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                     Map<String, String> params = new HashMap<>();
                     try {
                         params.put("item_id", cartItems.getJSONObject(pos).getString("item_id"));
-                        params.put("arn_id", RedvisionPreferences.getAgentId(e()));
+                        params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                         System.out.println("item id ************" + cartItems.getJSONObject(pos).getString("item_id"));
 
                     } catch (JSONException e1) {
@@ -271,7 +271,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                     deleteCartItem(deleteCartUrl, params);
                 } else {
                     // Shown instead of deleting when offline.
-                    final AlertDialog alertDialog_Map_guide = new AlertDialog.Builder(e()).create();
+                    final AlertDialog alertDialog_Map_guide = new AlertDialog.Builder(getActivity()).create();
                     alertDialog_Map_guide.setTitle("Message");
                     alertDialog_Map_guide.setMessage("No Internet Connection Available.Please connect to internet and try again.");
                     alertDialog_Map_guide.setButton("OK", new DialogInterface.OnClickListener() {
@@ -297,16 +297,16 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      */
     private void loadTermsAndConditions(String url) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi", url);
 
-            b.b.a.v.l request = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("nfoTermsAndConditionApi", response);
 
                             try {
@@ -315,11 +315,11 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                                 // This endpoint marks success with the string "1", unlike the
                                 // boolean status of the cart calls.
                                 if (jsonObject.optString("status").equals("1")) {
-                                    Display display = e().getWindowManager().getDefaultDisplay();
+                                    Display display = getActivity().getWindowManager().getDefaultDisplay();
                                     DisplayMetrics outMetrics = new DisplayMetrics();
                                     display.getMetrics(outMetrics);
 
-                                    final Dialog dialog = new Dialog(e());
+                                    final Dialog dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.layout_terms_and_condition);
 
@@ -356,10 +356,10 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
 
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             Log.e("nfoTermsAndConditionApi", error.toString());
                         }
                     }
@@ -367,18 +367,18 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
             };
 
             int socketTimeout = 3000;
-            b.b.a.e retryPolicy = new b.b.a.e(
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(
                     socketTimeout,
                     3,
                     2f);
-            request.a(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
 
 
-            requestQueue.a(request);
+            requestQueue.add(request);
 
 
         } else {
-            ViewHelper.showMessageDialog(w().getString(R.string.no_internet_connection), e());
+            ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), getActivity());
 
         }
 
@@ -390,7 +390,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
         rootView = inflater.inflate(R.layout.fragment_nse_sip_cart, container, false);
         // Views must be bound before the listeners below reference them.
         bindViews(rootView);
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Assigned before loadCart so the adapter built in the cart reply receives this fragment
         // as the delete-button listener.
         clickListener = this;
@@ -399,18 +399,18 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().e().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // A new NseSipPurchaseFragment is made on each back press, so none of its earlier
                 // state is reused.
                 NseSipPurchaseFragment fragment = new NseSipPurchaseFragment();
-                FragmentTransaction fragmentTransaction = e().e().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             }
 
         });
         // When offline at open, no request is made and the cart area keeps its layout defaults.
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             loadCart();
         }
@@ -419,10 +419,10 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
             public void onClick(View v) {
                 // The terms check comes first; network and cart checks follow.
                 if (!termsCheckBox.isChecked()) {
-                    ViewHelper.showMessageDialog("Please accept terms and conditions", e());
-                } else if (ViewHelper.isNetworkAvailable(e())) {
+                    ViewHelper.showMessageDialog("Please accept terms and conditions", getActivity());
+                } else if (ViewHelper.isNetworkAvailable(getActivity())) {
                     if (hasCartItems) {
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
                             // Copies each item's fields into the parallel arrays; cartItems and
                             // the arrays must come from the same load so indexes line up.
@@ -449,8 +449,8 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                             }
 
                             RequestParams requestParams = new RequestParams();
-                            requestParams.addParam("arn_id", RedvisionPreferences.getAgentId(e()));
-                            requestParams.addParam("added_by_client", RedvisionPreferences.getUserId(e()));
+                            requestParams.addParam("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+                            requestParams.addParam("added_by_client", RedvisionPreferences.getUserId(getActivity()));
                             requestParams.addParam("client_id", clientId);
                             // Sent as a string so the server knows how many entries each repeated
                             // key holds.
@@ -485,7 +485,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                             ViewHelper.reportTag = "nse_sip_purchase_checkout";
                             submitOrder(requestParams);
                         } else {
-                            ViewHelper.showMessageDialog(e().getResources().getString(R.string.no_internet_connection), e());
+                            ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                         }
                     }
                 }
@@ -509,9 +509,9 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      */
     private void submitOrder(RequestParams requestParams) {
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
-            new PostRequestTask(e(), e(), requestParams, SipCartFragment2.this).execute("", "https://backend.example/nse-api/nseapi-sip-order.php", "getResponse");
+            new PostRequestTask(getActivity(), getActivity(), requestParams, SipCartFragment2.this).execute("", "https://backend.example/nse-api/nseapi-sip-order.php", "getResponse");
             Log.e("NSE_PURCHASE_CHECK_OUT", "https://backend.example/nse-api/nseapi-sip-order.php");
         }
     }
@@ -526,7 +526,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
             // Only a true status shows the success dialog; any other reply shows the server
             // message.
             if (registerResponseObject.optBoolean("status")) {
-                final AlertDialog alertDialog_Map_guide = new AlertDialog.Builder(e()).create();
+                final AlertDialog alertDialog_Map_guide = new AlertDialog.Builder(getActivity()).create();
                 alertDialog_Map_guide.setTitle("Message");
                 // Not cancellable, so the cart reload runs only when OK is pressed.
                 alertDialog_Map_guide.setCancelable(false);
@@ -536,17 +536,17 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                     public void onClick(DialogInterface dialog, int which) {
                         alertDialog_Map_guide.dismiss();
                         // Reloads so ordered items drop out of the list.
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             loadCart();
                         } else {
-                            ViewHelper.showMessageDialog(e().getResources().getString(R.string.no_internet_connection), e());
+                            ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                         }
                     }
                 });
                 alertDialog_Map_guide.show();
             } else {
-                ViewHelper.showMessageDialog(message, e());
+                ViewHelper.showMessageDialog(message, getActivity());
 
             }
         } catch (JSONException e1) {
@@ -560,21 +560,21 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      * to the user.
      */
     private void deleteCartItem(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("deleteCartItemApi", url);
 
-            b.b.a.v.l request = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("deleteCartItemApi", response);
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.optBoolean("status")) {
-                                    ViewHelper.showMessageDialog("Cart Item Deleted Successfully", e());
+                                    ViewHelper.showMessageDialog("Cart Item Deleted Successfully", getActivity());
                                     // Reloads the cart so rows, total and positions in tags match
                                     // the server again.
                                     loadCart();
@@ -585,30 +585,30 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
 
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
 
                         @Override
-                        public void a(b.b.a.t error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             Log.e("deleteCartItemApi", error.toString());
                         }
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("deleteCartItemApi", params.toString());
                     return params;
                 }
             };
 
             int socketTimeout = 3000;
-            b.b.a.e retryPolicy = new b.b.a.e(
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(
                     socketTimeout,
                     3,
                     2f);
-            request.a(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
 
 
-            requestQueue.a(request);
+            requestQueue.add(request);
 
         }
 
