@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.SchemeListAdapter;
@@ -209,7 +209,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     }
 
     private void showSchemeList(List<ClientScheme> schemeList, ClientMfReport memberDetail) {
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         showMemberSummary(memberDetail);
@@ -231,12 +231,12 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestClientReport(String URL, final Map<String, String> params, final String clientId, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            n queue = m.a(ClientSchemeListActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(ClientSchemeListActivity.this);
             Log.e("clientMfReportApi", URL);
 
-            b.b.a.m<String> strReq = new l(1, URL, new o.b_2<String>() {
+            com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("clientMfReportApi response:", response);
                     swipeRefresh.setRefreshing(false);
                     try {
@@ -355,24 +355,24 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            strReq.a(new b.b.a.e(30000, 3,
+            strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3,
                     1.0f));
 
-            queue.a(strReq);
+            queue.add(strReq);
 
         } else {
             swipeRefresh.setRefreshing(false);
@@ -456,12 +456,12 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestDataAvailable(String URL, final Map<String, String> params, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            n queue = m.a(ClientSchemeListActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(ClientSchemeListActivity.this);
             Log.e("checkDataAvailable", URL);
 
-            b.b.a.m<String> strReq = new l(1, URL, new o.b_2<String>() {
+            com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("checkDataAvailable response:", response);
                     swipeRefresh.setRefreshing(false);
                     try {
@@ -493,24 +493,24 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            strReq.a(new b.b.a.e(30000, 3,
+            strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3,
                     1.0f));
 
-            queue.a(strReq);
+            queue.add(strReq);
 
         } else {
             swipeRefresh.setRefreshing(false);

@@ -16,10 +16,10 @@ import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.s;
-import android.support.v4.view.i;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.util.Log;
@@ -35,12 +35,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
-import b.c.a.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -94,7 +94,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DashboardActivity extends e  implements NavigationView.b_2 {
+public class DashboardActivity extends AppCompatActivity  implements NavigationView.OnNavigationItemSelectedListener {
     DrawerLayout drawerLayout;
     Toolbar toolbar;
     NavigationView navigationView;
@@ -136,12 +136,12 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
         params.put("agent_id", RedvisionPreferences.getAgentId(DashboardActivity.this));
         params.put("user_id", RedvisionPreferences.getUserId(DashboardActivity.this));
         if (ViewHelper.isNetworkAvailable(this)) {
-            n queue = m.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             Log.e("familydetail", "http://api.example/API/CommonAPI/FamilyDetail");
-            b.b.a.m<String> req = new l(1, "http://api.example/API/CommonAPI/FamilyDetail",
-                    new o.b_2<String>() {
+            com.android.volley.Request<String> req = new StringRequest(1, "http://api.example/API/CommonAPI/FamilyDetail",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             dismissProgress();
                             Log.e("familydetail response:", response);
                             try {
@@ -168,21 +168,21 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            req.a(new b.b.a.e(3000, 3, 2));
-            queue.a(req);
+            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, 2));
+            queue.add(req);
 
         } else {
             dismissProgress();
@@ -201,12 +201,12 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        headerView = navigationView.a(0);
+        headerView = navigationView.getHeaderView(0);
         userNameText = (MyText) headerView.findViewById(R.id.tv_user_name_header);
         lastLoginText = (LightRegularText) headerView.findViewById(R.id.tv_last_login);
         logoImage = (ImageView) headerView.findViewById(R.id.logo_image);
         profileImage = (ImageView) headerView.findViewById(R.id.header_profile_img);
-        notificationBadge = (TextView) i.a(navigationView.getMenu().findItem(R.id.notification));
+        notificationBadge = (TextView) MenuItemCompat.getActionView(navigationView.getMenu().findItem(R.id.notification));
         userNameLayout = (RelativeLayout) headerView.findViewById(R.id.rl_user_name_layout);
     }
     public void showProgress() {
@@ -225,111 +225,111 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
     @Override
     public void onBackPressed() {
         try {
-            if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ProfileFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(AboutUsFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ContactUsFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NotificationFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SendFeedbackFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(HelpFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(InvestOnlineFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SettingFragment.class.getName()))
-                    ||((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseHomeFragment.class.getName()))
-                    ||((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NotificationDetailFragment.class.getName()))) {
+            if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ProfileFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(AboutUsFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ContactUsFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NotificationFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SendFeedbackFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(HelpFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(InvestOnlineFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SettingFragment.class.getName()))
+                    ||((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseHomeFragment.class.getName()))
+                    ||((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NotificationDetailFragment.class.getName()))) {
                 Log.e("ProfileFragment", "True");
-                e().e();
+                getSupportFragmentManager().popBackStackImmediate();
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 DashboardFragment mDashboard = new DashboardFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, mDashboard);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ChangePasswordFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, mDashboard);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(ChangePasswordFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 SettingFragment mSetting = new SettingFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, mSetting);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PurchaseFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NfoPurchaseFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipPurchaseFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SwitchFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(RedemptionFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, mSetting);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PurchaseFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NfoPurchaseFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipPurchaseFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SwitchFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(RedemptionFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 Log.e("ProfileFragment", "True");
                 InvestOnlineFragment mInvestOnline = new InvestOnlineFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, mInvestOnline);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseFragment.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseRedemptionFragment2.class.getName()))
-                    || ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseSipPurchaseFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, mInvestOnline);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseFragment.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseRedemptionFragment2.class.getName()))
+                    || ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseSipPurchaseFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 Log.e("ProfileFragment", "True");
                 NseHomeFragment mNseHome = new NseHomeFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, mNseHome);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseFragment2.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, mNseHome);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseFragment2.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 NsePurchaseFragment mNsePurchase = new NsePurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, mNsePurchase);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseCartFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, mNsePurchase);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NsePurchaseCartFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 Log.e("ProfileFragment", "True");
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipCartFragment2.class.getName()))) {
-                e().e();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipCartFragment2.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 Log.e("ProfileFragment", "True");
                 NseSipPurchaseFragment nseSipPurchaseFragment = new NseSipPurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, nseSipPurchaseFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseRedemptionFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, nseSipPurchaseFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NseRedemptionFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 Log.e("ProfileFragment", "True");
                 NseRedemptionFragment2 nseRedemptionFragment2 = new NseRedemptionFragment2();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, nseRedemptionFragment2);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PaymentWebFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, nseRedemptionFragment2);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PaymentWebFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 PurchaseCartFragment purchaseCartFragment = new PurchaseCartFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, purchaseCartFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PurchaseCartFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, purchaseCartFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(PurchaseCartFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 PurchaseFragment purchaseFragment = new PurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, purchaseFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(RedemptionCartFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, purchaseFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(RedemptionCartFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 RedemptionFragment redemptionFragment = new RedemptionFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, redemptionFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SchemeListFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, redemptionFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SchemeListFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 NfoPurchaseFragment nfoPurchaseFragment = new NfoPurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, nfoPurchaseFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(WebViewFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, nfoPurchaseFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(WebViewFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 NfoPurchaseFragment nfoPurchaseFragment = new NfoPurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, nfoPurchaseFragment);
-                transaction.a();
-            } else if ((e().a(R.id.content_frame)) != null && ((e().a(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipCartFragment.class.getName()))) {
-                e().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, nfoPurchaseFragment);
+                transaction.commit();
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SipCartFragment.class.getName()))) {
+                getSupportFragmentManager().popBackStackImmediate();
                 SipPurchaseFragment sipPurchaseFragment = new SipPurchaseFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, sipPurchaseFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, sipPurchaseFragment);
+                transaction.commit();
             } else {
                 Log.e("back dashboard", "***********************");
-                e().e();
+                getSupportFragmentManager().popBackStackImmediate();
                 if (exitPressed) {
                     super.onBackPressed();
                     finishAffinity();
@@ -431,17 +431,17 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
         };
         Log.e("dlog0 ===", RedvisionPreferences.getAgentLogo(this));
 
-        h.a(DashboardActivity.this)
-                .a(RedvisionPreferences.getAgentLogo(this))
-                .a(logoImage);
+        Glide.with(DashboardActivity.this)
+                .load(RedvisionPreferences.getAgentLogo(this))
+                .into(logoImage);
         userNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 ProfileFragment profileFragment = new ProfileFragment();
-                s transaction = e().a();
-                transaction.a(R.id.content_frame, profileFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, profileFragment);
+                transaction.commit();
             }
         });
 
@@ -457,26 +457,26 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
                     bundle.putString("notiTitle", title);
                     bundle.putString("notiMessage", message);
                     bundle.putString("imageUrl", imageUrl);
-                    android.support.v4.app.h fragment = new NotificationDetailFragment();
-                    fragment.m(bundle);
-                    s transaction = e().a();
-                    transaction.a(R.id.content_frame, fragment);
-                    transaction.a((String) null);
-                    transaction.a();
+                    android.support.v4.app.Fragment fragment = new NotificationDetailFragment();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             } else {
                 Log.e("===========", "not null");
-                s transaction = e().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 DashboardFragment mDashboard = new DashboardFragment();
-                transaction.a(R.id.content_frame, mDashboard);
-                transaction.a();
+                transaction.replace(R.id.content_frame, mDashboard);
+                transaction.commit();
             }
         } else {
             Log.e("===========", "not null");
-            s transaction = e().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             DashboardFragment mDashboard = new DashboardFragment();
-            transaction.a(R.id.content_frame, mDashboard);
-            transaction.a();
+            transaction.replace(R.id.content_frame, mDashboard);
+            transaction.commit();
         }
 
 
@@ -484,15 +484,15 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.a(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .a("Action", null).j();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
         });
 
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         setMenuFont();
         navigationView.setNavigationItemSelectedListener(this);
@@ -514,7 +514,7 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        a.b.g.a.d.a(this).a(notificationReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     @Override
@@ -535,12 +535,12 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
         int count = myfirebase.loadNotificationCount(this);
         setNotificationCount(count);
 
-        a.b.g.a.d.a(this).a(notificationReceiver, new IntentFilter("_notification"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("_notification"));
     }
 
 
     private void showFragmentForMenuId(int itemID) {
-        android.support.v4.app.h fragment = null;
+        android.support.v4.app.Fragment fragment = null;
 
         switch (itemID) {
             case R.id.home:
@@ -647,13 +647,13 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
                 break;
         }
         if (fragment != null) {
-            s transaction = e().a();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
         //closing drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     public void setNotificationCount(int count) {
@@ -669,7 +669,7 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         showFragmentForMenuId(itemId);
         return true;
@@ -677,12 +677,12 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
 
     private void postDataAvailableRequest(String url, Map<String, String> params, int requestMethod) {
         if (ViewHelper.isNetworkAvailable(DashboardActivity.this)) {
-            n queue = m.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             Log.e("checkDataAvailable", url);
-            b.b.a.m<String> req = new l(1, url,
-                    new o.b_2<String>() {
+            com.android.volley.Request<String> req = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             Log.e("checkDataAvailable", response);
                             try {
@@ -698,20 +698,20 @@ public class DashboardActivity extends e  implements NavigationView.b_2 {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            req.a(new b.b.a.e(30000, 3, 1));
-            queue.a(req);
+            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3, 1));
+            queue.add(req);
 
         }
     }

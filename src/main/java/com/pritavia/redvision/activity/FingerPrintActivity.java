@@ -1,6 +1,6 @@
 package com.pritavia.redvision.activity;
 
-import a.b.g.a.b_2;
+import android.support.v4.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -166,7 +166,7 @@ public class FingerPrintActivity extends Activity
             errorTextView.setText("Your Device does not have a Fingerprint Sensor");
         }else {
             // Any result other than 0 is treated as the permission not being granted.
-            if (b_2.a(this, "android.permission.USE_FINGERPRINT") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != 0) {
                 errorTextView.setText("Fingerprint authentication permission not enabled");
             }else{
                 if (!fingerprintManager.hasEnrolledFingerprints()) {

@@ -17,12 +17,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import b.b.a.e;
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.MyText;
@@ -174,11 +174,11 @@ public class ForgotPasswordActivity extends Activity {
         // Checked again because connectivity may have dropped since the click. The progress dialog
         // opened by the caller still has to be closed.
         if (ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            n requestQueue = m.a(ForgotPasswordActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
             Log.e("varifyEmailURL", url);
-            b.b.a.m<String> stringRequest = new l(1, url, new o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("varifyEmail response : ", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -203,10 +203,10 @@ public class ForgotPasswordActivity extends Activity {
                     }
                 }
 
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("volley error : ", error.toString());
                     showSnackbar("Timeout error try again");
@@ -216,14 +216,14 @@ public class ForgotPasswordActivity extends Activity {
                 // Returns the caller's map, which is why params is final and captured by this
                 // anonymous class.
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         } else {
             hideProgress();
             ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), this);
@@ -237,11 +237,11 @@ public class ForgotPasswordActivity extends Activity {
     private void sendForgotPasswordRequest(String url, final Map<String,String> params, final int mode) {
 
         if(ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            n requestQueue = m.a(ForgotPasswordActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
             Log.e("forgotPassword", url);
-            b.b.a.m<String> stringRequest = new l(1, url, new o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("forgotPasswrd response:",response);
                     try {
                         // Closed before parsing so that every reply path, success or not, leaves
@@ -270,10 +270,10 @@ public class ForgotPasswordActivity extends Activity {
                         showSnackbar("Try again");
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("volley error : ", error.toString());
                     showSnackbar("Timeout Error Try again");
@@ -281,14 +281,14 @@ public class ForgotPasswordActivity extends Activity {
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
 
-            stringRequest.a(new e(3000, 3, 2.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            requestQueue.add(stringRequest);
         } else {
             // This failure is reported by snackbar, whereas verifyEmail uses a dialog for the same
             // condition.

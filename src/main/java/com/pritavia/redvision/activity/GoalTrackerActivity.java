@@ -20,12 +20,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.e;
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.GoalTrackerAdapter;
@@ -136,7 +136,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
         // adapter after each successful response.
         adapter = new GoalTrackerAdapter(this, goals);
         goalRecyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,14 +228,14 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void sendContactRequest(String url,final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            n requestQueue = m.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             Log.e("goalNotFount", url);
 
-            // POST request; the form parameters are supplied by l()
-            b.b.a.m<String> stringRequest3 = new l(1,url,
-                    new o.b_2<String>() {
+            // POST request; the form parameters are supplied by getParams()
+            com.android.volley.Request<String> stringRequest3 = new StringRequest(1,url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("goalTrackerApi response:", response);
                             swipeRefreshLayout.setRefreshing(false);
 
@@ -267,9 +267,9 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
 
 
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
@@ -277,7 +277,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
             )
             {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
@@ -285,11 +285,11 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
             }
                     ;
             // timeout in ms, max retries, backoff multiplier
-            stringRequest3.a(new e(
+            stringRequest3.setRetryPolicy(new DefaultRetryPolicy(
                     3000,
                     3,
                     2.0F));
-            requestQueue.a(stringRequest3);
+            requestQueue.add(stringRequest3);
 
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -303,14 +303,14 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void loadGoals(String url,final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            n requestQueue = m.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             Log.e("goalTrackerApi", url);
 
-            // POST request; the form parameters are supplied by l()
-            b.b.a.m<String> stringRequest3 = new l(1, url,
-                    new o.b_2<String>() {
+            // POST request; the form parameters are supplied by getParams()
+            com.android.volley.Request<String> stringRequest3 = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("goalTrackerApi response:", response);
 
 
@@ -385,7 +385,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
                                         adapter = new GoalTrackerAdapter(GoalTrackerActivity.this, goals);
                                         goalRecyclerView.setAdapter(adapter);
 
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
 
 
 
@@ -412,9 +412,9 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
 
 
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefreshLayout.setRefreshing(false);
 
                     Log.e("volley error : ", error.toString());
@@ -423,7 +423,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
             )
             {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
@@ -431,11 +431,11 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
             }
                     ;
             // timeout in ms, max retries, backoff multiplier
-            stringRequest3.a(new e(
+            stringRequest3.setRetryPolicy(new DefaultRetryPolicy(
                     40000,
                     3,
                     2.0F));
-            requestQueue.a(stringRequest3);
+            requestQueue.add(stringRequest3);
 
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -110,7 +110,7 @@ public class LoginActivity extends Activity {
         Intent intent = new Intent(LoginActivity.this, RegistrationIntentService.class);
         startService(intent);
 
-        FirebaseInstanceId.getInstance().c();
+        FirebaseInstanceId.getInstance().getToken();
 
         lockPrefs = new AppPreferences(LoginActivity.this);
 

@@ -169,7 +169,7 @@ public class PinLockActivity extends Activity {
         if (firstPinEntry.equals("")) {
             firstPinEntry = pin;
             titleText.setText(getString(R.string.pinlock_secondPin));
-            pinLockView.A();
+            pinLockView.resetPinLockView();
         } else if (pin.equals(firstPinEntry)) {
             // Only a confirmed PIN is saved. Choosing PIN lock switches off the pattern and
             // fingerprint locks, so one method stays enabled.
@@ -194,7 +194,7 @@ public class PinLockActivity extends Activity {
         } else {
             shakePinView();
             titleText.setText(getString(R.string.pinlock_tryagain));
-            pinLockView.A();
+            pinLockView.resetPinLockView();
             firstPinEntry = "";
         }
     }
@@ -219,7 +219,7 @@ public class PinLockActivity extends Activity {
         } else {
             shakePinView();
             attemptsText.setText(getString(R.string.pinlock_wrongpin));
-            pinLockView.A();
+            pinLockView.resetPinLockView();
         }
     }
 

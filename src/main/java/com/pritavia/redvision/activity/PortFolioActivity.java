@@ -5,10 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +31,7 @@ import java.util.List;
  * Portfolio screen with four report tabs. Leaving it always restarts the dashboard in a cleared
  * task, so no earlier screen stays reachable.
  */
-public class PortFolioActivity extends e implements a_2.d {
+public class PortFolioActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     private CustomTabLayout tabLayout;
@@ -44,7 +43,7 @@ public class PortFolioActivity extends e implements a_2.d {
      * Tab order follows the addFragment calls: MF, Wealth, Transactions, Upcoming Events.
      */
     private void setupViewPager(ViewPager viewPager, int tabName) {
-        PortFolioActivity.PortFolioPagerAdapter adapter = new PortFolioActivity.PortFolioPagerAdapter(e());
+        PortFolioActivity.PortFolioPagerAdapter adapter = new PortFolioActivity.PortFolioPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MfReportFragment(), "MF Reports");
         adapter.addFragment(new WealthReportFragment(), "Wealth Reports");
         adapter.addFragment(new TransactionFlowFragment(), "Transactions");
@@ -122,7 +121,7 @@ public class PortFolioActivity extends e implements a_2.d {
      * Fragments and titles sit in parallel lists indexed by tab position. addFragment is the only
      * place that adds to them, which keeps the lists the same length.
      */
-    class PortFolioPagerAdapter extends q {
+    class PortFolioPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -131,12 +130,12 @@ public class PortFolioActivity extends e implements a_2.d {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int pos) {
+        public Fragment getItem(int pos) {
             Log.e("Fragment", "" + pos);
             return fragments.get(pos);
         }
@@ -147,7 +146,7 @@ public class PortFolioActivity extends e implements a_2.d {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -1,7 +1,7 @@
 package com.pritavia.redvision.activity;
 
-import a.b.g.a.b_2;
-import a.b.g.c.b.a_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,21 +34,21 @@ public class SetLockActivity extends Activity
 
     /**
      * On API 23 and up, fingerprint needs both the USE_FINGERPRINT permission and detected
-     * hardware. Older versions, or any exception on that path, fall back to the a_2 check.
+     * hardware. Older versions, or any exception on that path, fall back to the FingerprintManagerCompat check.
      */
     private boolean isFingerprintAvailable() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                return b_2.a(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && getSystemService(FingerprintManager.class).isHardwareDetected();
+                return ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && getSystemService(FingerprintManager.class).isHardwareDetected();
             } else {
 
-                a_2 fidManager = a_2.a(getApplicationContext());
-                return (fidManager.a());
+                FingerprintManagerCompat fidManager = FingerprintManagerCompat.from(getApplicationContext());
+                return (fidManager.isHardwareDetected());
             }
         } catch (Exception e) {
 
-            a_2 fidManager = a_2.a(getApplicationContext());
-            return (fidManager.a());
+            FingerprintManagerCompat fidManager = FingerprintManagerCompat.from(getApplicationContext());
+            return (fidManager.isHardwareDetected());
         }
     }
 

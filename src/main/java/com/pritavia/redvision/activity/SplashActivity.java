@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.e;
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
-import b.c.a.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.AppPreferences;
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity
             try {
                 // only load a real logo address, not an empty or "null" one
                 if (!AppPreferences.getAgentLogo(SplashActivity.this).equalsIgnoreCase("") && !AppPreferences.getAgentLogo(SplashActivity.this).equalsIgnoreCase("null"))
-                    h.a(SplashActivity.this).a(AppPreferences.getAgentLogo(SplashActivity.this)).a(splashImage);
+                    Glide.with(SplashActivity.this).load(AppPreferences.getAgentLogo(SplashActivity.this)).into(splashImage);
             }catch (Exception e){
                 //do nothing
             }
@@ -339,13 +339,13 @@ public class SplashActivity extends Activity
     private void checkForceUpdate(String URL) {
 
         if (ViewHelper.isNetworkAvailable(SplashActivity.this)) {
-            n requestQueue = m.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             Log.e("AppUpdate URL : ", URL);
 
             // 0 is the GET method
-            l stringRequest = new l(0, URL,  new o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(0, URL,  new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("AppUpdate response : ", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -368,9 +368,9 @@ public class SplashActivity extends Activity
                 }
 
 
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("AppUpdate volley error : ", error.toString());
                 }
             })
@@ -378,10 +378,10 @@ public class SplashActivity extends Activity
 
             };
 
-            stringRequest.a(new e(3000, 3, 2));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
 
             Log.e("OTP req. 1 : ", "");
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         }
     }
    /**
@@ -394,17 +394,17 @@ public class SplashActivity extends Activity
         protected String doInBackground(Void... voids) {
             String newVersion = null;
             try {
-                Element document = Jsoup.a("https://play.google.com/store/apps/details?id="+getPackageName()+"&hl=en")
-                        .a(30000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .a("http://www.google.com")
+                Element document = Jsoup.connect("https://play.google.com/store/apps/details?id="+getPackageName()+"&hl=en")
+                        .timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com")
                         .get();
                 if (document != null) {
                     // Each pass overwrites newVersion, so the value kept comes from the last
                     // element iterated. It stays null when nothing is iterated.
-                    for (Element ele : document.e("Current Version")) {
-                        if (ele.B() != null) {
-                            for (Element ele1 : ele.B()){
-                                newVersion = ele1.E();
+                    for (Element ele : document.getElementsContainingOwnText("Current Version")) {
+                        if (ele.siblingElements() != null) {
+                            for (Element ele1 : ele.siblingElements()){
+                                newVersion = ele1.text();
 
                             }
                         }

@@ -67,23 +67,23 @@ public class WhyUsActivity extends Activity {
         descriptions.add("Now Starting a Mutual Fund SIP is a 5 Seconds Task.");
         descriptions.add("Always Invest In Winning Fund, Get Insight of Your Portfolio.");
 
-        tabDots.a(pager,true);
+        tabDots.setupWithViewPager(pager,true);
 
         pagerAdapter = new WhyUsPagerAdapter(WhyUsActivity.this, imageIds, titles, descriptions);
         pager.setAdapter(pagerAdapter);
-        pager.setOnPageChangeListener(new ViewPager.j() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Stores the index passed to this callback, which the next button then reads.
                 currentPage = i;
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // currentPage == 3 is the fourth and last page (pagerImages.length - 1). Adding a page
@@ -101,7 +101,7 @@ public class WhyUsActivity extends Activity {
                     WhyUsActivity.this.finish();
                 }
                 else
-                    pager.a(nextPage(currentPage), true);
+                    pager.setCurrentItem(nextPage(currentPage), true);
             }
         });
         skipText.setOnClickListener(new View.OnClickListener() {

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapter.ViewHolder> {
 
-    android.support.v4.app.i activity;
+    android.support.v4.app.FragmentActivity activity;
     List<ClientMfReport> items;
     String currencyLabel;
-    public FamilyMemberAdapter(android.support.v4.app.i activity, List<ClientMfReport> items) {
+    public FamilyMemberAdapter(android.support.v4.app.FragmentActivity activity, List<ClientMfReport> items) {
         this.activity = activity;
         this.items = items;
         AnimationUtils.loadAnimation(this.activity, R.anim.slide_up);

@@ -1,7 +1,7 @@
 package com.pritavia.redvision.adapters;
 
 import android.content.Context;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class InvestOnlineAdapter extends BaseAdapter {
         notifyDataSetChanged(); // and call notify!!
     }
 
-    public InvestOnlineAdapter(i context, List<String> items, List<Integer> icons) {
+    public InvestOnlineAdapter(FragmentActivity context, List<String> items, List<Integer> icons) {
         this.context = context;
         this.items = items;
         this.icons = icons;

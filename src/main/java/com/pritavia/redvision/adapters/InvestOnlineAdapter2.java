@@ -21,7 +21,7 @@ public class InvestOnlineAdapter2 extends BaseAdapter {
     List<String> items;
     private List<Integer> iconIds;
     Context context;
-    public InvestOnlineAdapter2(android.support.v4.app.i fragmentContext, List<String> items, List<Integer> iconIds){
+    public InvestOnlineAdapter2(android.support.v4.app.FragmentActivity fragmentContext, List<String> items, List<Integer> iconIds){
         this.context=fragmentContext;
         this.items=items;
         this.iconIds=iconIds;

@@ -22,10 +22,10 @@ import java.util.List;
  * changes show after a notify call.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
-    private android.support.v4.app.i host;
+    private android.support.v4.app.FragmentActivity host;
     private List<NotificationItem> notifications;
     NotificationAdapter.NotificationClickListener listener;
-    public NotificationAdapter(android.support.v4.app.i host, List<NotificationItem> notifications) {
+    public NotificationAdapter(android.support.v4.app.FragmentActivity host, List<NotificationItem> notifications) {
         this.host = host;
         this.notifications = notifications;
     }
@@ -44,11 +44,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Visibility is set back explicitly because holders are recycled and an earlier row
             // may have hidden the image.
             holder.image.setVisibility(View.VISIBLE);
-           b.c.a.d img_data= b.c.a.h.a(host).a(notifications.get(position).getImageUrl());
-           img_data.a_6(0.50f);
-           img_data.e();
-           img_data.a_9(b.c.a.o.i.b_2.ALL);
-           img_data.a(holder.image);
+           com.bumptech.glide.DrawableTypeRequest img_data= com.bumptech.glide.Glide.with(host).load(notifications.get(position).getImageUrl());
+           img_data.thumbnail(0.50f);
+           img_data.crossFade();
+           img_data.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+           img_data.into(holder.image);
        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,13 +57,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // The cast throws ClassCastException unless NotificationItem implements
                 // Serializable.
                 args.putSerializable("notification",(Serializable) notifications.get(position));
-                android.support.v4.app.h mfragment = new NotificationDetailFragment();
-                mfragment.m(args);
-                android.support.v4.app.s mfragmentTransaction = host.e().a();
+                android.support.v4.app.Fragment mfragment = new NotificationDetailFragment();
+                mfragment.setArguments(args);
+                android.support.v4.app.FragmentTransaction mfragmentTransaction = host.getSupportFragmentManager().beginTransaction();
                 // Opens the detail fragment in content_frame with the tapped item as its argument.
-                mfragmentTransaction.a(R.id.content_frame,mfragment);
-                mfragmentTransaction.a((String) null);
-                mfragmentTransaction.a();
+                mfragmentTransaction.replace(R.id.content_frame,mfragment);
+                mfragmentTransaction.addToBackStack((String) null);
+                mfragmentTransaction.commit();
             }
         });
     }
@@ -97,7 +97,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 public void onClick(View view) {
                     // The position is read at click time. The listener is called only when one has
                     // been set; otherwise the click is just logged.
-                    final int position = f();
+                    final int position = getAdapterPosition();
                     NotificationAdapter.NotificationClickListener listenerTemp = outerAdapter().listener;
                     if(listenerTemp !=null){
                         listenerTemp.onItemClick(itemView, position, notifications.get(position));}

@@ -201,7 +201,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
                 public void onClick(View view) {
 
                     Intent transactionIntent = new Intent(context, ClientTransactionActivity.class);
-                    transactionIntent.putExtra("clientSchemeDetail", schemes.get(i()));
+                    transactionIntent.putExtra("clientSchemeDetail", schemes.get(getLayoutPosition()));
                     transactionIntent.putExtra("clientMfReport", clientReport);
 
                     context.startActivity(transactionIntent);

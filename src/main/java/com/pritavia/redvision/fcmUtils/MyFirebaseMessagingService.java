@@ -1,6 +1,6 @@
 package com.pritavia.redvision.fcmUtils;
 
-import a.b.g.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage){
         // Content is read only from the data map. The "image" key decides between the plain and
         // the picture notification.
-        Log.e(TAG, "From: " + remoteMessage.j());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getData());
         Map<String, String> data = remoteMessage.getData();
         JSONObject json = new JSONObject(data);
@@ -105,22 +105,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notifyID = (new Random()).nextInt(100);
 
         mNotificationBuilder = new NotificationCompat.Builder(this, "101")
-                .b(object.optString("title"))
-                .a((CharSequence) object.optString("message"))
-                .setStyle(new NotificationCompat.c_2().a(object.optString("message")))
-                .a(true)
-                .b(2)
+                .setContentTitle(object.optString("title"))
+                .setContentText((CharSequence) object.optString("message"))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(object.optString("message")))
+                .setAutoCancel(true)
+                .setPriority(2)
                 .setSound(notificationSound)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNotificationBuilder.c(R.mipmap.app_icon);
+            mNotificationBuilder.setSmallIcon(R.mipmap.app_icon);
         } else {
-            mNotificationBuilder.c(R.mipmap.app_icon);
+            mNotificationBuilder.setSmallIcon(R.mipmap.app_icon);
         }
 
         // The count and broadcast follow the post, one per notification shown.
-        notificationManager.notify(notifyID, mNotificationBuilder.a());
+        notificationManager.notify(notifyID, mNotificationBuilder.build());
         broadcastNotification(object);
     }
 
@@ -173,25 +173,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Each setStyle call replaces the previous style, so only the last one, the
         // BigPictureStyle with the bitmap, takes effect.
         mNotificationBuilder = new NotificationCompat.Builder(this, "102")
-                .b(object.optString("title"))
-                .a((CharSequence) object.optString("message"))
-                .setStyle(new NotificationCompat.c_2().a(object.optString("message")))
-                .setStyle(new NotificationCompat.BigPictureStyle().a(object.optString("message")))
-                .setStyle(new NotificationCompat.BigPictureStyle().a(notificationBitmap)) //set BigPicture
-                .a(true)
-                .b(2)
+                .setContentTitle(object.optString("title"))
+                .setContentText((CharSequence) object.optString("message"))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(object.optString("message")))
+                .setStyle(new NotificationCompat.BigPictureStyle().setSummaryText(object.optString("message")))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(notificationBitmap)) //set BigPicture
+                .setAutoCancel(true)
+                .setPriority(2)
                 .setSound(notificationSound)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNotificationBuilder.c(R.mipmap.app_icon);
+            mNotificationBuilder.setSmallIcon(R.mipmap.app_icon);
         } else {
-            mNotificationBuilder.c(R.mipmap.app_icon);
+            mNotificationBuilder.setSmallIcon(R.mipmap.app_icon);
         }
 
         // If posting throws, the count and broadcast below still run.
         try {
-            notificationManager.notify(notifyID, mNotificationBuilder.a());
+            notificationManager.notify(notifyID, mNotificationBuilder.build());
         } catch (Exception e) {
             Log.e("==================", e.toString());
         }
@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("title", jsonObject.optString("title"));
         intent.putExtra("message", jsonObject.optString("message"));
         intent.putExtra("imageUrl", jsonObject.optString("image"));
-        d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

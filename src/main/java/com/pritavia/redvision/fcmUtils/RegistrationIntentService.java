@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import b.e.c.b_2;
+import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pritavia.redvision.utils.AppPreferences;
@@ -22,7 +22,7 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent){
 
-        String refreshedToken = FirebaseInstanceId.getInstance(b_2.f()).c();
+        String refreshedToken = FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getToken();
         Log.e("RegService", "FCM Reg Token: " + refreshedToken);
 
 

@@ -48,7 +48,7 @@ public class AboutUsFragment extends Fragment {
 
         initViews(rootView);
 
-        aboutUsData = new DatabaseHelper(e());
+        aboutUsData = new DatabaseHelper(getActivity());
         // When no profile is stored, showInfo is skipped and the logo and description keep their
         // layout defaults.
         aboutUsInfo = aboutUsData.getUserProfile();
@@ -61,7 +61,7 @@ public class AboutUsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Starts DashboardActivity as a new activity rather than going back.
-                Intent intent = new Intent(e(), DashboardActivity.class);
+                Intent intent = new Intent(getActivity(), DashboardActivity.class);
                 startActivity(intent);
             }
         });
@@ -72,7 +72,7 @@ public class AboutUsFragment extends Fragment {
     private void showInfo(UserProfile userProfile) {
 
         // The logo comes from the stored agent logo preference, not from the profile passed in.
-        b.c.a.h.a(e()).a(RedvisionPreferences.getAgentLogo(e())).a(logoImageView);
+        com.bumptech.glide.Glide.with(getActivity()).load(RedvisionPreferences.getAgentLogo(getActivity())).into(logoImageView);
 
         descriptionText.setText(userProfile.getAboutUs());
 

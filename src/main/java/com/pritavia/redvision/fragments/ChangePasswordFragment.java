@@ -2,8 +2,8 @@ package com.pritavia.redvision.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Form for changing the login password. When the server reports success, it wipes the stored
  * session values and local tables, then returns to LoginActivity.
  */
-public class ChangePasswordFragment extends h{
+public class ChangePasswordFragment extends Fragment{
 
 
     private View rootView;
@@ -50,10 +50,10 @@ public class ChangePasswordFragment extends h{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        rootView = inflater.inflate(R.layout.fragment_change_password,container,false);
        initViews(rootView);
-       dbHelper = new DatabaseHelper(e());
+       dbHelper = new DatabaseHelper(getActivity());
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,9 +62,9 @@ public class ChangePasswordFragment extends h{
                 // A fresh SettingFragment is built on each back tap rather than reusing an earlier
                 // one.
                 SettingFragment hm = new SettingFragment();
-                s fmm = e().e().a();
-                fmm.a(R.id.content_frame, hm);
-                fmm.a();
+                FragmentTransaction fmm = getActivity().getSupportFragmentManager().beginTransaction();
+                fmm.replace(R.id.content_frame, hm);
+                fmm.commit();
             }
         });
 
@@ -94,18 +94,18 @@ public class ChangePasswordFragment extends h{
                                 confirmPasswordEdit.setError("Password not match");
                             }else {
                                 // Connectivity is checked here and again inside changePasswordApi.
-                                if (AppUtils.isNetworkAvailable(e()) ){
-                                    // These four keys are what l() hands back for the request.
+                                if (AppUtils.isNetworkAvailable(getActivity()) ){
+                                    // These four keys are what getParams() hands back for the request.
                                     // Only the key set is logged there, never the values.
                                     HashMap<String,String>map = new HashMap();
-                                    map.put("agent_id", AppPreferences.getAgentId(e()));
-                                    map.put("user_id",AppPreferences.getUserId(e()));
+                                    map.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                    map.put("user_id",AppPreferences.getUserId(getActivity()));
                                     map.put("old_password",oldPasswordEdit.getText().toString());
                                     map.put("new_password",newPasswordEdit.getText().toString());
 
                                     changePasswordApi("https://backend.example/API/CommonAPI/ChangePassword",map);
                                 }else{
-                                    AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+                                    AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                                 }
                             }
                         }
@@ -122,47 +122,47 @@ public class ChangePasswordFragment extends h{
      * can be called directly. Every result arrives in the callbacks below, not as a return value.
      */
     private void changePasswordApi(String url, final HashMap<String,String> map){
-        if (AppUtils.isNetworkAvailable(e()) ){
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (AppUtils.isNetworkAvailable(getActivity()) ){
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("changePasswordApi", url);
-            b.b.a.m<String> req = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("changePasswordApi response:" ,response);
                             try {
                                 final JSONObject jsonObject = new JSONObject(response);
                                 // optBoolean yields false when "status" is missing, so a reply
                                 // without it is handled as a failure.
                                 if(jsonObject.optBoolean("status")==true){
-                                   AppUtils.showMessage(jsonObject.optString("message"),e());
+                                   AppUtils.showMessage(jsonObject.optString("message"),getActivity());
                                     newPasswordEdit.setText("");
                                     oldPasswordEdit.setText("");
                                     confirmPasswordEdit.setText("");
 
                                     // Password changed: wipe the stored session and local tables, then log in again
-                                    AppPreferences.setFirstSessionValue(e(),"");
-                                    AppPreferences.setSecondSessionValue(e(),"");
-                                    AppPreferences.setThirdSessionValue(e(),"");
-                                    AppPreferences.setFourthSessionValue(e(),"");
-                                    AppPreferences.setFifthSessionValue(e(),"");
-                                    AppPreferences.setSixthSessionValue(e(),"");
+                                    AppPreferences.setFirstSessionValue(getActivity(),"");
+                                    AppPreferences.setSecondSessionValue(getActivity(),"");
+                                    AppPreferences.setThirdSessionValue(getActivity(),"");
+                                    AppPreferences.setFourthSessionValue(getActivity(),"");
+                                    AppPreferences.setFifthSessionValue(getActivity(),"");
+                                    AppPreferences.setSixthSessionValue(getActivity(),"");
                                     // The seventh value is reset to "0" rather than empty. Keep
                                     // that when editing this list.
-                                    AppPreferences.setSeventhSessionValue(e(),"0");
-                                    AppPreferences.setEighthSessionValue(e(),"");
-                                    AppPreferences.setNinthSessionValue(e(),"");
-                                    AppPreferences.setTenthSessionValue(e(),"");
-                                    AppPreferences.setEleventhSessionValue(e(),"");
-                                    AppPreferences.setLoginStatus(e(),"Logout");
-                                    AppPreferences.setTwelfthSessionValue(e(),"");
-                                    AppPreferences.setThirteenthSessionValue(e(),"");
-                                    AppPreferences.setFourteenthSessionValue(e(),"");
-                                    AppPreferences.setFifteenthSessionValue(e(),"");
-                                    AppPreferences.setSixteenthSessionValue(e(),"");
-                                    AppPreferences.setSeventeenthSessionValue(e(),"");
-                                    AppPreferences.setEighteenthSessionValue(e(),"");
-                                    AppPreferences.setNineteenthSessionValue(e(),"");
+                                    AppPreferences.setSeventhSessionValue(getActivity(),"0");
+                                    AppPreferences.setEighthSessionValue(getActivity(),"");
+                                    AppPreferences.setNinthSessionValue(getActivity(),"");
+                                    AppPreferences.setTenthSessionValue(getActivity(),"");
+                                    AppPreferences.setEleventhSessionValue(getActivity(),"");
+                                    AppPreferences.setLoginStatus(getActivity(),"Logout");
+                                    AppPreferences.setTwelfthSessionValue(getActivity(),"");
+                                    AppPreferences.setThirteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setFourteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setFifteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setSixteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setSeventeenthSessionValue(getActivity(),"");
+                                    AppPreferences.setEighteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setNineteenthSessionValue(getActivity(),"");
 
                                     // All fifteen tables are cleared before LoginActivity starts,
                                     // so no data from the old session remains.
@@ -181,16 +181,16 @@ public class ChangePasswordFragment extends h{
                                     dbHelper.clearThirteenthTable();
                                     dbHelper.clearFourteenthTable();
                                     dbHelper.clearFifteenthTable();
-                                    Intent intent = new Intent(e(), LoginActivity.class);
-                                    ChangePasswordFragment.this.a(intent);
+                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                    ChangePasswordFragment.this.startActivity(intent);
                                     // finishAffinity finishes this activity and those beneath it
                                     // in the task with the same affinity, so back cannot return to
                                     // logged-in screens.
-                                    e().finishAffinity();
+                                    getActivity().finishAffinity();
                                 }else {
                                     // On a server-side failure the session is kept, but all three
                                     // fields are cleared and must be retyped.
-                                    AppUtils.showMessage(jsonObject.optString("message"),e());
+                                    AppUtils.showMessage(jsonObject.optString("message"),getActivity());
                                     newPasswordEdit.setText("");
                                     oldPasswordEdit.setText("");
                                     confirmPasswordEdit.setText("");
@@ -202,25 +202,25 @@ public class ChangePasswordFragment extends h{
                                 ex.printStackTrace();
                             }
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     // Request errors are only logged. The user sees no message and the form is
                     // left as typed.
                     Log.e("volley error : " , error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", map.keySet().toString());
                     return map;
                 }
             };
 
-            req.a(new b.b.a.e(3000, 3, 2.0f));
-            queue.a(req);
+            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, 2.0f));
+            queue.add(req);
         }else {
-            AppUtils.showMessage(e().getResources().getString(R.string.no_internet_connection),e());
+            AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
         }
     }
 }

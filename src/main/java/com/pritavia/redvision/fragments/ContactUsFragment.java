@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class ContactUsFragment extends android.support.v4.app.h {
+public class ContactUsFragment extends android.support.v4.app.Fragment {
 
 
     private View rootView;
@@ -51,7 +51,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
     }
 
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -74,7 +74,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_contact_us, container, false);
@@ -84,20 +84,20 @@ public class ContactUsFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(e(), DashboardActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), DashboardActivity.class);
+                startActivity(intent);
             }
         });
 
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> agentContact = new HashMap<>();
-            agentContact.put("agent_id", RedvisionPreferences.getAgentId(e()));
-            agentContact.put("user_id", RedvisionPreferences.getUserId(e()));
+            agentContact.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+            agentContact.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             requestAgentContact("http://service.example/API/CommonAPI/AgentContact", (HashMap<String, String>) agentContact);
         } else {
-            if (!RedvisionPreferences.getAgentDetail(e()).equalsIgnoreCase("")) {
-                showAgentDetails(RedvisionPreferences.getAgentDetail(e()));
+            if (!RedvisionPreferences.getAgentDetail(getActivity()).equalsIgnoreCase("")) {
+                showAgentDetails(RedvisionPreferences.getAgentDetail(getActivity()));
             }
         }
 
@@ -126,7 +126,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
             Uri phoneNumberUri = Uri.parse("tel:" + phoneNumber);
             Intent dialPhoneNumberIntent = new Intent(Intent.ACTION_DIAL,
                     phoneNumberUri);
-            a(dialPhoneNumberIntent);
+            startActivity(dialPhoneNumberIntent);
 
         }
     }
@@ -135,7 +135,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
         Intent i = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("sms:" + phoneNumber));
         i.putExtra("sms_body", "");
-        a(i);
+        startActivity(i);
     }
 
     private void showAgentDetails(String agentDetail) {
@@ -146,7 +146,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
             try {
                 if (jsonObject.optString("ContactPerson") != null && !jsonObject.optString("ContactPerson")
                         .equalsIgnoreCase("") && !jsonObject.optString("ContactPerson").equalsIgnoreCase("null")) {
-                    ViewHelper.setLetterImage(e(), String.valueOf(jsonObject.optString("ContactPerson").charAt(0))
+                    ViewHelper.setLetterImage(getActivity(), String.valueOf(jsonObject.optString("ContactPerson").charAt(0))
                             , agentProfileImage);
                 }
             } catch (Exception e) {
@@ -154,8 +154,8 @@ public class ContactUsFragment extends android.support.v4.app.h {
             }
 
             Log.e("================", jsonObject.optString("agent_logo"));
-            b.c.a.h.a(e()).a(jsonObject.optString("agent_logo"))
-                    .a(agentLogoImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(jsonObject.optString("agent_logo"))
+                    .into(agentLogoImage);
             firmNameText.setText(jsonObject.optString("Company"));
             phoneNumber = jsonObject.optString("mobile");
             phoneText.setText(jsonObject.optString("mobile"));
@@ -170,13 +170,13 @@ public class ContactUsFragment extends android.support.v4.app.h {
 
     private void requestAgentContact(final String url,
                                      final HashMap<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("agentContact", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
+                    url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("response : ", response);
                     dismissProgress();
                     try {
@@ -184,7 +184,7 @@ public class ContactUsFragment extends android.support.v4.app.h {
                         if (jsonObject.optBoolean("status")) {
                             JSONObject dataObject = jsonObject.optJSONObject("Data");
                             agentMobile = dataObject.optString("mobile");
-                            RedvisionPreferences.setAgentDetail(e(), dataObject.toString());
+                            RedvisionPreferences.setAgentDetail(getActivity(), dataObject.toString());
                             phoneNumber = dataObject.optString("mobile");
                             showAgentDetails(dataObject.toString());
 
@@ -196,26 +196,26 @@ public class ContactUsFragment extends android.support.v4.app.h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
 
             };
-            request.a(new b.b.a.e(
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     2.0F));
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             dismissProgress();
         }

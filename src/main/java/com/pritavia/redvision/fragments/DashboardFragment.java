@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class DashboardFragment extends android.support.v4.app.h {
+public class DashboardFragment extends android.support.v4.app.Fragment {
 
 
     private View rootView;
@@ -49,14 +49,14 @@ public class DashboardFragment extends android.support.v4.app.h {
     private void requestDataAvailable() {
 
         Map<String, String> dataAvailable = new HashMap<>();
-        dataAvailable.put("agent_id", RedvisionPreferences.getAgentId(e()));
-        dataAvailable.put("user_id", RedvisionPreferences.getUserId(e()));
+        dataAvailable.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+        dataAvailable.put("user_id", RedvisionPreferences.getUserId(getActivity()));
         dataAvailable.put("last_updated_date", "");
         checkDataAvailable("http://service.example/API/CommonAPI/DataAvailable", dataAvailable, 1);
     }
 
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait...");
@@ -64,13 +64,13 @@ public class DashboardFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void bindViews(View view) {
@@ -81,7 +81,7 @@ public class DashboardFragment extends android.support.v4.app.h {
     }
 
     private void showWealthEliteDialog(final String link) {
-        Dialog dialog = new Dialog(e());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.wealth_elite_popup);
         dialog.setCancelable(false);
@@ -94,7 +94,7 @@ public class DashboardFragment extends android.support.v4.app.h {
                 public void onClick(View view) {
                     Log.e("======", link);
                     Intent brwsIntetn = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                    a(brwsIntetn);
+                    startActivity(brwsIntetn);
                 }
             });
 
@@ -106,7 +106,7 @@ public class DashboardFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         requestDataAvailable();
@@ -115,24 +115,24 @@ public class DashboardFragment extends android.support.v4.app.h {
         portfolioLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(e(), PortFolioActivity.class);
-                a(intent);
-                e().finish();
+                Intent intent = new Intent(getActivity(), PortFolioActivity.class);
+                startActivity(intent);
+                getActivity().finish();
             }
         });
 
         investOnlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     showProgress();
                     Map<String, String> check = new HashMap<>();
-                    check.put("agent_id", RedvisionPreferences.getAgentId(e()));
-                    check.put("user_id", RedvisionPreferences.getUserId(e()));
+                    check.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                    check.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                     checkBseNseEnabled("http://service.example/API/CommonAPI/BseNseCheck", check);
 
                 } else {
-                    ViewHelper.showMessageDialog(e().getResources().getString(R.string.no_internet_connection), e());
+                    ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                 }
 
             }
@@ -141,9 +141,9 @@ public class DashboardFragment extends android.support.v4.app.h {
         goalTrackerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(e(), GoalTrackerActivity.class);
-                a(intent);
-                e().finish();
+                Intent intent = new Intent(getActivity(), GoalTrackerActivity.class);
+                startActivity(intent);
+                getActivity().finish();
 
             }
         });
@@ -151,9 +151,9 @@ public class DashboardFragment extends android.support.v4.app.h {
         calculatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(e(), CalculatorTabActivity.class);
+                Intent intent = new Intent(getActivity(), CalculatorTabActivity.class);
                 intent.putExtra("AddTab", 1);
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -163,14 +163,14 @@ public class DashboardFragment extends android.support.v4.app.h {
 
     private void checkDataAvailable(final String url,
                                     final Map<String, String> params, final int times) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m
-                    .a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley
+                    .newRequestQueue(getActivity());
             Log.e("checkDataAvailable", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
+                    url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("checkDataAvailable", response);
                     try {
                         JSONObject statusObject = new JSONObject(response).optJSONObject("wealthStatusStatus");
@@ -181,36 +181,36 @@ public class DashboardFragment extends android.support.v4.app.h {
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     Log.e("volley error : ", error.toString());
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
 
             };
 
-            request.a(new b.b.a.e(30000, 3, 1.0F));
-            requestQueue.a(request);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F));
+            requestQueue.add(request);
         }
     }
 
     private void checkBseNseEnabled(final String url,
                                     final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m
-                    .a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley
+                    .newRequestQueue(getActivity());
             Log.e("bseNseEnableCheck", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
+                    url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     Log.e("response:", response);
                     try {
@@ -222,22 +222,22 @@ public class DashboardFragment extends android.support.v4.app.h {
                             Log.e("*******************", "" + dataObject.optBoolean("BSE"));
                             if (dataObject.optString("BSE").equals("1")) {
                                 InvestOnlineFragment fragment = new InvestOnlineFragment();
-                                android.support.v4.app.s ft = e().e().a();
-                                ft.a(R.id.content_frame, fragment);
-                                ft.a("PortfolioFragment");
-                                ft.a();
+                                android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                ft.replace(R.id.content_frame, fragment);
+                                ft.addToBackStack("PortfolioFragment");
+                                ft.commit();
 
                             } else if (dataObject.optString("NSE").equals("1")) {
                                 NseHomeFragment fragment = new NseHomeFragment();
-                                android.support.v4.app.s ft = e().e().a();
-                                ft.a(R.id.content_frame, fragment);
-                                ft.a("PortfolioFragment");
-                                ft.a();
+                                android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                ft.replace(R.id.content_frame, fragment);
+                                ft.addToBackStack("PortfolioFragment");
+                                ft.commit();
                             } else {
-                                ViewHelper.showMessageDialog("Invest Online Not Enable", e());
+                                ViewHelper.showMessageDialog("Invest Online Not Enable", getActivity());
                             }
                         } else {
-                            ViewHelper.showMessageDialog(jsonObject.optString("message"), e());
+                            ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                         }
 
 
@@ -249,43 +249,43 @@ public class DashboardFragment extends android.support.v4.app.h {
 
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
-                    if (error instanceof b.b.a.l) {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.volley_no_network_connection_error), e());
-                    } else if (error instanceof b.b.a.s) {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.volley_time_out_error), e());
-                    } else if (error instanceof b.b.a.a_2) {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.volley_auth_fail_error), e());
-                    } else if (error instanceof b.b.a.r) {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.volley_server_error), e());
-                    } else if (error instanceof b.b.a.j) {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.volley_network_error), e());
+                    if (error instanceof com.android.volley.NoConnectionError) {
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_no_network_connection_error), getActivity());
+                    } else if (error instanceof com.android.volley.TimeoutError) {
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_time_out_error), getActivity());
+                    } else if (error instanceof com.android.volley.AuthFailureError) {
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_auth_fail_error), getActivity());
+                    } else if (error instanceof com.android.volley.ServerError) {
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_server_error), getActivity());
+                    } else if (error instanceof com.android.volley.NetworkError) {
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_network_error), getActivity());
                     } else {
-                        ViewHelper.showMessageDialog(e().getResources().getString(R.string.server_error), e());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.server_error), getActivity());
                     }
 
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
 
             };
-            request.a(new b.b.a.e(
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     2.0F));
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             dismissProgress();
-            ViewHelper.showMessageDialog(e().getResources().getString(R.string.no_internet_connection), e());
+            ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
     }
 

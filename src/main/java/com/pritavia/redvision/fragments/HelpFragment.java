@@ -221,12 +221,12 @@ public class HelpFragment extends Fragment {
         // when it is called directly.
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            b.b.a.n requestQueue = b.b.a.v.m.a(getActivity());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("needHelpApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             Log.e("needHelpApi response:", response);
 
@@ -257,9 +257,9 @@ public class HelpFragment extends Fragment {
                             }
 
                         }
-                    }, new b.b.a.o.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     // The user sees the same text for network and parse failures, and only the log
                     // tells them apart.
                     Toast.makeText(getActivity(), "Server error try later ", Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class HelpFragment extends Fragment {
             }) {
                 // Request body parameters
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
@@ -277,9 +277,9 @@ public class HelpFragment extends Fragment {
             // Timeout in milliseconds. Changing it changes how long the user waits before the
             // error toast.
             int socketTimeout = 3000;// 3 seconds
-            b.b.a.e retryPolicy = new b.b.a.e(socketTimeout, 3, 2.0f);
-            request.a(retryPolicy);
-            requestQueue.a(request);
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2.0f);
+            request.setRetryPolicy(retryPolicy);
+            requestQueue.add(request);
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }

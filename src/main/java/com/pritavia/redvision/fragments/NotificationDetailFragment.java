@@ -1,8 +1,8 @@
 package com.pritavia.redvision.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.pritavia.redvision.utils.ViewHelper;
  * or separate "notiTitle", "notiMessage" and "imageUrl" strings. "notification" wins when both are
  * present.
  */
-public class NotificationDetailFragment extends h {
+public class NotificationDetailFragment extends Fragment {
     private View rootView;
     private ImageView backButton,imageView;
     private MyText headerText, titleText;
@@ -30,12 +30,12 @@ public class NotificationDetailFragment extends h {
     private NotificationItem notification;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification_detail, container, false);
         initViews(rootView);
 
-        if (j() != null) {
-            Bundle bundle = j();
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             if (bundle.containsKey("notification")) {
                 notification = (NotificationItem) bundle.getSerializable("notification");
                 Log.e("notification", notification.getImageUrl());
@@ -55,10 +55,10 @@ public class NotificationDetailFragment extends h {
             @Override
             public void onClick(View view) {
                 NotificationFragment notificationFragment = new NotificationFragment();
-                s transaction = e().e().a();
-                transaction.a(R.id.content_frame, notificationFragment);
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, notificationFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
 
@@ -103,10 +103,10 @@ public class NotificationDetailFragment extends h {
             imageView.setVisibility(View.VISIBLE);
 
 
-                b.c.a.d request = b.c.a.h.a(e()).a(imageUrl);
-                request.e();
-                request.a_9(b.c.a.o.i.b_2.ALL);
-                request.a(imageView);
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(imageUrl);
+                request.crossFade();
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request.into(imageView);
 
         }
     }
@@ -125,10 +125,10 @@ public class NotificationDetailFragment extends h {
             Log.e("notification.getImageUrl()",notificationItem.getImageUrl());
             imageView.setVisibility(View.VISIBLE);
 
-                b.c.a.d request = b.c.a.h.a(e()).a(notificationItem.getImageUrl());
-                request.e();
-                request.a_9(b.c.a.o.i.b_2.ALL);
-                request.a(imageView);
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(notificationItem.getImageUrl());
+                request.crossFade();
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request.into(imageView);
 
         }
     }

@@ -2,7 +2,7 @@ package com.pritavia.redvision.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows cached notifications at once, then replaces them with the server list when online. Opening
  * this screen resets the unread count to 0.
  */
-public class NotificationFragment extends h implements SwipeRefreshLayout.j{
+public class NotificationFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
     private View rootView;
     private ImageView backButton;
     private MyText titleText;
@@ -52,32 +52,32 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
     List<NotificationItem> notifications = new ArrayList<>();
     private DatabaseHelper db;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         initViews(rootView);
-        db=new DatabaseHelper(e());
+        db=new DatabaseHelper(getActivity());
         // The database copy is shown first, so something appears before or without a network
         // response.
         notifications= db.getAllNotifications();
-        adapter = new NotificationAdapter(e(), notifications);
+        adapter = new NotificationAdapter(getActivity(), notifications);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         refreshLayout.setOnRefreshListener(this);
         // The cast requires this fragment to be hosted by DashboardActivity; any other host throws
         // ClassCastException.
-        DashboardActivity activity=(DashboardActivity)e();
+        DashboardActivity activity=(DashboardActivity)getActivity();
 
         MyFirebaseMessagingService messagingService=new MyFirebaseMessagingService();
         // The stored count and the activity's badge are both zeroed, keeping them in step.
-        messagingService.saveNotificationCount(e(),0);
+        messagingService.saveNotificationCount(getActivity(),0);
         activity.setNotificationCount(0);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back starts DashboardActivity afresh instead of popping this fragment.
-                Intent intent=new Intent(e(), DashboardActivity.class);
-                a(intent);
+                Intent intent=new Intent(getActivity(), DashboardActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -87,18 +87,18 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
         refreshLayout.post(new Runnable() {
              @Override
              public void run() {
-                 if (ViewHelper.isNetworkAvailable(e())) {
+                 if (ViewHelper.isNetworkAvailable(getActivity())) {
                      refreshLayout.setRefreshing(true);
                      Map<String, String> params = new HashMap<>();
-                     params.put("agent_id", AppPreferences.getAgentId(e()));
-                     params.put("user_id", AppPreferences.getUserId(e()));
+                     params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                     params.put("user_id", AppPreferences.getUserId(getActivity()));
                      fetchNotifications(ApiUrls.notificationListUrl, params);
 
                  } else {
                      refreshLayout.setRefreshing(false);
                      notifications.clear();
                      notifications=db.getAllNotifications();
-                     adapter = new NotificationAdapter(e(), notifications);
+                     adapter = new NotificationAdapter(getActivity(), notifications);
                      recyclerView.setAdapter(adapter);
                  }
              }
@@ -117,7 +117,7 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
          scrollView=(NestedScrollView)requestView.findViewById(R.id.noti_scrollview);
          refreshLayout=(SwipeRefreshLayout)requestView.findViewById(R.id.noti_swiperefreshlayout);
          recyclerView=(RecyclerView)requestView.findViewById(R.id.noti_recycleview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The list scrolls with the surrounding NestedScrollView rather than on its own.
         recyclerView.setNestedScrollingEnabled(false);
@@ -126,12 +126,12 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
     }
 
     private void fetchNotifications(String url, final Map<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("notificationListApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("notificationListApi response:", response);
                     try {
                         refreshLayout.setRefreshing(false);
@@ -169,16 +169,16 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
                             }
                             else
                             {
-                                ViewHelper.showMessageDialog("Data not Available",e());
+                                ViewHelper.showMessageDialog("Data not Available",getActivity());
                                 refreshLayout.setRefreshing(false);
-                                Toast.makeText(e(), "Data not Available", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Data not Available", Toast.LENGTH_SHORT).show();
                             }
-                            adapter = new NotificationAdapter(e(), notifications);
+                            adapter = new NotificationAdapter(getActivity(), notifications);
                             recyclerView.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         } else {
                             refreshLayout.setRefreshing(false);
-                            ViewHelper.showMessageDialog(jsonObject.optString("message"),e());
+                            ViewHelper.showMessageDialog(jsonObject.optString("message"),getActivity());
                         }
 
                     } catch (Exception e) {
@@ -188,15 +188,15 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
                         e.printStackTrace();
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     refreshLayout.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
 
                     return params;
@@ -204,8 +204,8 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
             };
 
             // make call to webservice
-            request.a(new b.b.a.e(3000, 3, 2.0f));
-            requestQueue.a(request);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, 2.0f));
+            requestQueue.add(request);
 
         } else {
             refreshLayout.setRefreshing(false);
@@ -218,13 +218,13 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
      * With an empty list this shows "Data not Available" and fetches nothing.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         refreshLayout.setRefreshing(true);
         if (notifications.size() != 0) {
-            if (ViewHelper.isNetworkAvailable(e())) {
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<>();
-                params.put("agent_id", AppPreferences.getAgentId(e()));
-                params.put("user_id", AppPreferences.getUserId(e()));
+                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                params.put("user_id", AppPreferences.getUserId(getActivity()));
                 fetchNotifications(ApiUrls.notificationListUrl, params);
 
             } else {
@@ -233,13 +233,13 @@ public class NotificationFragment extends h implements SwipeRefreshLayout.j{
                 // Offline, the list falls back to the database copy left by the last successful
                 // fetch.
                 notifications=db.getAllNotifications();
-                adapter = new NotificationAdapter(e(), notifications);
+                adapter = new NotificationAdapter(getActivity(), notifications);
                 recyclerView.setAdapter(adapter);
 
             }
         } else {
             refreshLayout.setRefreshing(false);
-            Toast.makeText(e(), "Data not Available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Data not Available", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -66,7 +66,7 @@ public class ProfileFragment extends Fragment {
 
         bindViews(rootView);
 
-        sessionManager = new DatabaseHelper(e());
+        sessionManager = new DatabaseHelper(getActivity());
         userProfile = sessionManager.getUserProfile();
         // With no stored profile the fields keep their layout defaults.
         if (userProfile != null) {
@@ -76,7 +76,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Starts a new DashboardActivity instead of popping this fragment.
-                Intent intent = new Intent(e(), DashboardActivity.class);
+                Intent intent = new Intent(getActivity(), DashboardActivity.class);
                 startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ public class ProfileFragment extends Fragment {
             // A name equal to "null" in any case is treated as missing. The letter image uses the
             // first character of the name as shown.
             if (userProfile.getName() != null && !userProfile.getName().equalsIgnoreCase("") && !userProfile.getName().equalsIgnoreCase("null"))
-                ViewHelper.setLetterImage(e(), String.valueOf(nameText.getText().toString().charAt(0)), profileImage);
+                ViewHelper.setLetterImage(getActivity(), String.valueOf(nameText.getText().toString().charAt(0)), profileImage);
         } catch (Exception e) {
             // the letter image is optional; failures are ignored
         }

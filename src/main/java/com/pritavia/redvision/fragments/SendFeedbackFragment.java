@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class SendFeedbackFragment extends android.support.v4.app.h {
+public class SendFeedbackFragment extends android.support.v4.app.Fragment {
 
 
     private View rootView;
@@ -53,7 +53,7 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
     }
 
     private void showNoInternetDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Message");
         alertDialog.setMessage("No Internet Connection Available.Please connect to internet and try again.");
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -66,7 +66,7 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
     }
 
     private void showProgress() {
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
@@ -83,12 +83,12 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_send_feedback, container, false);
         bindViews(rootView);
-        sessionHelper = new DatabaseHelper(e());
+        sessionHelper = new DatabaseHelper(getActivity());
         userProfile = sessionHelper.getUserProfile();
         if (userProfile != null) {
             userName = userProfile.getUserName();
@@ -100,9 +100,9 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(e(), DashboardActivity.class);
-                a(intent);
-                e().finishAffinity();
+                Intent intent = new Intent(getActivity(), DashboardActivity.class);
+                startActivity(intent);
+                getActivity().finishAffinity();
             }
         });
 
@@ -113,14 +113,14 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
                 if (!subjectEdit.getText().toString().equalsIgnoreCase("") && !subjectEdit.getText().toString().equalsIgnoreCase("null")) {
                     if (!messageEdit.getText().toString().equalsIgnoreCase("") && !messageEdit.getText().toString().equalsIgnoreCase("null")) {
 
-                        if (ViewHelper.isNetworkAvailable(e())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             Map<String, String> feedback = new HashMap<>();
                             feedback.put("subject", subjectEdit.getText().toString());
                             feedback.put("message", messageEdit.getText().toString());
                             feedback.put("user_name", userName);
                             feedback.put("agent_name", agentName);
-                            feedback.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                            feedback.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                             sendFeedback(ApiUrls.sendFeedbackUrl, (HashMap<String, String>) feedback);
                         } else {
                             showNoInternetDialog();
@@ -143,55 +143,55 @@ public class SendFeedbackFragment extends android.support.v4.app.h {
 
     private void sendFeedback(final String url,
                               final HashMap<String, String> params) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("sendFeedbackApi", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1,
-                    url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
+                    url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("response : ", response);
                     dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optBoolean("status")) {
 
-                            ViewHelper.showMessageDialog(jsonObject.optString("message"), e());
+                            ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                             messageEdit.setText("");
                             subjectEdit.setText("");
 
                         } else {
-                            ViewHelper.showMessageDialog(jsonObject.optString("message"), e());
+                            ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                             messageEdit.setText("");
                             subjectEdit.setText("");
                         }
                     } catch (Exception e) {
                         dismissProgress();
                         e.printStackTrace();
-                        ViewHelper.showMessageDialog("Please Try after some time", e());
+                        ViewHelper.showMessageDialog("Please Try after some time", getActivity());
                     }
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
-                    ViewHelper.showMessageDialog("Please Try after some time", e());
+                    ViewHelper.showMessageDialog("Please Try after some time", getActivity());
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
 
             };
-            request.a(new b.b.a.e(
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
                     3,
                     2.0F));
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             dismissProgress();
             showNoInternetDialog();

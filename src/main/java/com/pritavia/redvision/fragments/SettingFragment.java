@@ -67,8 +67,8 @@ public class SettingFragment extends Fragment {
                 // ChangePasswordFragment goes into R.id.content_frame, which has to exist in
                 // whichever activity hosts this fragment.
                 FragmentTransaction fragmentTransaction= getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
 
 
             }

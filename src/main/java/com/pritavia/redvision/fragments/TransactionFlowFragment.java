@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * for "InFlow" and 2 for "OutFlow". The type popup and the server requests both rely on that
  * mapping.
  */
-public class TransactionFlowFragment extends android.support.v4.app.h implements SwipeRefreshLayout.j {
+public class TransactionFlowFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private View rootView;
     private MyText flowText, memberText, typeText;
     private TextView lastUpdatedLabel;
@@ -91,16 +91,16 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
      */
     private List<FamilyMember> loadFamilyMembers() {
         Map<String, String> params = new HashMap<>();
-        params.put("agent_id", RedvisionPreferences.getAgentId(e()));
-        params.put("user_id", RedvisionPreferences.getUserId(e()));
+        params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+        params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
 
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String url = "https://api.service.example/API/CommonAPI/FamilyDetail";
             Log.e("familydetail", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("familydetail response:", response);
                     try {
                         JSONObject jobject = new JSONObject(response);
@@ -134,28 +134,28 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(30000, 3, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F));
+            requestQueue.add(stringRequest);
         }
 
         return familyMembers;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         lastUpdated = format.format(c.getTime());
@@ -186,17 +186,17 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                     displayedTransactions.add(transaction);
                 }
                 Log.e("transectionList size ", "" + displayedTransactions.size());
-                adapter = new TransactionAdapter(e(), displayedTransactions);
+                adapter = new TransactionAdapter(getActivity(), displayedTransactions);
                 recyclerView.setAdapter(adapter);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 displayedTransactions.clear();
                 for (Transaction transaction : transactions) {
                     displayedTransactions.add(transaction);
                 }
-                adapter = new TransactionAdapter(e(), displayedTransactions);
+                adapter = new TransactionAdapter(getActivity(), displayedTransactions);
                 recyclerView.setAdapter(adapter);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } else {
             transactions.clear();
@@ -206,7 +206,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
 
         // Runs whichever branch was taken, so callers that started the spinner rely on this to
         // stop it.
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -216,13 +216,13 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
      * pull-to-refresh listener, and posts the first load.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_transection_flow, container, false);
         initViews(rootView);
 
         // The database must exist before any listener or the posted load below runs, since all of
         // them read from it.
-        database = new DatabaseHelper(e());
+        database = new DatabaseHelper(getActivity());
         today = new Date();
 
         Calendar c = Calendar.getInstance();
@@ -252,25 +252,25 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(e(), DashboardActivity.class);
+                Intent i = new Intent(getActivity(), DashboardActivity.class);
 
-                a(i);
+                startActivity(i);
             }
         });
         // With no stored members and a network, loadFamilyMembers is called, and selectedMemberId
         // becomes the signed-in user id only if it returns a non-empty list. With stored members,
         // the first member's id is selected while the label shows "All".
         if (familyMembers.size() == 0) {
-            if (ViewHelper.isNetworkAvailable(e())) {
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 familyMembers = loadFamilyMembers();
                 if (familyMembers.size() != 0) {
-                    selectedMemberId = RedvisionPreferences.getUserId(e());
+                    selectedMemberId = RedvisionPreferences.getUserId(getActivity());
                     familyMembers.get(0).getName();
                     memberText.setText("All");
                 }
 
             } else {
-                Toast.makeText(e(), e().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -287,7 +287,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                           @Override
                                           public void onClick(View view) {
 
-                                              final Dialog popup = new Dialog(e());
+                                              final Dialog popup = new Dialog(getActivity());
                                               popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                               popup.setContentView(R.layout.popup_listview);
                                               ListView list_view = (ListView) popup.findViewById(R.id.list_view);
@@ -385,7 +385,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                   type.add("Transfer Out Rej");
                                               }
 
-                                              BaseAdapter list_adapter = new PopupListAdapter(e(), type);
+                                              BaseAdapter list_adapter = new PopupListAdapter(getActivity(), type);
                                               list_view.setAdapter(list_adapter);
                                               list_adapter.notifyDataSetChanged();
 
@@ -413,10 +413,10 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                       // rows, instead of matching on type.
                                                       if (i == 0) {
                                                           if (memberText.getText().toString().equalsIgnoreCase("All")) {
-                                                              filterTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                              filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                       "all");
                                                           } else {
-                                                              filterTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                              filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                       selectedMemberId);
                                                           }
 
@@ -428,7 +428,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                           if (memberText.getText().toString().equalsIgnoreCase("All")) {
                                                               transactions.clear();
                                                               transactions = new ArrayList<>();
-                                                              transactions = database.getTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                              transactions = database.getTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                       "all");
 
                                                               displayedTransactions.clear();
@@ -442,13 +442,13 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                                   }
                                                               }
 
-                                                              adapter = new TransactionAdapter(e(), displayedTransactions);
+                                                              adapter = new TransactionAdapter(getActivity(), displayedTransactions);
                                                               recyclerView.setAdapter(adapter);
-                                                              adapter.c();
+                                                              adapter.notifyDataSetChanged();
                                                           } else {
                                                               transactions.clear();
                                                               transactions = new ArrayList<>();
-                                                              transactions = database.getTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                              transactions = database.getTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                       selectedMemberId);
 
                                                               displayedTransactions.clear();
@@ -464,9 +464,9 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                                       Log.e("not match", "" + displayedTransactions.size());
                                                                   }
                                                               }
-                                                              adapter = new TransactionAdapter(e(), displayedTransactions);
+                                                              adapter = new TransactionAdapter(getActivity(), displayedTransactions);
                                                               recyclerView.setAdapter(adapter);
-                                                              adapter.c();
+                                                              adapter.notifyDataSetChanged();
                                                           }
                                                       }
                                                   }
@@ -487,7 +487,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                  @Override
                                                  public void onClick(View view) {
 
-                                                     final Dialog popup = new Dialog(e());
+                                                     final Dialog popup = new Dialog(getActivity());
                                                      popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                      popup.setContentView(R.layout.popup_listview);
                                                      ListView list_view = (ListView) popup.findViewById(R.id.list_view);
@@ -500,7 +500,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                      recentTransactions.add("All");
                                                      recentTransactions.add("InFlow");
                                                      recentTransactions.add("OutFlow");
-                                                     BaseAdapter listAdapter = new PopupListAdapter(e(), recentTransactions);
+                                                     BaseAdapter listAdapter = new PopupListAdapter(getActivity(), recentTransactions);
                                                      list_view.setAdapter(listAdapter);
                                                      listAdapter.notifyDataSetChanged();
 
@@ -526,28 +526,28 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                                      // the first cached row's last-updated date. A full
                                                                      // fetch follows only if it says so. Without cached
                                                                      // rows, the full list is fetched directly.
-                                                                     if (database.hasTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(), "all")) {
+                                                                     if (database.hasTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all")) {
                                                                          // get(0) relies on hasTransactions having just
                                                                          // returned true for the same arguments.
-                                                                         lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                                         lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                                  "all").get(0).getLastUpdatedDate();
-                                                                         filterTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                                         filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                                  "all");
-                                                                         if (ViewHelper.isNetworkAvailable(e())) {
+                                                                         if (ViewHelper.isNetworkAvailable(getActivity())) {
                                                                              swipeRefresh.setRefreshing(true);
                                                                              Map<String, String> data = new HashMap<String, String>();
-                                                                             data.put("agent_id", RedvisionPreferences.getAgentId(e()));
-                                                                             data.put("user_id", RedvisionPreferences.getUserId(e()));
+                                                                             data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                                                                             data.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                                                                              data.put("last_updated_date", lastUpdatedDate);
                                                                              checkDataAvailable("https://api.service.example/API/CommonAPI/DataAvailable", data,
-                                                                                     RedvisionPreferences.getUserId(e()), flowIndex, "all");
+                                                                                     RedvisionPreferences.getUserId(getActivity()), flowIndex, "all");
                                                                          } else {
                                                                              swipeRefresh.setRefreshing(false);
-                                                                             ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                                                                             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                                                          }
                                                                      } else {
 
-                                                                         fetchTransactionFlow(RedvisionPreferences.getUserId(e()), flowIndex, "all");
+                                                                         fetchTransactionFlow(RedvisionPreferences.getUserId(getActivity()), flowIndex, "all");
                                                                      }
                                                                  } else {
                                                                      // A single member's rows use the member id as both
@@ -558,16 +558,16 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                                                  selectedMemberId).get(0).getLastUpdatedDate();
                                                                          filterTransactions(selectedMemberId, flowText.getText().toString(),
                                                                                  selectedMemberId);
-                                                                         if (ViewHelper.isNetworkAvailable(e())) {
+                                                                         if (ViewHelper.isNetworkAvailable(getActivity())) {
                                                                              swipeRefresh.setRefreshing(true);
                                                                              Map<String, String> data = new HashMap<String, String>();
-                                                                             data.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                                                             data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                                                              data.put("user_id", selectedMemberId);
                                                                              data.put("last_updated_date", lastUpdatedDate);
                                                                              checkDataAvailable("https://api.service.example/API/CommonAPI/DataAvailable", data, selectedMemberId, flowIndex, selectedMemberId);
                                                                          } else {
                                                                              swipeRefresh.setRefreshing(false);
-                                                                             ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                                                                             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                                                          }
                                                                      } else {
                                                                          fetchTransactionFlow(selectedMemberId, flowIndex, selectedMemberId);
@@ -599,7 +599,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                             @Override
                                             public void onClick(View view) {
 
-                                                final Dialog popup = new Dialog(e());
+                                                final Dialog popup = new Dialog(getActivity());
                                                 popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                 popup.setContentView(R.layout.popup_listview);
                                                 ListView list_view = (ListView) popup.findViewById(R.id.list_view);
@@ -615,7 +615,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                 // familyMembers.get(i - 1).
                                                 memberNames.add(0, "All");
 
-                                                BaseAdapter listAdapter = new PopupListAdapter(e(), memberNames);
+                                                BaseAdapter listAdapter = new PopupListAdapter(getActivity(), memberNames);
                                                 list_view.setAdapter(listAdapter);
                                                 listAdapter.notifyDataSetChanged();
 
@@ -632,25 +632,25 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                             memberText.setText("All");
                                                             // "All" means the signed-in user's id together with
                                                             // the filter value "all".
-                                                            selectedMemberId = RedvisionPreferences.getUserId(e());
-                                                            if (database.hasTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(), "all")) {
-                                                                lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                            selectedMemberId = RedvisionPreferences.getUserId(getActivity());
+                                                            if (database.hasTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all")) {
+                                                                lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                         "all").get(0).getLastUpdatedDate();
-                                                                filterTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                                                                filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                                                         "all");
-                                                                if (ViewHelper.isNetworkAvailable(e())) {
+                                                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                                                     swipeRefresh.setRefreshing(true);
                                                                     Map<String, String> data = new HashMap<String, String>();
-                                                                    data.put("agent_id", RedvisionPreferences.getAgentId(e()));
-                                                                    data.put("user_id", RedvisionPreferences.getUserId(e()));
+                                                                    data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                                                                    data.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                                                                     data.put("last_updated_date", lastUpdatedDate);
-                                                                    checkDataAvailable("https://api.service.example/API/CommonAPI/DataAvailable", data, RedvisionPreferences.getUserId(e()), flowIndex, "all");
+                                                                    checkDataAvailable("https://api.service.example/API/CommonAPI/DataAvailable", data, RedvisionPreferences.getUserId(getActivity()), flowIndex, "all");
                                                                 } else {
                                                                     swipeRefresh.setRefreshing(false);
-                                                                    ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                                                                    ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                                                 }
                                                             } else {
-                                                                fetchTransactionFlow(RedvisionPreferences.getUserId(e()), flowIndex, "all");
+                                                                fetchTransactionFlow(RedvisionPreferences.getUserId(getActivity()), flowIndex, "all");
                                                             }
                                                         } else {
                                                             // familyMembers and memberNames were built from the
@@ -665,16 +665,16 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                                                                         selectedMemberId).get(0).getLastUpdatedDate();
                                                                 filterTransactions(selectedMemberId, flowText.getText().toString(),
                                                                         selectedMemberId);
-                                                                if (ViewHelper.isNetworkAvailable(e())) {
+                                                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                                                     swipeRefresh.setRefreshing(true);
                                                                     Map<String, String> data = new HashMap<String, String>();
-                                                                    data.put("agent_id", RedvisionPreferences.getAgentId(e()));
+                                                                    data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                                                     data.put("user_id", selectedMemberId);
                                                                     data.put("last_updated_date", lastUpdatedDate);
                                                                     checkDataAvailable("https://api.service.example/API/CommonAPI/DataAvailable", data, selectedMemberId, flowIndex, selectedMemberId);
                                                                 } else {
                                                                     swipeRefresh.setRefreshing(false);
-                                                                    ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                                                                    ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                                                                 }
                                                             } else {
                                                                 fetchTransactionFlow(selectedMemberId, flowIndex, selectedMemberId);
@@ -703,41 +703,41 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if (ViewHelper.isNetworkAvailable(e())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     swipeRefresh.setRefreshing(true);
                     // Cached rows are shown straight away with their stored last-updated date, and
                     // the server is contacted again only as the comment below says. Without cached
                     // rows, the full list is fetched. Without a network only a message is shown,
                     // and no cached rows are displayed.
-                    if (database.hasTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(), "all")) {
-                        lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                    if (database.hasTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all")) {
+                        lastUpdatedDate = database.getTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                 "all").get(0).getLastUpdatedDate();
                         if (!ViewHelper.isEmpty(lastUpdatedDate)) {
                             // The label is set only when a date is stored, so an empty value
                             // leaves it as it was.
-                            lastUpdatedLabel.setText("V : "+RedvisionPreferences.getAppVersion(e()) + " Last Updated On: " + lastUpdatedDate);
+                            lastUpdatedLabel.setText("V : "+RedvisionPreferences.getAppVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);
                         }
-                        filterTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(),
+                        filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                 "all");
                         // Cached data is shown; sync again only once the scheduled refresh time has passed
-                        if (!ViewHelper.isEmpty(RedvisionPreferences.getNextRefreshTime(e()))){
+                        if (!ViewHelper.isEmpty(RedvisionPreferences.getNextRefreshTime(getActivity()))){
                             // Both times are strings in ViewHelper.dateFormat. fetchTransactions
                             // writes the next refresh time in that same pattern, so the two must
                             // stay in step.
-                            if (ViewHelper.isTimeElapsed(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))),RedvisionPreferences.getNextRefreshTime(e()))) {
-                                fetchTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(), "all");
+                            if (ViewHelper.isTimeElapsed(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))),RedvisionPreferences.getNextRefreshTime(getActivity()))) {
+                                fetchTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all");
                             }
                         }else {
                             // When no next refresh time is stored yet, the sync counts as due.
-                            fetchTransactions(RedvisionPreferences.getUserId(e()), flowText.getText().toString(), "all");
+                            fetchTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all");
                         }
 
                     } else {
-                        fetchTransactionFlow(RedvisionPreferences.getUserId(e()), flowIndex, "all");
+                        fetchTransactionFlow(RedvisionPreferences.getUserId(getActivity()), flowIndex, "all");
 
                     }
                 } else {
-                    ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                    ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                 }
             }
         });
@@ -746,7 +746,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
     }
 
     /**
-     * backButton is looked up through e() rather than on v, so that view must exist outside
+     * backButton is looked up through getActivity() rather than on v, so that view must exist outside
      * fragment_transection_flow.
      */
     private void initViews(View v) {
@@ -757,11 +757,11 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
         recyclerView = (RecyclerView) v.findViewById(R.id.trans_recycle_view);
         // The RecyclerView needs a layout manager before any adapter set by filterTransactions can
         // lay out rows.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        ImageView backBtn1 = (ImageView) e().findViewById(R.id.profile_icon);
-        MyText f_headername2 = (MyText) e().findViewById(R.id.header_text);
-        backButton = (ImageView) e().findViewById(R.id.back);
+        ImageView backBtn1 = (ImageView) getActivity().findViewById(R.id.profile_icon);
+        MyText f_headername2 = (MyText) getActivity().findViewById(R.id.header_text);
+        backButton = (ImageView) getActivity().findViewById(R.id.back);
         recentTransLayout = (LinearLayout) v.findViewById(R.id.ll_recent_trans_spinner);
         typeLayout = (LinearLayout) v.findViewById(R.id.ll_trans_type_spinner);
         memberLayout = (LinearLayout) v.findViewById(R.id.ll_trans_mem_name_spinner);
@@ -775,10 +775,10 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
         // Asks the server whether data changed since lastUpdatedDate and fetches if it has.
         // Callers must set lastUpdatedDate first, because it is sent as it stands. An unrecognised
         // flowName leaves flowIndex unchanged.
-        if (ViewHelper.isNetworkAvailable(e())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(true);
             Map<String, String> data = new HashMap<String, String>();
-            data.put("agent_id", RedvisionPreferences.getAgentId(e()));
+            data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             data.put("user_id", userId);
             data.put("last_updated_date", lastUpdatedDate);
             if (flowName.equalsIgnoreCase("All")) {
@@ -792,10 +792,10 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
             Log.e("dataavialable call trans flow time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time trans flow", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
             // Schedule the next automatic sync five minutes from now
-            RedvisionPreferences.setNextRefreshTime(e(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
+            RedvisionPreferences.setNextRefreshTime(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
         } else {
             swipeRefresh.setRefreshing(false);
-            ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+            ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
 
 
@@ -808,17 +808,17 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
      */
     private void fetchTransactionFlow(String userId, int status, String filter) {
         Map<String, String> data = new HashMap<String, String>();
-        data.put("agent_id", RedvisionPreferences.getAgentId(e()));
+        data.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
         data.put("user_id", userId);
         data.put("transaction_flow_status", String.valueOf(status));
         data.put("filter_type", filter);
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String url = "https://api.service.example/API/CommonAPI/TransactionDetails";
             Log.e("transaction flow", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("transaction flow response:", response);
                     // The spinner stops as soon as any reply arrives, before parsing.
                     swipeRefresh.setRefreshing(false);
@@ -833,7 +833,7 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                         // Unlike the minute-level value from the refresh handler, this carries
                         // seconds.
                         lastUpdated = format.format(c.getTime());
-                        lastUpdatedLabel.setText("V :" +RedvisionPreferences.getAppVersion(e()) + " Last Updated On :" + lastUpdated);
+                        lastUpdatedLabel.setText("V :" +RedvisionPreferences.getAppVersion(getActivity()) + " Last Updated On :" + lastUpdated);
                         boolean success = jobject.optBoolean("status");
                         if (success == true) {
                             displayedTransactions.clear();
@@ -903,9 +903,9 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
 
                             noDataView.setVisibility(View.VISIBLE);
 
-                            adapter = new TransactionAdapter(e(), transactions);
+                            adapter = new TransactionAdapter(getActivity(), transactions);
                             recyclerView.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                         }
 
@@ -915,21 +915,21 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", data.toString());
                     return data;
                 }
             };
-            stringRequest.a(new b.b.a.e(30000, 3, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F));
+            requestQueue.add(stringRequest);
         } else {
             swipeRefresh.setRefreshing(false);
         }
@@ -941,12 +941,12 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
      * the cached rows. Errors and parse failures only stop the spinner.
      */
     private void checkDataAvailable(String url, Map<String, String> params, final String userid, final int recentTransectionType, final String filter) {
-        if (ViewHelper.isNetworkAvailable(e())) {
-            b.b.a.n requestQueue = b.b.a.v.m.a(e());
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("checkDataAvailable", url);
-            b.b.a.m<String> stringRequest = new b.b.a.v.l(1, url, new b.b.a.o.b_2<String>() {
+            com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("checkDataAvailable response:", response);
                     swipeRefresh.setRefreshing(false);
                     try {
@@ -968,22 +968,22 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
                     }
 
                 }
-            }, new b.b.a.o.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
 
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            stringRequest.a(new b.b.a.e(30000, 3, 1.0F));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F));
+            requestQueue.add(stringRequest);
         } else {
             swipeRefresh.setRefreshing(false);
         }
@@ -995,23 +995,23 @@ public class TransactionFlowFragment extends android.support.v4.app.h implements
      * success, that replaces the whole transaction cache.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         lastUpdated = format.format(c.getTime());
         if (familyMembers.size() != 0) {
-            if (ViewHelper.isNetworkAvailable(e())) {
+            if (ViewHelper.isNetworkAvailable(getActivity())) {
                 swipeRefresh.setRefreshing(true);
                 // The request is queued before the labels change, but its reply arrives later. By
                 // then filterTransactions sees flowText already reset to "All".
-                fetchTransactionFlow(RedvisionPreferences.getUserId(e()), 0, "all");
+                fetchTransactionFlow(RedvisionPreferences.getUserId(getActivity()), 0, "all");
                 flowText.setText("All");
                 flowIndex = 0;
 
                 memberText.setText("All");
                 typeText.setText("All");
             } else {
-                ViewHelper.showMessage(e().getResources().getString(R.string.no_internet_connection), e());
+                ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
             }
         }
     }

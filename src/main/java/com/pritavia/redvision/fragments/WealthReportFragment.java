@@ -110,14 +110,14 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
     private List<FamilyMember> familyMembers = new ArrayList<>();
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void bindViews(View view) {
