@@ -17,17 +17,30 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.a.t;
-import b.b.a.v.m;
-import b.d.a.a.c.h;
-import b.d.a.a.d.j;
-import b.d.a.a.d.k;
-import b.d.a.a.d.l;
-import b.d.a.a.d.o;
-import b.d.a.a.d.p;
-import b.d.a.a.d.q;
-import b.d.a.a.e.g;
-import b.d.a.a.g.b.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -56,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout.j {
+public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
     private LineChart lineChart;
     private BarChart barChart;
     private ImageView backButton, profileIcon;
@@ -197,26 +210,26 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         Log.e("threeYear", "" + threeYear);
         Log.e("fiveYear", "" + fiveYear);
         // Line chart
-        b.d.a.a.c.i yAxis = lineChart.getAxisRight();
+        YAxis yAxis = lineChart.getAxisRight();
 
-        yAxis.a(false);
-        lineChart.getXAxis().a(h.a_2.BOTTOM);
-        lineChart.getXAxis().a(true);
+        yAxis.setEnabled(false);
+        lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        lineChart.getXAxis().setEnabled(true);
         lineChart.setActivated(false);
-        lineChart.getLegend().a(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.setDoubleTapToZoomEnabled(false);
 
 
-        yAxis.f(false);
+        yAxis.setStartAtZero(false);
 
-        ArrayList<j> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         // Points run oldest to newest from left to right: x 1 is the 5Year value and x 5 is Today.
-        entries.add(new b.d.a.a.d.c_2(1, fiveYear));
-        entries.add(new b.d.a.a.d.c_2(2, threeYear));
-        entries.add(new b.d.a.a.d.c_2(3, oneYear));
-        entries.add(new b.d.a.a.d.c_2(4, sixMonth));
-        entries.add(new b.d.a.a.d.c_2(5, today));
+        entries.add(new BarEntry(1, fiveYear));
+        entries.add(new BarEntry(2, threeYear));
+        entries.add(new BarEntry(3, oneYear));
+        entries.add(new BarEntry(4, sixMonth));
+        entries.add(new BarEntry(5, today));
 
 
         HashMap<Integer, String> labels = new HashMap<>();
@@ -225,42 +238,42 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         labels.put(3,"1Yr");
         labels.put(4,"6Month");
         labels.put(5,"Today");
-        h xAxis = lineChart.getXAxis();
+        XAxis xAxis = lineChart.getXAxis();
         xAxis = lineChart.getXAxis();
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
         //         remove border line style
-        lineChart.getAxisLeft().b(false);
-        lineChart.getAxisRight().b(false);
-        b.d.a.a.c.i y = lineChart.getAxisLeft();
+        lineChart.getAxisLeft().setDrawGridLines(false);
+        lineChart.getAxisRight().setDrawGridLines(false);
+        YAxis y = lineChart.getAxisLeft();
         //         remove border line style
-        y.b(false);
+        y.setDrawGridLines(false);
 
-        y.f(true);
-        y.c(1f);
+        y.setStartAtZero(true);
+        y.setGranularity(1f);
 
-        y.d(true);
+        y.setGranularityEnabled(true);
 
         // When the chart already holds data, the first data set's entries are replaced in place.
         // Otherwise a new data set and data object are built.
         if (lineChart.getData() != null &&
-                ((k) lineChart.getData()).b() > 0) {
-            ((l) ((k) lineChart.getData()).a(0)).b(entries);
-            ((k) lineChart.getData()).j();
-            lineChart.l();
+                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            ((LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0)).setValues(entries);
+            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
-            l dataSet = new l(entries, "");
-            dataSet.b(false);
+            LineDataSet dataSet = new LineDataSet(entries, "");
+            dataSet.setDrawIcons(false);
 
             int colors[] = new int[]{Color.BLUE};
-            dataSet.a(colors);
+            dataSet.setColors(colors);
 
-            lineChart.getDescription().a(false);
+            lineChart.getDescription().setEnabled(false);
 
             List dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            b.d.a.a.d.h<e> data = new k(dataSets);
-            data.a(new AmountValueFormatter());
-            data.a(10f);
+            LineData data = new LineData(dataSets);
+            data.setValueFormatter(new AmountValueFormatter());
+            data.setValueTextSize(10f);
             lineChart.setData(data);
         }
         lineChart.invalidate();
@@ -269,7 +282,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
      * Chart values are shown with grouping and exactly two decimals. For example, 1234567.891
      * becomes "1,234,567.89" and 5 becomes "5.00".
      */
-    public class AmountValueFormatter implements b.d.a.a.e.f {
+    public class AmountValueFormatter implements IValueFormatter {
 
         private DecimalFormat mFormat;
 
@@ -278,7 +291,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         }
 
         @Override
-        public String a(float value, j entry, int dataSetIndex, b.d.a.a.k.j viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return mFormat.format(value);
         }
     }
@@ -371,51 +384,51 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         dataValuesDate.add("3Year");
         dataValuesDate.add("5Year");
 
-        ArrayList<b.d.a.a.d.c_2> values = new ArrayList<>();
-        values.add(new b.d.a.a.d.c_2(1f, threeMonth));
-        values.add(new b.d.a.a.d.c_2(2f, sixMonth));
-        values.add(new b.d.a.a.d.c_2(3f, oneYrOne));
-        values.add(new b.d.a.a.d.c_2(4f, oneYrTwo));
-        values.add(new b.d.a.a.d.c_2(5f, threeYr));
+        ArrayList<BarEntry> values = new ArrayList<>();
+        values.add(new BarEntry(1f, threeMonth));
+        values.add(new BarEntry(2f, sixMonth));
+        values.add(new BarEntry(3f, oneYrOne));
+        values.add(new BarEntry(4f, oneYrTwo));
+        values.add(new BarEntry(5f, threeYr));
 
 
-        barChart.getAxisRight().a(false);
-        barChart.getLegend().a(false);
-        h xAxis = barChart.getXAxis();
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.a(new g(dataValuesDate));
-        barChart.getDescription().a(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(dataValuesDate));
+        barChart.getDescription().setEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setPinchZoom(false);
         barChart.setDoubleTapToZoomEnabled(false);
 
-        b.d.a.a.c.i y = barChart.getAxisLeft();
-        y.b(false);
-        barChart.getXAxis().b(false);
-        barChart.getAxisLeft().b(true);
-        barChart.getAxisRight().b(false);
+        YAxis y = barChart.getAxisLeft();
+        y.setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawGridLines(true);
+        barChart.getAxisRight().setDrawGridLines(false);
 
 
-        y.f(false);
+        y.setStartAtZero(false);
         barChart.setDrawGridBackground(false);
 
         if (barChart.getData() != null &&
-                ((b.d.a.a.d.a_2) barChart.getData()).b() > 0) {
-            ((b.d.a.a.d.b_2) ((b.d.a.a.d.a_2) barChart.getData()).a(0)).b(values);
-            ((b.d.a.a.d.a_2) barChart.getData()).j();
-            barChart.l();
+                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            b.d.a.a.d.b_2 dataSet = new b.d.a.a.d.b_2(values, "");
-            dataSet.b(false);
+            BarDataSet dataSet = new BarDataSet(values, "");
+            dataSet.setDrawIcons(false);
             ArrayList<Integer> colors = new ArrayList<>();
             int colorId = getResources().getColor(R.color.graph_blue_color);
             colors.add(colorId);
-            dataSet.a(colors);
+            dataSet.setColors(colors);
             List dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            b.d.a.a.d.a_2 data = new b.d.a.a.d.a_2(dataSets);
-            data.a(10f);
-            data.b(0.4f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.4f);
             barChart.setData(data);
             barChart.invalidate();
         }
@@ -440,27 +453,27 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
 
         fundAssertGraph.setUsePercentValues(true);
 
-        ArrayList<q> yValues = new ArrayList<q>();
+        ArrayList<PieEntry> yValues = new ArrayList<PieEntry>();
         for (int i = 0; i < parties.size(); i++) {
             float percentage = Float.parseFloat(partiesPercentage.get(i));
             // The slice label uses the raw server string with "%" appended, not the float that was
             // parsed.
-            yValues.add(new q(percentage, partiesPercentage.get(i) + "%"));
+            yValues.add(new PieEntry(percentage, partiesPercentage.get(i) + "%"));
 
         }
 
-        p dataSet = new p(yValues, "");
-        dataSet.d(3f);
-        dataSet.c(5f);
-        b.d.a.a.d.h<b.d.a.a.g.b.h> data = new o(dataSet);
-        data.a(new b.d.a.a.e.h());
+        PieDataSet dataSet = new PieDataSet(yValues, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
         fundAssertGraph.setData(data);
         fundAssertGraph.setDrawHoleEnabled(false);                // graph hole disable
         fundAssertGraph.setTransparentCircleRadius(10f);
         fundAssertGraph.setHoleRadius(20f);
-        fundAssertGraph.getDescription().a(false);
-        data.a(9f);
-        data.b(Color.DKGRAY);
+        fundAssertGraph.getDescription().setEnabled(false);
+        data.setValueTextSize(9f);
+        data.setValueTextColor(Color.DKGRAY);
 
 
         // The first color goes to the first slice (Equity) and the second to Debt. Reordering
@@ -471,26 +484,26 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         colors.add(colorId);
         colors.add(colorId1);
 
-        dataSet.a(colors);
-        dataSet.b(p.a_2.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
 
-        b.d.a.a.c.e legend = fundAssertGraph.getLegend();
-        legend.a(false);
-        legend.a(b.d.a.a.c.e.g.TOP);
-        legend.a(b.d.a.a.c.e.d.CENTER);
-        legend.a(b.d.a.a.c.e.e_2.HORIZONTAL);
-        legend.b(false);
-        legend.b(9f);
-        legend.c(9f);
-        List<b.d.a.a.c.f> entries = new ArrayList<>();
+        Legend legend = fundAssertGraph.getLegend();
+        legend.setEnabled(false);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setFormSize(9f);
+        legend.setXEntrySpace(9f);
+        List<LegendEntry> entries = new ArrayList<>();
 
-        b.d.a.a.c.f entry ;
+        LegendEntry entry ;
         // The fixed bound of 2 relies on parties holding exactly Equity and Debt.
         for (int i = 0; i < 2; i++) {
-            entry = new b.d.a.a.c.f();
-            entry.f = colors.get(i);
-            entry.a = parties.get(i) + " " + partiesPercentage.get(i) + "%";
+            entry = new LegendEntry();
+            entry.formColor = colors.get(i);
+            entry.label = parties.get(i) + " " + partiesPercentage.get(i) + "%";
             entries.add(entry);
         }
 
@@ -501,8 +514,8 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         tvgreenColorPercentage.setText("Debt " + partiesPercentage.get(1) + "%");
         tvblueColorPercentage.setText("Equity " + partiesPercentage.get(0) + "%");
 
-        legend.a( entries);
-        dataSet.a(false);
+        legend.setCustom( entries);
+        dataSet.setHighlightEnabled(false);
         fundAssertGraph.setDrawMarkerViews(false);
         fundAssertGraph.invalidate();
     }
@@ -556,17 +569,17 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
      */
     private void fetchFundAnalysis(String url, final HashMap<String, String> params, final String clientid, final String pcode,final int status) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            b.b.a.n requestQueue = m.a(FundAnalysisActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
             Log.e("clientMfFundAnalysis", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> request = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("clientMfFundAnalysis response:", response);
                             try {
                                 // The refresh indicator is cleared before parsing, so it stops
                                 // even if parsing then throws.
-                                if (swipeRefresh.b()) {
+                                if (swipeRefresh.isRefreshing()) {
                                     swipeRefresh.setRefreshing(false);
                                 }
                                 JSONObject jsonObject = new JSONObject(response);
@@ -618,35 +631,35 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                                 FundAnalysis fundAnalysis = dataStore.getDataFromDb_FundAnalysis(clientid, strPcode);
                                 showFundDetails(fundAnalysis);
                             } catch (Exception e) {
-                                if (swipeRefresh.b()) {
+                                if (swipeRefresh.isRefreshing()) {
                                     swipeRefresh.setRefreshing(false);
                                 }
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("volley error : ", error.toString());
-                            if (swipeRefresh.b()) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            request.a(new b.b.a.e(30000,
+            request.setRetryPolicy(new DefaultRetryPolicy(30000,
                     3,
                     1.0f));
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), FundAnalysisActivity.this);
@@ -658,7 +671,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
      * fund analysis, not just this client's, before saving the new one.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         if (ViewHelper.isNetworkAvailable(this)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("agent_id", RedvisionPreferences.getAgentId(this));
@@ -698,12 +711,12 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
     private void checkDataAvailable(String url, final Map<String, String> params, final int status) {
 
         if (ViewHelper.isNetworkAvailable(this)) {
-            b.b.a.n requestQueue = m.a(FundAnalysisActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
             Log.e("checkDataAvailable", url);
-            b.b.a.m<String> request = new b.b.a.v.l(1, url,
-                    new b.b.a.o.b_2<String>() {
+            Request<String> request = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("checkDataAvailable response:", response);
                             // The indicator is stopped first. A follow-up fetch does not turn it
                             // back on.
@@ -739,9 +752,9 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                             }
                         }
                     },
-                    new b.b.a.o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             swipeRefresh.setRefreshing(false);
 
                             Log.e("volley error : ", error.toString());
@@ -749,16 +762,16 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                     }
             ) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
 
-            request.a(new b.b.a.e(30000,
+            request.setRetryPolicy(new DefaultRetryPolicy(30000,
                     3,
                     1.0f));
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             swipeRefresh.setRefreshing(false);
         }

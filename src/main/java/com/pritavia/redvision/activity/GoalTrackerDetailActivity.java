@@ -15,16 +15,27 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.e;
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.t;
-import b.b.a.v.l;
-import b.b.a.v.m;
-import b.d.a.a.c.i;
-import b.d.a.a.d.f;
-import b.d.a.a.d.p;
-import b.d.a.a.d.q;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -49,7 +60,7 @@ import org.json.JSONObject;
  * Shows one goal passed in the "goalTracker" extra, loads its detail from the server, and fills
  * the summary texts, a stacked bar, a half-ring pie and the list of AddInvDetail entries.
  */
-public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshLayout.j {
+public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
     ImageView profileIcon,backButton;
     private ImageView goalImage;
     MyText headerText;
@@ -170,12 +181,12 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
      */
     private void requestGoalDetail(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            n queue = m.a(GoalTrackerDetailActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
             Log.e("goalDetailApi", url);
             // POST request
-            b.b.a.m<String> volleyJsonObjectRequest = new l(1, url, new o.b_2<String>() {
+            Request<String> volleyJsonObjectRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("goalDetailApi response:", response);
                     try {
                         // The indicator stops first, so it also stops when the parsing below
@@ -245,9 +256,9 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
 
                         // This runs for both success and failure status, so the list always
                         // matches investmentDetails after a parsed response.
-                        RecyclerView.g<GoalDetailAdapter.GoalDetailHolder> adapter = new GoalDetailAdapter(GoalTrackerDetailActivity.this, investmentDetails);
+                        RecyclerView.Adapter<GoalDetailAdapter.GoalDetailHolder> adapter = new GoalDetailAdapter(GoalTrackerDetailActivity.this, investmentDetails);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         // Whatever was bound before the exception stays on screen.
@@ -255,25 +266,25 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             })  {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
-            volleyJsonObjectRequest.a(new e(
+            volleyJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     40000,
                     3,
                     2.0F));
 
-            queue.a(volleyJsonObjectRequest);
+            queue.add(volleyJsonObjectRequest);
         }else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -284,9 +295,9 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
         // The image is loaded only for a non-empty value other than "null". Otherwise the layout
         // image stays.
         if(!goalItem.getGoalImage().equalsIgnoreCase("") && !goalItem.getGoalImage().equalsIgnoreCase("null")){
-            b.c.a.h.a(this)
-                    .a(goalItem.getGoalImage())
-                    .a(goalImage);
+            Glide.with(this)
+                    .load(goalItem.getGoalImage())
+                    .into(goalImage);
         }
         goalSetupOn.setText(goalItem.getGoalSetupOn());
         goalAchievedYear.setText(goalItem.getGoalAchieved());
@@ -313,8 +324,8 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
 
     private void setupPieChart(String achievedPercentage) {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
-        pieChart.a(0f, 0f, 0f, -100f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(0f, 0f, 0f, -100f);
         //Set the friction coefficient of the rotation of the chart.
         // An infinitely rotating object experiences frictional forces,
         // e.g. a car wheel or a spun top.
@@ -362,34 +373,34 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
         pieChart.setRotationAngle(180f);
 
         //Sets the chart animation duration and the interpolator that should be used.
-        pieChart.a(1400, b.d.a.a.a.b_2.c_2.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         /**
          * Legend :-
          */
-        b.d.a.a.c.e legend = pieChart.getLegend();
+        Legend legend = pieChart.getLegend();
         //Enable or disable the legend.
-        legend.a(false);
+        legend.setEnabled(false);
         //Set the vertical alignment of the legend in the chart.
-        legend.a(b.d.a.a.c.e.g.TOP);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         //Set the horizontal alignment of the legend (LEFT, CENTER, RIGHT).
-        legend.a(b.d.a.a.c.e.d.RIGHT);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
 
         //set the orientation of the legend. (HORIZONTAL, VERTICAL)
-        legend.a(b.d.a.a.c.e.e_2.VERTICAL);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
 
         //set whether the legend will draw inside the content or outside
-        legend.b(false);
-        legend.c(7f);
-        legend.d(0f);
-        legend.a(0f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
         //Sets the entry label color. Default: WHITE
         pieChart.setEntryLabelColor(Color.GRAY);
         //Sets the entry label text size in Density pixels.
         pieChart.setEntryLabelTextSize(12f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        List<q> entries = new ArrayList<>();
+        List<PieEntry> entries = new ArrayList<>();
 
         // An empty or non-numeric achieved percent throws NumberFormatException here. The bar
         // chart has already been drawn by then.
@@ -397,59 +408,59 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
         // The second slice fills the gauge to 100, e.g. 62.5 achieved gives slices 62.5 and 37.5.
         float remainingValue = 100.0f - givenValue;
 
-        entries.add(new q(givenValue, 0));
-        entries.add(new q(remainingValue, 1));
+        entries.add(new PieEntry(givenValue, 0));
+        entries.add(new PieEntry(remainingValue, 1));
 
         List<String> labels = new ArrayList<>();
 
         labels.add("0");
         labels.add("1");
 
-        p pieDataSet = new p(entries, "");
-        pieDataSet.b(false);
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        pieDataSet.setDrawIcons(false);
         //Sets the space that is left out between the piechart-slices in dp.
-        pieDataSet.d(3f);
-        pieDataSet.a(new b.d.a.a.k.e(0f, 40f));
-        pieDataSet.c(5f);
+        pieDataSet.setSliceSpace(3f);
+        pieDataSet.setIconsOffset(new MPPointF(0f, 40f));
+        pieDataSet.setSelectionShift(5f);
         ArrayList<Integer> colorList = new ArrayList<>();
         // Colors follow entry order: green for achieved, gray for the remainder.
         colorList.add(getResources().getColor(R.color.graph_green_color));
         colorList.add(getResources().getColor(R.color.light_gray_background));
 
-        pieDataSet.a(colorList);
+        pieDataSet.setColors(colorList);
 
-        b.d.a.a.d.h<b.d.a.a.g.b.h> pieData = new b.d.a.a.d.o(pieDataSet);
+        PieData pieData = new PieData(pieDataSet);
 
-        pieData.a(new b.d.a.a.e.h());
-        pieData.a(11f);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
 
-        pieData.b(Color.GRAY);
+        pieData.setValueTextColor(Color.GRAY);
         pieChart.setData(pieData);
 
-        pieChart.a((b.d.a.a.f.c_2[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
 
     }
 
     private void setupBarChart(String mappedInv, String addPlannedInv, String unplannedInv) {
         barChart.setDrawGridBackground(false);
-        barChart.getXAxis().a(false);
-        i leftXAxis = barChart.getAxisLeft();
-        i rightXAxis = barChart.getAxisRight();
-        leftXAxis.a(false);
-        rightXAxis.a(false);
-        rightXAxis.e(false);
-        leftXAxis.e(false);
-        barChart.getAxisLeft().c(false);
-        barChart.getAxisRight().c(false);
-        barChart.getXAxis().c(false);
+        barChart.getXAxis().setEnabled(false);
+        YAxis leftXAxis = barChart.getAxisLeft();
+        YAxis rightXAxis = barChart.getAxisRight();
+        leftXAxis.setEnabled(false);
+        rightXAxis.setEnabled(false);
+        rightXAxis.setDrawZeroLine(false);
+        leftXAxis.setDrawZeroLine(false);
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getXAxis().setDrawLabels(false);
 
         //make the chart not clickable
         barChart.setClickable(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getLegend().a(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setDescription(null);
-        ArrayList<b.d.a.a.d.c_2> yValueList = new ArrayList<>();
+        ArrayList<BarEntry> yValueList = new ArrayList<>();
 
         // Each share is parsed on its own, and any non-numeric one throws before the chart
         // changes.
@@ -458,23 +469,23 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
         float unplanned = Float.parseFloat(unplannedInv);
 
         // a single stacked bar with the three investment shares
-         yValueList.add(new b.d.a.a.d.c_2(1, new float[]{mapped, addPlanned, unplanned}));
+         yValueList.add(new BarEntry(1, new float[]{mapped, addPlanned, unplanned}));
 
         // The first load always takes the else branch, because getData() is null until setData
         // runs there.
-        if (barChart.getData() != null && barChart.getData().b() > 0) {
-            ((b.d.a.a.d.b_2) barChart.getData().a(0)).b(yValueList);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(yValueList);
             barChart.setDrawGridBackground(false);
             //Sets the text that is displayed when the chart is empty.
             barChart.setNoDataText("");
-            barChart.getData().j();
+            barChart.getData().notifyDataChanged();
             // let the chart know it's data has changed
-            barChart.l();
+            barChart.notifyDataSetChanged();
         } else {
-            f<b.d.a.a.d.c_2> set1;
-            set1 = new b.d.a.a.d.b_2(yValueList, "");
+            BaseDataSet<BarEntry> set1;
+            set1 = new BarDataSet(yValueList, "");
             //Sets whether to draw the y-values or not.
-            set1.b(false);
+            set1.setDrawIcons(false);
             //list of colors
             ArrayList<Integer> colors = new ArrayList<>();
             // Stack colors follow the array order: green for mapped, blue for additional planned,
@@ -483,14 +494,14 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
             colors.add(getResources().getColor(R.color.graph_blue_color));
             colors.add(getResources().getColor(R.color.red));
             //Sets the colors that should be used for the data set.
-            set1.a(colors);
+            set1.setColors(colors);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
-            b.d.a.a.d.a_2 data = new b.d.a.a.d.a_2(dataSets);
-            data.a(false);
-            data.b(Color.WHITE);
-            data.b(100f);
+            BarData data = new BarData(dataSets);
+            data.setDrawValues(false);
+            data.setValueTextColor(Color.WHITE);
+            data.setBarWidth(100f);
             barChart.setData(data);
         }
         // The chart's content description is emptied on every setup.
@@ -500,7 +511,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
     }
 }

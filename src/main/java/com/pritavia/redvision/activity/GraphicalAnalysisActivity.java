@@ -29,6 +29,7 @@ import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.DebtGraphAdapter;
 import com.pritavia.redvision.adapters.EquityGraphAdapter;
@@ -236,23 +237,23 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
         }
 
         PieDataSet dataSet = new PieDataSet(yVals1, "");
-        dataSet.c(9f);
+        dataSet.setSelectionShift(9f);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new b.d.a.a.e.h());
-        dataSet.a(false);
+        data.setValueFormatter(new PercentFormatter());
+        dataSet.setHighlightEnabled(false);
 
         schemePieChart.setEntryLabelColor(Color.BLACK);
 
 
-        dataSet.b(Color.DKGRAY);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueTextColor(Color.DKGRAY);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 
         schemePieChart.setData(data);
         schemePieChart.setDrawHoleEnabled(false);
         schemePieChart.setHoleRadius(20f);
-        data.a(2f);
-        data.b(Color.LTGRAY);
+        data.setValueTextSize(2f);
+        data.setValueTextColor(Color.LTGRAY);
 
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -262,21 +263,21 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
             // the legend loop below relies on.
             colors.add(Color.parseColor(colorCode.get(i)));
         }
-        dataSet.a(colors);
-        dataSet.f(80f);
-        dataSet.e(0.7f);
-        dataSet.g(0.7f);
-        dataSet.a(3f);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.7f);
+        dataSet.setValueLinePart2Length(0.7f);
+        dataSet.setValueTextSize(3f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         Legend l = schemePieChart.getLegend();
-        l.a(false);
+        l.setEnabled(false);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.b(false);
-        l.b(9f);
-        l.c(9f);
+        l.setDrawInside(false);
+        l.setFormSize(9f);
+        l.setXEntrySpace(9f);
         List<LegendEntry> legendEntries = new ArrayList<>();
         for (int i = 0; i < fundType.size(); i++) {
             LegendEntry legend = new LegendEntry();
@@ -284,7 +285,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
             legend.label = fundType.get(i) + " " + holding.get(i) + "%";
             legendEntries.add(legend);
         }
-        l.a(legendEntries);
+        l.setCustom(legendEntries);
 
         schemePieChart.invalidate();
 
@@ -391,10 +392,10 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
         }
 
         PieDataSet dataSet = new PieDataSet(yVals1, "");
-        dataSet.d(3f);
-        dataSet.c(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new b.d.a.a.e.h());
+        data.setValueFormatter(new PercentFormatter());
         portfolioPieChart.setData(data);
         portfolioPieChart.setDrawHoleEnabled(false);
         portfolioPieChart.setTransparentCircleRadius(10f);
@@ -402,22 +403,22 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
         Description description = portfolioPieChart.getDescription();
         description.setEnabled(false);
 
-        data.a(9f);
-        data.b(Color.DKGRAY);
+        data.setValueTextSize(9f);
+        data.setValueTextColor(Color.DKGRAY);
         ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.add(getResources().getColor(R.color.graph_blue_color));
         colors.add(getResources().getColor(R.color.graph_green_color));
-        dataSet.a(colors);
-        dataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
         Legend l = portfolioPieChart.getLegend();
-        l.a(false);
+        l.setEnabled(false);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.b(false);
-        l.b(9f);
-        l.c(9f);
+        l.setDrawInside(false);
+        l.setFormSize(9f);
+        l.setXEntrySpace(9f);
         List<LegendEntry> legendEntries = new ArrayList<>();
         for (int i = 0; i < assertType.size(); i++) {
             LegendEntry legend = new LegendEntry();
@@ -425,8 +426,8 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
             legend.label = assertType.get(i) + " " + allocation.get(i) + "%";
             legendEntries.add(legend);
         }
-        l.a(legendEntries);
-        dataSet.a(false);
+        l.setCustom(legendEntries);
+        dataSet.setHighlightEnabled(false);
         portfolioPieChart.setDrawMarkerViews(false);
 
         blueText.setBackgroundColor(getResources().getColor(R.color.text_blue_color));

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.LightRegularText;
@@ -123,32 +124,32 @@ public class DebtGraphAdapter extends BaseAdapter {
 
 
             XAxis xl = holder.barChart.getXAxis();
-            xl.a(false);
-            xl.b(false);
+            xl.setEnabled(false);
+            xl.setDrawGridLines(false);
             xl.setPosition(XAxis.XAxisPosition.BOTTOM);
             YAxis yl = holder.barChart.getAxisLeft();
-            yl.b(0f);
+            yl.setAxisMinimum(0f);
             YAxis xr = holder.barChart.getAxisRight();
             yl.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yl.a(false);
-            xr.a(false);
+            yl.setEnabled(false);
+            xr.setEnabled(false);
 
-            xr.e(false);
-            yl.e(false);
+            xr.setDrawZeroLine(false);
+            yl.setDrawZeroLine(false);
 
-            holder.barChart.getAxisLeft().c(false);
-            holder.barChart.getAxisRight().c(false);
-            holder.barChart.getXAxis().c(false);
+            holder.barChart.getAxisLeft().setDrawLabels(false);
+            holder.barChart.getAxisRight().setDrawLabels(false);
+            holder.barChart.getXAxis().setDrawLabels(false);
 
             holder.barChart.setClickable(false);
             holder.barChart.setDoubleTapToZoomEnabled(false);
-            holder.barChart.getLegend().a(false);
+            holder.barChart.getLegend().setEnabled(false);
             holder.barChart.setDescription(null);
             holder.barChart.setTouchEnabled(false);
 
             // Only one bar is ever added, at x = 1.
             holder.barChart.setVisibleXRangeMaximum(1);
-            holder.barChart.a(10f);
+            holder.barChart.moveViewToX(10f);
 
             ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
             // Five stacked segments: the holding four times, then the remainder. Their order
@@ -159,20 +160,20 @@ public class DebtGraphAdapter extends BaseAdapter {
             // A recycled row's chart already holds data, so this path updates it instead of
             // building a new data set. Colors are set only on the new-data path.
             if (holder.barChart.getData() != null &&
-                    ((BarData) holder.barChart.getData()).b() > 0) {
+                    ((BarData) holder.barChart.getData()).getDataSetCount() > 0) {
 
                 BarDataSet set1 = (BarDataSet) ((BarData) holder.barChart.getData())
-                        .a(0);
-                set1.b(yVals);
+                        .getDataSetByIndex(0);
+                set1.setValues(yVals);
                 holder.barChart.setDrawGridBackground(false);
                 holder.barChart.setNoDataText("");
-                ((BarData) holder.barChart.getData()).j();
-                holder.barChart.l();
+                ((BarData) holder.barChart.getData()).notifyDataChanged();
+                holder.barChart.notifyDataSetChanged();
             } else {
-                b.d.a.a.d.f<BarEntry> set1;
+                BaseDataSet<BarEntry> set1;
 
                 set1 = new BarDataSet(yVals, "");
-                set1.b(false);
+                set1.setDrawIcons(false);
                 // One color per stack segment, in stack order.
                 ArrayList<Integer> barColors = new ArrayList<Integer>();
                 barColors.add(context.getResources().getColor(R.color.graph_gray_color));
@@ -180,17 +181,17 @@ public class DebtGraphAdapter extends BaseAdapter {
                 barColors.add(context.getResources().getColor(R.color.light_gray_background));
                 barColors.add(context.getResources().getColor(R.color.light_gray_background));
                 barColors.add(context.getResources().getColor(R.color.white));
-                set1.a(barColors);
+                set1.setColors(barColors);
 
                 ArrayList dataSets = new ArrayList();
                 dataSets.add(set1);
 
-                b.d.a.a.d.h<IBarDataSet> data = new BarData(dataSets);
-                data.a(false);
-                data.b(-1);
+                BarData data = new BarData(dataSets);
+                data.setDrawValues(false);
+                data.setValueTextColor(-1);
 
                 holder.barChart.setData(data);
-                holder.barChart.a(1500);
+                holder.barChart.animateY(1500);
 
             }
 

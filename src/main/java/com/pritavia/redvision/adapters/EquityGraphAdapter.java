@@ -8,6 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.LightRegularText;
 
@@ -115,58 +121,58 @@ public class EquityGraphAdapter extends BaseAdapter {
             // Settings are applied again on every bind, so a recycled chart matches a fresh one.
             holder.chart.setDrawGridBackground(false);
 
-            b.d.a.a.c.h xAxis =  holder.chart.getXAxis();
-            xAxis.a(false);
-            xAxis.b(false);
-            xAxis.a(b.d.a.a.c.h.a_2.BOTTOM);
+            XAxis xAxis =  holder.chart.getXAxis();
+            xAxis.setEnabled(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            b.d.a.a.c.i leftAxis =  holder.chart.getAxisLeft();
-            leftAxis.b(0f);
+            YAxis leftAxis =  holder.chart.getAxisLeft();
+            leftAxis.setAxisMinimum(0f);
 
-            b.d.a.a.c.i rightAxis =  holder.chart.getAxisRight();
+            YAxis rightAxis =  holder.chart.getAxisRight();
 
-            leftAxis.a(b.d.a.a.c.i.b_2.INSIDE_CHART);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-            leftAxis.a(false);
-            rightAxis.a(false);
-            rightAxis.e(false);
-            leftAxis.e(false);
-            holder.chart.getAxisLeft().c(false);
-            holder.chart.getAxisRight().c(false);
-            holder.chart.getXAxis().c(false);
+            leftAxis.setEnabled(false);
+            rightAxis.setEnabled(false);
+            rightAxis.setDrawZeroLine(false);
+            leftAxis.setDrawZeroLine(false);
+            holder.chart.getAxisLeft().setDrawLabels(false);
+            holder.chart.getAxisRight().setDrawLabels(false);
+            holder.chart.getXAxis().setDrawLabels(false);
             holder.chart.setClickable(false);
             holder.chart.setDoubleTapToZoomEnabled(false);
-            holder.chart.getLegend().a(false);
+            holder.chart.getLegend().setEnabled(false);
             holder.chart.setDescription(null);
             holder.chart.setTouchEnabled(false);
             holder.chart.setVisibleXRangeMaximum(1f);
-            holder.chart.a(10f);
+            holder.chart.moveViewToX(10f);
 
             // The entry stacks five values, percent four times then gap. For 47.2 that is 47.2,
             // 47.2, 47.2, 47.2, 2.8.
-            ArrayList<b.d.a.a.d.c_2> yVals1 = new ArrayList<>();
-            yVals1.add(new b.d.a.a.d.c_2(1f, new float[]{percent, percent, percent, percent, gap}));
+            ArrayList<BarEntry> yVals1 = new ArrayList<>();
+            yVals1.add(new BarEntry(1f, new float[]{percent, percent, percent, percent, gap}));
             Log.e("percent===",""+percent);
 
             // A recycled chart with existing data takes the new entry in place. Only a chart with
             // no data builds the set below.
             if (holder.chart.getData() != null &&
-                    ((b.d.a.a.d.a_2) holder.chart.getData()).b() > 0) {
+                    ((BarData) holder.chart.getData()).getDataSetCount() > 0) {
 
-                ((b.d.a.a.d.b_2)((b.d.a.a.d.a_2)holder.chart.getData()).a(0)).b(yVals1);
+                ((BarDataSet)((BarData)holder.chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
 
                 holder.chart.setDrawGridBackground(false);
                 holder.chart.setNoDataText("");
-                ((b.d.a.a.d.a_2) holder.chart.getData()).j();
-                holder.chart.l();
+                ((BarData) holder.chart.getData()).notifyDataChanged();
+                holder.chart.notifyDataSetChanged();
 
             }else {
 
                 // Colours are listed only here, so a reused chart keeps those from its first
                 // build. The five colours match the five values per entry.
-                b.d.a.a.d.f<b.d.a.a.d.c_2> set1 = new b.d.a.a.d.b_2(yVals1, "");
+                BaseDataSet<BarEntry> set1 = new BarDataSet(yVals1, "");
 
-                set1.b(false);
+                set1.setDrawIcons(false);
 
                 ArrayList<Integer> colors = new ArrayList<>();
                 colors.add(context.getResources().getColor(R.color.graph_blue_color));
@@ -174,17 +180,17 @@ public class EquityGraphAdapter extends BaseAdapter {
                 colors.add(context.getResources().getColor(R.color.light_gray_background));
                 colors.add(context.getResources().getColor(R.color.light_gray_background));
                 colors.add(context.getResources().getColor(R.color.white));
-                set1.a(colors);
+                set1.setColors(colors);
 
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(set1);
 
-                b.d.a.a.d.a_2 data = new b.d.a.a.d.a_2(dataSets);
-                data.a(false);
-                data.b(-1);
+                BarData data = new BarData(dataSets);
+                data.setDrawValues(false);
+                data.setValueTextColor(-1);
 
                 holder.chart.setData(data);
-                holder.chart.a(1500);
+                holder.chart.animateY(1500);
             }
 
             // Runs on both paths so the chart redraws with this row's values.

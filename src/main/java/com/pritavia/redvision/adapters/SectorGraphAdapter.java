@@ -9,6 +9,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.LightRegularText;
 
@@ -108,52 +114,52 @@ public class SectorGraphAdapter extends BaseAdapter {
             }
             holder.chart.setDrawGridBackground(false);
 
-            b.d.a.a.c.h xAxis = holder.chart.getXAxis();
-            xAxis.a(false);
-            xAxis.b(false);
+            XAxis xAxis = holder.chart.getXAxis();
+            xAxis.setEnabled(false);
+            xAxis.setDrawGridLines(false);
 
-            xAxis.a(b.d.a.a.c.h.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            b.d.a.a.c.i leftAxis = holder.chart.getAxisLeft();
-            leftAxis.b((float)0.0);
+            YAxis leftAxis = holder.chart.getAxisLeft();
+            leftAxis.setAxisMinimum((float)0.0);
 
-            b.d.a.a.c.i rightAxis = holder.chart.getAxisRight();
+            YAxis rightAxis = holder.chart.getAxisRight();
 
-            leftAxis.a(b.d.a.a.c.i.b_2.INSIDE_CHART);
-            leftAxis.a(false);
-            rightAxis.a(false);
-            rightAxis.e(false);
-            leftAxis.e(false);
-            holder.chart.getAxisLeft().c(false);
-            holder.chart.getAxisRight().c(false);
-            holder.chart.getXAxis().c(false);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setEnabled(false);
+            rightAxis.setEnabled(false);
+            rightAxis.setDrawZeroLine(false);
+            leftAxis.setDrawZeroLine(false);
+            holder.chart.getAxisLeft().setDrawLabels(false);
+            holder.chart.getAxisRight().setDrawLabels(false);
+            holder.chart.getXAxis().setDrawLabels(false);
             holder.chart.setClickable(false);
             holder.chart.setDoubleTapToZoomEnabled(false);
-            holder.chart.getLegend().a(false);
+            holder.chart.getLegend().setEnabled(false);
             holder.chart.setDescription(null);
            holder.chart.setTouchEnabled(false);
             holder.chart.setVisibleXRangeMaximum(1f);
-            holder.chart.a(10f);
+            holder.chart.moveViewToX(10f);
             // One stacked entry at x = 1: the holding repeated four times, then the gap. E.g. 23.5
             // gives [23.5, 23.5, 23.5, 23.5, 6.5].
-            ArrayList<b.d.a.a.d.c_2> yVals1 = new ArrayList<b.d.a.a.d.c_2>();
+            ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
             float[] yNew = new float[]{holding,holding,holding,holding,gapToNextStep};
-            yVals1.add(new b.d.a.a.d.c_2(1f, yNew));
+            yVals1.add(new BarEntry(1f, yNew));
             Log.e("percent===",""+holding);
             // A recycled row's chart that already holds data only has its values replaced and
             // refreshed. New data, colors and the animation are set up only for a chart with no
             // data yet.
-            if (holder.chart.getData() != null&& ((b.d.a.a.d.a_2) holder.chart.getData()).b() > 0) {
-                ((b.d.a.a.d.b_2) ((b.d.a.a.d.a_2) holder.chart.getData()).a(0)).b(yVals1);
+            if (holder.chart.getData() != null&& ((BarData) holder.chart.getData()).getDataSetCount() > 0) {
+                ((BarDataSet) ((BarData) holder.chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
                 holder.chart.setDrawGridBackground(false);
                 holder.chart.setNoDataText("");
 
-                ((b.d.a.a.d.a_2) holder.chart.getData()).j();
-                holder.chart.l();
+                ((BarData) holder.chart.getData()).notifyDataChanged();
+                holder.chart.notifyDataSetChanged();
 
             } else {
-                b.d.a.a.d.f<b.d.a.a.d.c_2> d1 = new b.d.a.a.d.b_2(yVals1, "");
-                d1.b(false);
+                BaseDataSet<BarEntry> d1 = new BarDataSet(yVals1, "");
+                d1.setDrawIcons(false);
                 // The order must match the five segments in yNew: two greens and two grays for the
                 // holding, then white for the gap.
                 ArrayList<Integer> list = new ArrayList<Integer>();
@@ -162,16 +168,16 @@ public class SectorGraphAdapter extends BaseAdapter {
                 list.add(context.getResources().getColor(R.color.light_gray_background));
                 list.add(context.getResources().getColor(R.color.light_gray_background));
                 list.add(context.getResources().getColor(R.color.white));
-                d1.a(list);
+                d1.setColors(list);
                 ArrayList dataSets = new ArrayList();
                 dataSets.add(d1);
 
-                b.d.a.a.d.h<b.d.a.a.g.b.a_2> data = new b.d.a.a.d.a_2(dataSets);
-                data.a(false);
-                data.b(Color.WHITE);
+                BarData data = new BarData(dataSets);
+                data.setDrawValues(false);
+                data.setValueTextColor(Color.WHITE);
 
                 holder.chart.setData(data);
-                holder.chart.a(1500);
+                holder.chart.animateY(1500);
             }
             holder.chart.setContentDescription("");
 

@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.FamilyMemberAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -67,20 +75,20 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     private void refreshData() {
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<>();
-            params.put("agent_id", RedvisionPreferences.e(e()));
-            params.put("user_id", RedvisionPreferences.z(e()));
+            params.put("agent_id", RedvisionPreferences.e(getActivity()));
+            params.put("user_id", RedvisionPreferences.z(getActivity()));
             params.put("last_updated_date", lastUpdatedDate);
             checkDataAvailable("http://service.reports.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time mf ", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time mf", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
             // remember when the next availability check is due (five minutes from now)
-            RedvisionPreferences.n(e(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
+            RedvisionPreferences.n(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
         } else {
             swipeRefresh.setRefreshing(false);
-            ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+            ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
     }
 
@@ -93,7 +101,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         calendar = Calendar.getInstance();
 
-        portfolioDatabase = new DatabaseHelper(e());
+        portfolioDatabase = new DatabaseHelper(getActivity());
         todayDate = new Date();
         todayDateString = dateFormat.format(todayDate);
         Log.e(" mf strTodayDate=====", todayDateString);
@@ -115,7 +123,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
-                if (portfolioDatabase.c(RedvisionPreferences.z(e())) && portfolioDatabase.a(RedvisionPreferences.z(e()))) {
+                if (portfolioDatabase.c(RedvisionPreferences.z(getActivity())) && portfolioDatabase.a(RedvisionPreferences.z(getActivity()))) {
                     familySummary = portfolioDatabase.s();
                     clientList = portfolioDatabase.q();
                     showData(familySummary, clientList);
@@ -123,26 +131,26 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                     lastUpdatedDate = portfolioDatabase.s().h();
 
                     if (!ViewHelper.b(lastUpdatedDate))
-                        lastUpdatedText.setText("V : " + RedvisionPreferences.j(e()) + " Last Updated On: " + lastUpdatedDate);
+                        lastUpdatedText.setText("V : " + RedvisionPreferences.j(getActivity()) + " Last Updated On: " + lastUpdatedDate);
 
-                    if (!ViewHelper.b(RedvisionPreferences.q(e()))) {
+                    if (!ViewHelper.b(RedvisionPreferences.q(getActivity()))) {
 
-                        if (ViewHelper.a(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), RedvisionPreferences.q(e())))
+                        if (ViewHelper.a(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), RedvisionPreferences.q(getActivity())))
                             refreshData();
                     } else
                         refreshData();
                 } else {
 
-                    if (ViewHelper.b(e())) {
+                    if (ViewHelper.b(getActivity())) {
                         swipeRefresh.setRefreshing(true);
                         Map<String, String> params = new HashMap<>();
-                        params.put("agent_id", RedvisionPreferences.e(e()));
-                        params.put("user_id", RedvisionPreferences.z(e()));
+                        params.put("agent_id", RedvisionPreferences.e(getActivity()));
+                        params.put("user_id", RedvisionPreferences.z(getActivity()));
                         params.put("version", "1");
                         fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                     }
 
                 }
@@ -158,19 +166,19 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.mf_swiperefreshlayout);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.mf_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.I());
-        recyclerView.a(itemDecoration);
+        itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        ImageView profileIcon = (ImageView) e().findViewById(R.id.profile_icon);
+        ImageView profileIcon = (ImageView) getActivity().findViewById(R.id.profile_icon);
 
-        MyText header = (MyText) e().findViewById(R.id.header_text);
+        MyText header = (MyText) getActivity().findViewById(R.id.header_text);
 
-        ImageView back = (ImageView) e().findViewById(R.id.back);
+        ImageView back = (ImageView) getActivity().findViewById(R.id.back);
 
         investmentChestText = (MyText) view.findViewById(R.id.mf_tv_family_investment_cost);
         currentValueText = (MyText) view.findViewById(R.id.tv_mf_family_current_value);
@@ -179,29 +187,29 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
         todayProfitLossText = (MyText) view.findViewById(R.id.mf_tv_family_todays_profit_loss);
         totalProfitLossText = (MyText) view.findViewById(R.id.tv_mf_family_total_profit_loss);
 
-        currencySymbol = e().getResources().getString(R.string.Rs);
+        currencySymbol = getActivity().getResources().getString(R.string.Rs);
         lastUpdatedText = (TextView) view.findViewById(R.id.tv_mf_last_updated_date);
         gainLossText = (LightRegularText) view.findViewById(R.id.tv_gain_loss_text);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
     public void onRefresh() {
 
-        if (ViewHelper.b(e())) {
+        if (ViewHelper.b(getActivity())) {
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<>();
-            params.put("agent_id", RedvisionPreferences.e(e()));
-            params.put("user_id", RedvisionPreferences.z(e()));
+            params.put("agent_id", RedvisionPreferences.e(getActivity()));
+            params.put("user_id", RedvisionPreferences.z(getActivity()));
             params.put("version", "1");
             fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
         } else {
-            ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+            ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
 
 
@@ -210,27 +218,27 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void setupChart() {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setMaxVisibleValueCount(60);
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDrawGridBackground(false);
-        b.d.a.a.c.h xAxis = chart.getXAxis();
-        xAxis.a(b.d.a.a.c.h.a_2.BOTTOM);
-        xAxis.b(false);
-        xAxis.c(1f);
-        xAxis.b(7);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
     }
 
 
     private void fetchMfReport(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
-        if (ViewHelper.b(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.b(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("mfReportApi", apiUrl);
-            b.b.a.m<String> sr = new b.b.a.v.l(1, apiUrl, new b.b.a.o.b_2<String>() {
+            Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("mfReportApi response:", response);
                     swipeRefresh.setRefreshing(false);
                     try {
@@ -247,14 +255,14 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                         lastUpdatedOn = sdfDateAndTime.format(calendar.getTime());
                         Log.e("currentDateTimeString==========", currentDateTimeString);
 
-                        lastUpdatedText.setText("V :" + RedvisionPreferences.j(e()) + " Last Updated On :" + lastUpdatedOn);
+                        lastUpdatedText.setText("V :" + RedvisionPreferences.j(getActivity()) + " Last Updated On :" + lastUpdatedOn);
                         if (jsonObject.optBoolean("status")) {
                             portfolioDatabase.e();
                             portfolioDatabase.b();
                             clientList.clear();
                             JSONObject jsonObjectFamily = jsonObject.getJSONObject("Family");
                             familySummary = new FamilyMfReport();
-                            familySummary.c(RedvisionPreferences.z(e()));
+                            familySummary.c(RedvisionPreferences.z(getActivity()));
 
                             Log.e("last updae date =========================", jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
                             familySummary.h(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
@@ -275,7 +283,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     ClientMfReport clientMfReport = new ClientMfReport();
-                                    clientMfReport.d(RedvisionPreferences.z(e()));
+                                    clientMfReport.d(RedvisionPreferences.z(getActivity()));
                                     clientMfReport.j(obj.optString("CalDate").replace("/", "-"));
                                     clientMfReport.e(obj.optString("ID"));
                                     clientMfReport.g(obj.optString("Name"));
@@ -306,9 +314,9 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 }
 
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
 
@@ -317,15 +325,15 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
 
-            sr.a(new b.b.a.e(40000, 3, 1f));
-            queue.a(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(40000, 3, 1f));
+            queue.add(sr);
 
         } else {
 
@@ -339,16 +347,16 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         try {
             if (familySummary.a().contains("-")) {
-                absReturnText.setTextColor(e().getResources().getColor(R.color.red));
+                absReturnText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
             if (familySummary.g().contains("-")) {
-                cagrText.setTextColor(e().getResources().getColor(R.color.red));
+                cagrText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
             if (familySummary.e().contains("-")) {
-                todayProfitLossText.setTextColor(e().getResources().getColor(R.color.red));
+                todayProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
             if (familySummary.f().contains("-")) {
-                totalProfitLossText.setTextColor(e().getResources().getColor(R.color.red));
+                totalProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
 
             currentValueText.setText(currencySymbol + familySummary.b());
@@ -368,32 +376,32 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void showData(FamilyMfReport familySummary, List<ClientMfReport> holdingList) {
 
-        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+        if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
 
         if (familySummary != null) showSummary(familySummary);
 
         if (holdingList.size() != 0) {
-            clientAdapter = new FamilyMemberAdapter(e(), holdingList);
+            clientAdapter = new FamilyMemberAdapter(getActivity(), holdingList);
 
             recyclerView.setAdapter(clientAdapter);
-            clientAdapter.c();
+            clientAdapter.notifyDataSetChanged();
         } else {
-            clientAdapter = new FamilyMemberAdapter(e(), holdingList);
+            clientAdapter = new FamilyMemberAdapter(getActivity(), holdingList);
 
             recyclerView.setAdapter(clientAdapter);
-            clientAdapter.c();
+            clientAdapter.notifyDataSetChanged();
         }
     }
 
 
     private void checkDataAvailable(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
-        if (ViewHelper.b(e())) {
-            b.b.a.n queue = b.b.a.v.m.a(e());
+        if (ViewHelper.b(getActivity())) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("checkDataAvailable", apiUrl);
-            b.b.a.m<String> sr = new b.b.a.v.l(1, apiUrl, new b.b.a.o.b_2<String>() {
+            Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("checkDataAvailable response:", response);
                     swipeRefresh.setRefreshing(false);
                     try {
@@ -401,16 +409,16 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (jsonObject.optBoolean("status")) {
 
 
-                            if (ViewHelper.b(e())) {
+                            if (ViewHelper.b(getActivity())) {
                                 swipeRefresh.setRefreshing(true);
                                 Map<String, String> params = new HashMap<>();
-                                params.put("agent_id", RedvisionPreferences.e(e()));
-                                params.put("user_id", RedvisionPreferences.z(e()));
+                                params.put("agent_id", RedvisionPreferences.e(getActivity()));
+                                params.put("user_id", RedvisionPreferences.z(getActivity()));
                                 params.put("version", "1");
                                 fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, refreshCall);
                             } else {
                                 swipeRefresh.setRefreshing(false);
-                                ViewHelper.a(e().getResources().getString(R.string.no_internet_connection), e());
+                                ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                             }
 
 
@@ -433,23 +441,23 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 }
 
-            }, new b.b.a.o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(b.b.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     swipeRefresh.setRefreshing(false);
                     Log.e("volley error : ", error.toString());
                 }
             }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Log.e("LoginActivity", params.toString());
                     return params;
                 }
             };
 
-            sr.a(new b.b.a.e(30000, 3, 1f));
-            queue.a(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
+            queue.add(sr);
 
         } else {
 
