@@ -253,20 +253,20 @@ public class SplashActivity extends Activity
                     else if(AppPreferences.getLoginStatus(SplashActivity.this).equalsIgnoreCase("Login"))
                     {
                         // open the unlock screen for whichever lock the user has set
-                        if(prefs.isPinLockSet(SplashActivity.this)) {
-                            Log.e("aaaaaaaaaaa", prefs.isPinLockSet(SplashActivity.this) + "");
+                        if(prefs.isPinLockEnabled(SplashActivity.this)) {
+                            Log.e("aaaaaaaaaaa", prefs.isPinLockEnabled(SplashActivity.this) + "");
                             Intent in = new Intent(SplashActivity.this, PinLockActivity.class);
                             startActivity(in);
                             finish();
                         }
                         else
-                            if(prefs.isPatternLockSet(SplashActivity.this)){
+                            if(prefs.isPatternLockEnabled(SplashActivity.this)){
                                 Intent intent =new Intent(SplashActivity.this,PatternLockActivty.class);
                                 startActivity(intent);
                                 finish();
                             }
                         else
-                            if(prefs.isFingerprintLockSet(SplashActivity.this)){
+                            if(prefs.isFingerPrintLockEnabled(SplashActivity.this)){
                                 Intent intent =new Intent(SplashActivity.this,FingerPrintActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -298,20 +298,20 @@ public class SplashActivity extends Activity
                 }
                     else if(AppPreferences.getLoginStatus(SplashActivity.this).equalsIgnoreCase("Login"))                    {
 
-                                    if(prefs.isPinLockSet(SplashActivity.this)) {
-                                        Log.e("aaaaaaaaaaa", prefs.isPinLockSet(SplashActivity.this) + "");
+                                    if(prefs.isPinLockEnabled(SplashActivity.this)) {
+                                        Log.e("aaaaaaaaaaa", prefs.isPinLockEnabled(SplashActivity.this) + "");
                                         Intent in = new Intent(SplashActivity.this, PinLockActivity.class);
                                         startActivity(in);
                                         finish();
                                     }
                                     else
-                                        if(prefs.isPatternLockSet(SplashActivity.this)){
+                                        if(prefs.isPatternLockEnabled(SplashActivity.this)){
                                             Intent intent =new Intent(SplashActivity.this,PatternLockActivty.class);
                                             startActivity(intent);
                                             finish();
                                         }
                                     else
-                                        if(prefs.isFingerprintLockSet(SplashActivity.this)){
+                                        if(prefs.isFingerPrintLockEnabled(SplashActivity.this)){
                                             Intent intent =new Intent(SplashActivity.this,FingerPrintActivity.class);
                                             startActivity(intent);
                                             finish();
