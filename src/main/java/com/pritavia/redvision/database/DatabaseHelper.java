@@ -228,7 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         // The spellings nave_date and client_scheme_last_updated_da are matched letter for letter
-        // by saveClientScheme and getClientSchemes. Correcting one place alone breaks reads of
+        // by saveScheme and getSchemes. Correcting one place alone breaks reads of
         // that column.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_CLIENT_SCHEAME_DETAIL + " ( " +
                 "id INTEGER PRIMARY KEY, " +
@@ -335,9 +335,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //***Account Details
-    public boolean saveAccountDetail(AccountDetail accountDetail) {
+    public boolean addAccountDetail(AccountDetail accountDetail) {
         // Always appends a new row and never replaces one. Keeping a single account set depends on
-        // deleteAccountDetails running first. The method returns true every time it completes.
+        // clearAccountDetails running first. The method returns true every time it completes.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -403,7 +403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete account detail
-    public void deleteAccountDetails() {
+    public void clearAccountDetails() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Empties the table but keeps its schema. Since id has no AUTOINCREMENT, later inserts may
         // reuse freed id values.
@@ -414,7 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     //***Family Detail
-    public boolean saveFamilyMember(FamilyMember familyMember) {
+    public boolean addFamilyMember(FamilyMember familyMember) {
         // Appends one member. Saving the same member id again gives a second row, and
         // getFamilyMembers returns both.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -456,7 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete family details
-    public void deleteFamilyDetails() {
+    public void clearFamilyMembers() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_FAMILY_DETAIL;
         db.execSQL(query);
@@ -464,9 +464,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Transaction Flow
-    public boolean saveTransaction(Transaction transaction) {
+    public boolean insertTransaction(Transaction transaction) {
         // Appends one row. The filter type and report type stored here are the keys that
-        // getTransactionFlows, existsTransactionFlow and deleteTransactionFlow select on. A row
+        // getTransactions, hasTransactions and deleteTransactions select on. A row
         // saved with different text for either is invisible to them.
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -492,7 +492,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return list of transactions
-    public List<Transaction> getTransactionFlows(String memberID, String filterType, String reportType) {
+    public List<Transaction> getTransactions(String memberID, String reportType, String filterType) {
 
         List<Transaction> transactionFlows = new ArrayList<>();
 
@@ -526,9 +526,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete transactions
-    public void deleteTransactionFlow(String memberID, String filterType, String reportType) {
+    public void deleteTransactions(String memberID, String reportType, String filterType) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Removes exactly the row set that getTransactionFlows returns for the same filter type
+        // Removes exactly the row set that getTransactions returns for the same filter type
         // and report type.
         String query = "DELETE " + " FROM " + TABLE_TRANSACTION_FLOW + " WHERE trans_flow_filter_type = ? AND trans_flow_report_type = ?;";
         db.execSQL(query, new Object[]{String.valueOf(filterType), String.valueOf(reportType)});
@@ -539,7 +539,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns true when at least one row has this filter type and report type. A null argument is
      * matched as the text "null".
      */
-    public boolean existsTransactionFlow(String memberID,String filterType,String reportType) {
+    public boolean hasTransactions(String memberID,String reportType,String filterType) {
         String query = "SELECT  * FROM " + TABLE_TRANSACTION_FLOW + " "
                 + " WHERE trans_flow_filter_type = ? AND trans_flow_report_type = ?;";
 
@@ -559,7 +559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete all transaction flows
-    public void clearTransactionFlows() {
+    public void deleteAllTransactions() {
         // Removes every transaction flow for all filter and report types.
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_TRANSACTION_FLOW;
@@ -569,9 +569,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     //Upcoming Event
-    public boolean saveUpcomingEvent(UpcomingEvent upcomingEvent) {
+    public boolean insertUpcomingEvent(UpcomingEvent upcomingEvent) {
         // Appends one event under its family member id. Replacing a member's events needs
-        // deleteUpcomingEvents first, or old and new rows are returned together.
+        // deleteEventsForUser first, or old and new rows are returned together.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -597,7 +597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true when at least one event is stored for this family member id.
      */
-    public boolean existsUpcomingEvent(String familyMemberID) {
+    public boolean hasEventsForUser(String familyMemberID) {
         String query = "SELECT  * FROM " + TABLE_UPCOMING_EVENT + " " + " WHERE upcoming_family_member_id = ?;";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -649,7 +649,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete Upcoming Event
-    public void deleteUpcomingEvents(String memberID) {
+    public void deleteEventsForUser(String memberID) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // memberID is bound as given, not through String.valueOf. A null id binds as SQL NULL,
@@ -667,9 +667,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Investment Portfolio
-    public boolean saveInvestmentPortfolio(PortfolioItem item) {
+    public boolean addInvestment(PortfolioItem item) {
         // Writes only the investment fields of the PortfolioItem. Its insurance fields go to a
-        // separate table through saveInsurancePortfolio, keyed by the same wlth_family_member_id.
+        // separate table through addInsurance, keyed by the same wlth_family_member_id.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -694,7 +694,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true when at least one investment row exists for this member id.
      */
-    public boolean existsInvestmentPortfolio(String memberID) {
+    public boolean hasInvestments(String memberID) {
         String query = "SELECT  * FROM " + TABLE_INVESTMENT_PORTFOLIO + " "
                 + " WHERE wlth_family_member_id = ?;";
 
@@ -714,7 +714,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return list of Investment Portfolio
-    public List<PortfolioItem> getInvestmentPortfolio(String memberID) {
+    public List<PortfolioItem> getInvestments(String memberID) {
 
         List<PortfolioItem> items = new ArrayList<>();
 
@@ -744,7 +744,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete Investment Portfolio
-    public void deleteInvestmentPortfolio(String memberID) {
+    public void deleteInvestments(String memberID) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows removed. It is logged so a run that deletes zero rows can be
@@ -757,7 +757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Investment Portfolio
-    public void clearInvestmentPortfolio() {
+    public void deleteAllInvestments() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_INVESTMENT_PORTFOLIO;
         db.execSQL(query);
@@ -765,9 +765,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Insurance Portfolio
-    public boolean saveInsurancePortfolio(PortfolioItem item) {
+    public boolean addInsurance(PortfolioItem item) {
         // Writes only the insurance fields of the PortfolioItem. Rows for the same member id pile
-        // up unless deleteInsurancePortfolio runs first.
+        // up unless deleteInsurances runs first.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -793,7 +793,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true when at least one insurance row exists for this member id.
      */
-    public boolean existsInsurancePortfolio(String memberID) {
+    public boolean hasInsurances(String memberID) {
         String query = "SELECT  * FROM " + TABLE_INSURANCE_PORTFOLIO + " "
                 + " WHERE wlth_family_member_id = ?;";
 
@@ -813,7 +813,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return list of Insurance Portfolio
-    public List<PortfolioItem> getInsurancePortfolio(String memberID) {
+    public List<PortfolioItem> getInsurances(String memberID) {
 
         List<PortfolioItem> items = new ArrayList<>();
 
@@ -842,7 +842,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete Insurance Portfolio
-    public void deleteInsurancePortfolio(String memberID) {
+    public void deleteInsurances(String memberID) {
         SQLiteDatabase db = this.getWritableDatabase();
         int deletedRowCount = db.delete(TABLE_INSURANCE_PORTFOLIO, "wlth_family_member_id = ? ", new String[]{memberID});
 
@@ -852,7 +852,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Insurance Portfolio
-    public void clearInsurancePortfolio() {
+    public void deleteAllInsurances() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_INSURANCE_PORTFOLIO;
         db.execSQL(query);
@@ -860,7 +860,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Notification
-    public boolean saveNotification(NotificationItem item) {
+    public boolean addNotification(NotificationItem item) {
         // Appends one notification. Nothing checks notification_id, so the same notification saved
         // twice is listed twice.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -883,7 +883,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return list of notifications
-    public List<NotificationItem> getNotifications() {
+    public List<NotificationItem> getAllNotifications() {
 
         List<NotificationItem> itemList = new ArrayList<>();
 
@@ -1096,8 +1096,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Client Scheme Detail
-    public boolean saveClientScheme(ClientScheme scheme) {
-        // Appends one scheme row under client_id. deleteClientScheme for that client keeps a
+    public boolean saveScheme(ClientScheme scheme) {
+        // Appends one scheme row under client_id. deleteSchemes for that client keeps a
         // client's scheme list from repeating.
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1139,7 +1139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true when at least one scheme is stored for this client id.
      */
-    public boolean existsClientScheme(String clientID) {
+    public boolean hasSchemes(String clientID) {
         String query = "SELECT  * FROM " + TABLE_CLIENT_SCHEAME_DETAIL + " "
                 + " WHERE client_id = ?;";
 
@@ -1159,7 +1159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return list of client schemes
-    public List<ClientScheme> getClientSchemes(String clientID) {
+    public List<ClientScheme> getSchemes(String clientID) {
 
         List<ClientScheme> schemes = new ArrayList<>();
 
@@ -1202,15 +1202,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete Client Scheme Detail
-    public void clearClientSchemes() {
-        // Removes the schemes of all clients. deleteClientScheme removes one client's schemes.
+    public void clearSchemes() {
+        // Removes the schemes of all clients. deleteSchemes removes one client's schemes.
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_CLIENT_SCHEAME_DETAIL;
         db.execSQL(query);
         db.close();
     }
 
-    public void deleteClientScheme(String clientID) {
+    public void deleteSchemes(String clientID) {
         SQLiteDatabase db = this.getWritableDatabase();
         // clientID is bound as given. A null id binds as SQL NULL and deletes no rows.
         int deletedRowCount = db.delete(TABLE_CLIENT_SCHEAME_DETAIL, "client_id = ? ", new String[]{clientID});
@@ -1220,7 +1220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Client Transactions
-    public boolean saveClientTransaction(ClientTransaction item) {
+    public boolean insertTransaction(ClientTransaction item) {
         // The client id is stored in client_trans_id. Together with pcode and folio it forms the
         // three-part key that every lookup here uses.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1327,7 +1327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Goal Tracker
-    public boolean saveGoalItem(GoalItem2 item) {
+    public boolean insertGoal(GoalItem2 item) {
         // Total target, total achieved and remaining years are stored again on every goal row,
         // next to that goal's own values.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1358,7 +1358,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Empties every goal row.
      */
-    public void clearGoalTracker() {
+    public void clearGoals() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_GOAL_TRACKER;
         db.execSQL(query);
@@ -1399,7 +1399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Each matching row overwrites the same object, so the last row SQLite returns wins. With
         // no match the result is an AnalysisData with unset fields, never null. Keeping a single
-        // row per client depends on deleteGraphicalAnalysis running before each save.
+        // row per client depends on deleteAnalysisData running before each save.
         if (c.moveToFirst()) {
             do {
 
@@ -1416,7 +1416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true when any analysis row exists for this client id.
      */
-    public boolean existsGraphicalAnalysis(String clientID) {
+    public boolean hasAnalysisData(String clientID) {
         String query = "SELECT  * FROM " + TABLE_GRAPHICAL_ANALYSIS + " "
                 + " WHERE graphical_client_id = ?;";
 
@@ -1436,16 +1436,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Empties analysis data for all clients. deleteGraphicalAnalysis removes one client's rows.
+     * Empties analysis data for all clients. deleteAnalysisData removes one client's rows.
      */
-    public void clearGraphicalAnalysis() {
+    public void clearAnalysisData() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_GRAPHICAL_ANALYSIS;
         db.execSQL(query);
         db.close();
     }
 
-    public void deleteGraphicalAnalysis(String clientID) {
+    public void deleteAnalysisData(String clientID) {
         SQLiteDatabase db = this.getWritableDatabase();
         int deletedRowCount = db.delete(TABLE_GRAPHICAL_ANALYSIS, "graphical_client_id = ? ", new String[]{clientID});
         Log.e("deleted row count *******************", "GRAPHICAL_ANALYSIS_TABLE" + deletedRowCount);
@@ -1475,7 +1475,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return FundData
-    public FundAnalysis getFundAnalysis(String clientID,String pCode) {
+    public FundAnalysis getDataFromDb_FundAnalysis(String clientID,String pCode) {
 
         FundAnalysis data = new FundAnalysis();
 
@@ -1488,7 +1488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // As in getAnalysisData, the last matching row wins, and no match yields an empty
         // FundAnalysis rather than null. One row per client and pcode pair depends on
-        // deleteFundAnalysis running before each save.
+        // deletTable_FundAnalysis running before each save.
         if (c.moveToFirst()) {
             do {
 
@@ -1506,7 +1506,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true only when a row matches both the client id and the pcode.
      */
-    public boolean existsFundAnalysis(String clientID,String pcode) {
+    public boolean isDataAvailabel_FundAnalysis(String clientID,String pcode) {
         String query = "SELECT  * FROM " + TABLE_FUND_ANALYSIS + " "
                 + " WHERE " +
                 "fund_client_id = ? AND " +
@@ -1530,14 +1530,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Empties fund analysis for all clients and pcodes.
      */
-    public void clearFundAnalysis() {
+    public void DeleteAll_FundAnalysis() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_FUND_ANALYSIS;
         db.execSQL(query);
         db.close();
     }
 
-    public void deleteFundAnalysis(String clientID,String pCode) {
+    public void deletTable_FundAnalysis(String clientID,String pCode) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Both ids are bound as given. A null in either binds as SQL NULL, and the AND then
         // matches no rows.
@@ -1551,8 +1551,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //**LoginDetail
-    public boolean saveLoginDetail(UserProfile item) {
-        // Appends a login row. clearLoginDetails should run first so getLoginDetail does not have
+    public boolean addUserProfile(UserProfile item) {
+        // Appends a login row. clearUserProfile should run first so getUserProfile does not have
         // to pick among several rows.
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1590,7 +1590,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // return login detail
-    public UserProfile getLoginDetail() {
+    public UserProfile getUserProfile() {
 
         UserProfile item = new UserProfile();
 
@@ -1600,8 +1600,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
 
         // Every row overwrites the same profile, so the last row SQLite returns wins. An empty
-        // table gives a UserProfile with unset fields, not null. clearLoginDetails before
-        // saveLoginDetail keeps this to one row.
+        // table gives a UserProfile with unset fields, not null. clearUserProfile before
+        // addUserProfile keeps this to one row.
         if (c.moveToFirst()) {
             do {
                 item.setUserId(c.getString(c.getColumnIndex("login_user_id")));
@@ -1632,8 +1632,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete login detail
-    public void clearLoginDetails() {
-        // Removes the stored profile. A following getLoginDetail then returns a profile with no
+    public void clearUserProfile() {
+        // Removes the stored profile. A following getUserProfile then returns a profile with no
         // fields set.
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "delete from " + TABLE_LOGIN_DETAIL;

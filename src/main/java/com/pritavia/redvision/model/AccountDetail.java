@@ -27,99 +27,99 @@ public class AccountDetail implements Serializable {
     private String value13;
 
 
-    public String getValue13() {
+    public String getAgentAppEnable() {
         return this.value13;
     }
 
-    public String getValue12() {
+    public String getAgentEmail() {
         return this.value12;
     }
 
-    public String getValue9() {
+    public String getAgentId() {
         return this.value9;
     }
 
-    public String getValue11() {
+    public String getAgentMobile() {
         return this.value11;
     }
 
-    public String getValue10() {
+    public String getAgentName() {
         return this.value10;
     }
 
-    public String getValue8() {
+    public String getUserAppEnable() {
         return this.value8;
     }
 
-    public String getValue6() {
+    public String getUserMobile() {
         return this.value6;
     }
 
-    public String getValue2() {
+    public String getUserId() {
         return this.value2;
     }
 
-    public String getValue7() {
+    public String getUserLogin() {
         return this.value7;
     }
 
-    public String getValue5() {
+    public String getUserEmail() {
         return this.value5;
     }
 
-    public String getValue3() {
+    public String getUserName() {
         return this.value3;
     }
 
-    public String getValue4() {
+    public String getUserPan() {
         return this.value4;
     }
 
-    public void setValue13(String str) {
+    public void setAgentAppEnable(String str) {
         this.value13 = str;
     }
 
-    public void setValue12(String str) {
+    public void setAgentEmail(String str) {
         this.value12 = str;
     }
 
-    public void setValue9(String str) {
+    public void setAgentId(String str) {
         this.value9 = str;
     }
 
-    public void setValue11(String str) {
+    public void setAgentMobile(String str) {
         this.value11 = str;
     }
 
-    public void setValue10(String str) {
+    public void setAgentName(String str) {
         this.value10 = str;
     }
 
-    public void setValue8(String str) {
+    public void setUserAppEnable(String str) {
         this.value8 = str;
     }
 
-    public void setValue6(String str) {
+    public void setUserMobile(String str) {
         this.value6 = str;
     }
 
-    public void setValue2(String str) {
+    public void setUserId(String str) {
         this.value2 = str;
     }
 
-    public void setValue7(String str) {
+    public void setUserLogin(String str) {
         this.value7 = str;
     }
 
-    public void setValue5(String str) {
+    public void setUserEmail(String str) {
         this.value5 = str;
     }
 
-    public void setValue3(String str) {
+    public void setUserName(String str) {
         this.value3 = str;
     }
 
-    public void setValue4(String str) {
+    public void setUserPan(String str) {
         this.value4 = str;
     }
 }

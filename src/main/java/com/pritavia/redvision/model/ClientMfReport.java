@@ -25,91 +25,91 @@ public class ClientMfReport implements Serializable {
      * Returning the stored reference is harmless because String is immutable; a caller cannot
      * change this object through it.
      */
-    public String getValue9() {
+    public String getTodayGainLoss() {
         return this.value9;
     }
 
-    public String getValue10() {
+    public String getTotalGainLoss() {
         return this.value10;
     }
 
-    public String getValue5() {
+    public String getInvestment() {
         return this.value5;
     }
 
-    public String getValue2() {
+    public String getFamilyId() {
         return this.value2;
     }
 
-    public String getValue3() {
+    public String getClientId() {
         return this.value3;
     }
 
-    public String getValue6() {
+    public String getCurrent() {
         return this.value6;
     }
 
-    public String getValue4() {
+    public String getClientName() {
         return this.value4;
     }
 
-    public String getValue7() {
+    public String getAbsReturn() {
         return this.value7;
     }
 
-    public String getValue8() {
+    public String getCagr() {
         return this.value8;
     }
 
-    public String getValue11() {
+    public String getLastUpdatedDate() {
         return this.value11;
     }
 
-    public String getValue12() {
+    public String getGainLossText() {
         return this.value12;
     }
 
-    public void setValue9(String str) {
+    public void setTodayGainLoss(String str) {
         this.value9 = str;
     }
 
-    public void setValue10(String str) {
+    public void setTotalGainLoss(String str) {
         this.value10 = str;
     }
 
-    public void setValue5(String str) {
+    public void setInvestment(String str) {
         this.value5 = str;
     }
 
-    public void setValue2(String str) {
+    public void setFamilyId(String str) {
         this.value2 = str;
     }
 
-    public void setValue3(String str) {
+    public void setClientId(String str) {
         this.value3 = str;
     }
 
-    public void setValue6(String str) {
+    public void setCurrent(String str) {
         this.value6 = str;
     }
 
-    public void setValue4(String str) {
+    public void setClientName(String str) {
         this.value4 = str;
     }
 
-    public void setValue7(String str) {
+    public void setAbsReturn(String str) {
         this.value7 = str;
     }
 
-    public void setValue8(String str) {
+    public void setCagr(String str) {
         this.value8 = str;
     }
 
-    public void setValue11(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value11 = str;
     }
 
-    public void setValue12(String str) {
+    public void setGainLossText(String str) {
         this.value12 = str;
     }
 }

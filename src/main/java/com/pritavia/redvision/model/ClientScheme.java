@@ -41,91 +41,91 @@ public class ClientScheme implements Serializable {
      * Getters and setters are listed out of numeric order, which has no effect on behaviour. Find
      * a field by its number, not by its position in the file.
      */
-    public String getValue10() {
+    public String getCagr() {
         return this.value10;
     }
 
-    public String getValue21() {
+    public String getLastUpdatedDate() {
         return this.value21;
     }
 
-    public String getValue20() {
+    public String getAccountNumber() {
         return this.value20;
     }
 
-    public String getValue11() {
+    public String getTodayGain() {
         return this.value11;
     }
 
-    public String getValue2() {
+    public String getClientId() {
         return this.value2;
     }
 
-    public String getValue9() {
+    public String getAbsReturn() {
         return this.value9;
     }
 
-    public String getValue5() {
+    public String getPCode() {
         return this.value5;
     }
 
-    public String getValue4() {
+    public String getFolio() {
         return this.value4;
     }
 
-    public String getValue23() {
+    public String getGainLossText() {
         return this.value23;
     }
 
-    public String getValue8() {
+    public String getCurrent() {
         return this.value8;
     }
 
-    public String getValue7() {
+    public String getInvested() {
         return this.value7;
     }
 
-    public String getValue18() {
+    public String getJointName2() {
         return this.value18;
     }
 
-    public String getValue19() {
+    public String getBankName() {
         return this.value19;
     }
 
-    public String getValue3() {
+    public String getFundDesc() {
         return this.value3;
     }
 
-    public String getValue17() {
+    public String getJointName1() {
         return this.value17;
     }
 
-    public String getValue15() {
+    public String getNavDate() {
         return this.value15;
     }
 
-    public String getValue16() {
+    public String getModeOfHold() {
         return this.value16;
     }
 
-    public String getValue6() {
+    public String getInvestmentSince() {
         return this.value6;
     }
 
-    public String getValue22() {
+    public String getFundName() {
         return this.value22;
     }
 
-    public String getValue12() {
+    public String getTotalGain() {
         return this.value12;
     }
 
-    public String getValue13() {
+    public String getUnits() {
         return this.value13;
     }
 
-    public String getValue14() {
+    public String getNav() {
         return this.value14;
     }
 
@@ -133,91 +133,91 @@ public class ClientScheme implements Serializable {
      * Setters store the argument without trimming or checking it; an empty string and null are
      * both kept as given.
      */
-    public void setValue10(String str) {
+    public void setCagr(String str) {
         this.value10 = str;
     }
 
-    public void setValue21(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value21 = str;
     }
 
-    public void setValue20(String str) {
+    public void setAccountNumber(String str) {
         this.value20 = str;
     }
 
-    public void setValue11(String str) {
+    public void setTodayGain(String str) {
         this.value11 = str;
     }
 
-    public void setValue2(String str) {
+    public void setClientId(String str) {
         this.value2 = str;
     }
 
-    public void setValue9(String str) {
+    public void setAbsReturn(String str) {
         this.value9 = str;
     }
 
-    public void setValue5(String str) {
+    public void setPCode(String str) {
         this.value5 = str;
     }
 
-    public void setValue4(String str) {
+    public void setFolio(String str) {
         this.value4 = str;
     }
 
-    public void setValue23(String str) {
+    public void setGainLossText(String str) {
         this.value23 = str;
     }
 
-    public void setValue8(String str) {
+    public void setCurrent(String str) {
         this.value8 = str;
     }
 
-    public void setValue7(String str) {
+    public void setInvested(String str) {
         this.value7 = str;
     }
 
-    public void setValue18(String str) {
+    public void setJointName2(String str) {
         this.value18 = str;
     }
 
-    public void setValue19(String str) {
+    public void setBankName(String str) {
         this.value19 = str;
     }
 
-    public void setValue3(String str) {
+    public void setFundDesc(String str) {
         this.value3 = str;
     }
 
-    public void setValue17(String str) {
+    public void setJointName1(String str) {
         this.value17 = str;
     }
 
-    public void setValue15(String str) {
+    public void setNavDate(String str) {
         this.value15 = str;
     }
 
-    public void setValue16(String str) {
+    public void setModeOfHold(String str) {
         this.value16 = str;
     }
 
-    public void setValue6(String str) {
+    public void setInvestmentSince(String str) {
         this.value6 = str;
     }
 
-    public void setValue22(String str) {
+    public void setFundName(String str) {
         this.value22 = str;
     }
 
-    public void setValue12(String str) {
+    public void setTotalGain(String str) {
         this.value12 = str;
     }
 
-    public void setValue13(String str) {
+    public void setUnits(String str) {
         this.value13 = str;
     }
 
-    public void setValue14(String str) {
+    public void setNav(String str) {
         this.value14 = str;
     }
 }

@@ -21,75 +21,75 @@ public class ClientTransaction implements Serializable {
     private String value9;
     private String value10;
 
-    public String getValue7() {
+    public String getAmount() {
         return this.value7;
     }
 
-    public String getValue3() {
+    public String getDate() {
         return this.value3;
     }
 
-    public String getValue10() {
+    public String getLastUpdatedDate() {
         return this.value10;
     }
 
-    public String getValue2() {
+    public String getClientId() {
         return this.value2;
     }
 
-    public String getValue8() {
+    public String getPCode() {
         return this.value8;
     }
 
-    public String getValue5() {
+    public String getNav() {
         return this.value5;
     }
 
-    public String getValue9() {
+    public String getFolio() {
         return this.value9;
     }
 
-    public String getValue4() {
+    public String getType() {
         return this.value4;
     }
 
-    public String getValue6() {
+    public String getUnits() {
         return this.value6;
     }
 
-    public void setValue7(String str) {
+    public void setAmount(String str) {
         this.value7 = str;
     }
 
-    public void setValue3(String str) {
+    public void setDate(String str) {
         this.value3 = str;
     }
 
-    public void setValue10(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value10 = str;
     }
 
-    public void setValue2(String str) {
+    public void setClientId(String str) {
         this.value2 = str;
     }
 
-    public void setValue8(String str) {
+    public void setPCode(String str) {
         this.value8 = str;
     }
 
-    public void setValue5(String str) {
+    public void setNav(String str) {
         this.value5 = str;
     }
 
-    public void setValue9(String str) {
+    public void setFolio(String str) {
         this.value9 = str;
     }
 
-    public void setValue4(String str) {
+    public void setType(String str) {
         this.value4 = str;
     }
 
-    public void setValue6(String str) {
+    public void setUnits(String str) {
         this.value6 = str;
     }
 }

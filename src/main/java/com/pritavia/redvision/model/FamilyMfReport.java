@@ -24,75 +24,75 @@ public class FamilyMfReport implements Serializable {
     /**
      * String is immutable, so handing out the stored reference lets no caller alter this report.
      */
-    public String getValue8() {
+    public String getTotalGainLoss() {
         return this.value8;
     }
 
-    public String getValue5() {
+    public String getAbsReturn() {
         return this.value5;
     }
 
-    public String getValue2() {
+    public String getFamilyId() {
         return this.value2;
     }
 
-    public String getValue4() {
+    public String getCurrent() {
         return this.value4;
     }
 
-    public String getValue7() {
+    public String getTodayGainLoss() {
         return this.value7;
     }
 
-    public String getValue6() {
+    public String getCagr() {
         return this.value6;
     }
 
-    public String getValue9() {
+    public String getLastUpdatedDate() {
         return this.value9;
     }
 
-    public String getValue3() {
+    public String getInvestment() {
         return this.value3;
     }
 
-    public String getValue10() {
+    public String getGainLossText() {
         return this.value10;
     }
 
-    public void setValue8(String str) {
+    public void setTotalGainLoss(String str) {
         this.value8 = str;
     }
 
-    public void setValue5(String str) {
+    public void setAbsReturn(String str) {
         this.value5 = str;
     }
 
-    public void setValue2(String str) {
+    public void setFamilyId(String str) {
         this.value2 = str;
     }
 
-    public void setValue4(String str) {
+    public void setCurrent(String str) {
         this.value4 = str;
     }
 
-    public void setValue7(String str) {
+    public void setTodayGainLoss(String str) {
         this.value7 = str;
     }
 
-    public void setValue6(String str) {
+    public void setCagr(String str) {
         this.value6 = str;
     }
 
-    public void setValue9(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value9 = str;
     }
 
-    public void setValue3(String str) {
+    public void setInvestment(String str) {
         this.value3 = str;
     }
 
-    public void setValue10(String str) {
+    public void setGainLossText(String str) {
         this.value10 = str;
     }
 }

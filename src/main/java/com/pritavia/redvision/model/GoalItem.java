@@ -32,90 +32,90 @@ public class GoalItem implements Serializable {
     private String value17;
     private String value16;
 
-    public String getValue7() {
+    public String getTargetAmount() {
         return this.value7;
     }
 
-    public String getValue10() {
+    public String getMappedInvPercent() {
         return this.value10;
     }
 
-    public String getValue11() {
+    public String getAdditionalInvAmount() {
         return this.value11;
     }
 
-    public String getValue18() {
+    public String getGoalType() {
         return this.value18;
     }
 
-    public String getValue17() {
+    public String getGoalImage() {
         return this.value17;
     }
 
-    public String getValue3() {
+    public String getGoalSetupOn() {
         return this.value3;
     }
 
-    public String getValue4() {
+    public String getGoalAchieved() {
         return this.value4;
     }
 
-    public String getValue2() {
+    public String getGoalName() {
         return this.value2;
     }
 
-    public String getValue20() {
+    public String getMeetingDate() {
         return this.value20;
     }
 
     /**
      * Nothing ties value20 to the other fields; each setter changes only its own field.
      */
-    public void setValue20(String str) {
+    public void setMeetingDate(String str) {
         this.value20 = str;
     }
 
-    public String getValue8() {
+    public String getAchievePercent() {
         return this.value8;
     }
 
-    public void setValue8(String str) {
+    public void setAchievePercent(String str) {
         this.value8 = str;
     }
 
-    public void setValue9(String str) {
+    public void setMappedInvAmount(String str) {
         this.value9 = str;
     }
 
-    public String getValue5() {
+    public String getGoalAge() {
         return this.value5;
     }
 
-    public void setValue5(String str) {
+    public void setGoalAge(String str) {
         this.value5 = str;
     }
 
-    public void setValue6(String str) {
+    public void setTargetAchieved(String str) {
         this.value6 = str;
     }
 
-    public String getValue12() {
+    public String getAdditionalInvPercent() {
         return this.value12;
     }
 
-    public void setValue12(String str) {
+    public void setAdditionalInvPercent(String str) {
         this.value12 = str;
     }
 
-    public void setValue13(String str) {
+    public void setUnplanInvAmount(String str) {
         this.value13 = str;
     }
 
-    public void setValue15(String str) {
+    public void setUnPlanLumsum(String str) {
         this.value15 = str;
     }
 
-    public void setValue7(String str) {
+    public void setTargetAmount(String str) {
         this.value7 = str;
     }
 
@@ -123,27 +123,27 @@ public class GoalItem implements Serializable {
     public void ignoreValue2(String str) {
     }
 
-    public void setValue10(String str) {
+    public void setMappedInvPercent(String str) {
         this.value10 = str;
     }
 
-    public void setValue11(String str) {
+    public void setAdditionalInvAmount(String str) {
         this.value11 = str;
     }
 
-    public void setValue18(String str) {
+    public void setGoalType(String str) {
         this.value18 = str;
     }
 
-    public void setValue17(String str) {
+    public void setGoalImage(String str) {
         this.value17 = str;
     }
 
-    public void setValue3(String str) {
+    public void setGoalSetupOn(String str) {
         this.value3 = str;
     }
 
-    public void setValue4(String str) {
+    public void setGoalAchieved(String str) {
         this.value4 = str;
     }
 
@@ -151,47 +151,47 @@ public class GoalItem implements Serializable {
      * This is the only method that writes value2. ignoreValue2 leaves it unchanged, so a value
      * passed there is dropped.
      */
-    public void setValue2(String str) {
+    public void setGoalName(String str) {
         this.value2 = str;
     }
 
-    public String getValue16() {
+    public String getUnplanSip() {
         return this.value16;
     }
 
-    public void setValue16(String str) {
+    public void setUnplanSip(String str) {
         this.value16 = str;
     }
 
-    public String getValue9() {
+    public String getMappedInvAmount() {
         return this.value9;
     }
 
-    public String getValue19() {
+    public String getAmount() {
         return this.value19;
     }
 
-    public void setValue19(String str) {
+    public void setAmount(String str) {
         this.value19 = str;
     }
 
-    public String getValue6() {
+    public String getTargetAchieved() {
         return this.value6;
     }
 
-    public String getValue14() {
+    public String getUnplanInvPercent() {
         return this.value14;
     }
 
-    public void setValue14(String str) {
+    public void setUnplanInvPercent(String str) {
         this.value14 = str;
     }
 
-    public String getValue13() {
+    public String getUnplanInvAmount() {
         return this.value13;
     }
 
-    public String getValue15() {
+    public String getUnPlanLumsum() {
         return this.value15;
     }
 }

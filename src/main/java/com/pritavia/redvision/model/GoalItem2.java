@@ -23,106 +23,106 @@ public class GoalItem2 implements Serializable {
     private String value11;
     private String value12;
 
-    public String getValue11() {
+    public String getAchieved() {
         return this.value11;
     }
 
-    public String getValue9() {
+    public String getAge() {
         return this.value9;
     }
 
-    public String getValue5() {
+    public String getGoalId() {
         return this.value5;
     }
 
-    public String getValue7() {
+    public String getGoalName() {
         return this.value7;
     }
 
-    public String getValue10() {
+    public String getTarget() {
         return this.value10;
     }
 
-    public String getValue6() {
+    public String getGoalType() {
         return this.value6;
     }
 
-    public String getValue8() {
+    public String getYears() {
         return this.value8;
     }
 
-    public void setValue6(String str) {
+    public void setGoalType(String str) {
         this.value6 = str;
     }
 
-    public String getValue4() {
+    public String getRemainYears() {
         return this.value4;
     }
 
-    public String getValue3() {
+    public String getTotalAchieved() {
         return this.value3;
     }
 
-    public String getValue2() {
+    public String getTotalTarget() {
         return this.value2;
     }
 
-    public void setValue3(String str) {
+    public void setTotalAchieved(String str) {
         this.value3 = str;
     }
 
-    public void setValue2(String str) {
+    public void setTotalTarget(String str) {
         this.value2 = str;
     }
 
-    public void setValue11(String str) {
+    public void setAchieved(String str) {
         this.value11 = str;
     }
 
-    public void setValue9(String str) {
+    public void setAge(String str) {
         this.value9 = str;
     }
 
-    public void setValue5(String str) {
+    public void setGoalId(String str) {
         this.value5 = str;
     }
 
-    public void setValue7(String str) {
+    public void setGoalName(String str) {
         this.value7 = str;
     }
 
     // Accepts a value without storing it.
-    public void ignoreValue10(String str) {
+    public void setDate(String str) {
     }
 
     /**
-     * Only this setter changes value10. ignoreValue10 discards its argument, so a caller must use
+     * Only this setter changes value10. setDate discards its argument, so a caller must use
      * this method to store the value.
      */
-    public void setValue10(String str) {
+    public void setTarget(String str) {
         this.value10 = str;
     }
 
     // Accepts a value without storing it.
-    public void ignoreValue8(String str) {
+    public void setUserId(String str) {
     }
 
     /**
-     * Likewise, value8 is written only here and never by ignoreValue8.
+     * Likewise, value8 is written only here and never by setUserId.
      */
-    public void setValue8(String str) {
+    public void setYears(String str) {
         this.value8 = str;
     }
 
-    public void setValue12(String str) {
+    public void setPercentage(String str) {
         this.value12 = str;
     }
 
-    public String getValue12() {
+    public String getPercentage() {
         return this.value12;
     }
 
-    public void setValue4(String str) {
+    public void setRemainYears(String str) {
         this.value4 = str;
     }
 }

@@ -14,43 +14,43 @@ public class NotificationItem implements Serializable {
     private String value4;
     private String value5;
 
-    public String getValue6() {
+    public String getDate() {
         return this.value6;
     }
 
-    public String getValue2() {
+    public String getId() {
         return this.value2;
     }
 
-    public String getValue5() {
+    public String getImageUrl() {
         return this.value5;
     }
 
-    public String getValue4() {
+    public String getMessage() {
         return this.value4;
     }
 
-    public String getValue3() {
+    public String getTitle() {
         return this.value3;
     }
 
-    public void setValue6(String str) {
+    public void setDate(String str) {
         this.value6 = str;
     }
 
-    public void setValue2(String str) {
+    public void setId(String str) {
         this.value2 = str;
     }
 
-    public void setValue5(String str) {
+    public void setImageUrl(String str) {
         this.value5 = str;
     }
 
-    public void setValue4(String str) {
+    public void setMessage(String str) {
         this.value4 = str;
     }
 
-    public void setValue3(String str) {
+    public void setTitle(String str) {
         this.value3 = str;
     }
 }

@@ -35,99 +35,99 @@ public class PortfolioItem {
     private String value12;
 
 
-    public String getValue4() {
+    public String getInvestmentCurrentAmount() {
         return this.value4;
     }
 
-    public String getValue1() {
+    public String getFamilyMemberId() {
         return this.value1;
     }
 
-    public String getValue10() {
+    public String getInsuranceCurrentAmount() {
         return this.value10;
     }
 
-    public String getValue12() {
+    public String getInsurancePremiumPerYearTotal() {
         return this.value12;
     }
 
-    public String getValue9() {
+    public String getInsuranceAmount() {
         return this.value9;
     }
 
-    public String getValue11() {
+    public String getInsuranceRiskCoverTotal() {
         return this.value11;
     }
 
-    public String getValue8() {
+    public String getInsuranceType() {
         return this.value8;
     }
 
-    public String getValue3() {
+    public String getInvestmentAmount() {
         return this.value3;
     }
 
-    public String getValue6() {
+    public String getInvestmentCurrentTotal() {
         return this.value6;
     }
 
-    public String getValue5() {
+    public String getInvestmentTotal() {
         return this.value5;
     }
 
-    public String getValue2() {
+    public String getInvestmentType() {
         return this.value2;
     }
 
-    public String getValue7() {
+    public String getLastUpdatedDate() {
         return this.value7;
     }
 
-    public void setValue4(String str) {
+    public void setInvestmentCurrentAmount(String str) {
         this.value4 = str;
     }
 
-    public void setValue1(String str) {
+    public void setFamilyMemberId(String str) {
         this.value1 = str;
     }
 
-    public void setValue10(String str) {
+    public void setInsuranceCurrentAmount(String str) {
         this.value10 = str;
     }
 
-    public void setValue12(String str) {
+    public void setInsurancePremiumPerYearTotal(String str) {
         this.value12 = str;
     }
 
-    public void setValue9(String str) {
+    public void setInsuranceAmount(String str) {
         this.value9 = str;
     }
 
-    public void setValue11(String str) {
+    public void setInsuranceRiskCoverTotal(String str) {
         this.value11 = str;
     }
 
-    public void setValue8(String str) {
+    public void setInsuranceType(String str) {
         this.value8 = str;
     }
 
-    public void setValue3(String str) {
+    public void setInvestmentAmount(String str) {
         this.value3 = str;
     }
 
-    public void setValue6(String str) {
+    public void setInvestmentCurrentTotal(String str) {
         this.value6 = str;
     }
 
-    public void setValue5(String str) {
+    public void setInvestmentTotal(String str) {
         this.value5 = str;
     }
 
-    public void setValue2(String str) {
+    public void setInvestmentType(String str) {
         this.value2 = str;
     }
 
-    public void setValue7(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value7 = str;
     }
 }

@@ -21,78 +21,78 @@ public class SchemeItem implements Serializable {
     private String value9;
     private String value10;
 
-    public String getValue8() {
+    public String getSchemeType() {
         return this.value8;
     }
 
-    public String getValue10() {
+    public String getMinSwitchAmount() {
         return this.value10;
     }
 
-    public String getValue5() {
+    public String getMinimumPurchaseAmount() {
         return this.value5;
     }
 
-    public String getValue9() {
+    public String getNav() {
         return this.value9;
     }
 
-    public String getValue6() {
+    public String getAdditionalPurchaseMultiple() {
         return this.value6;
     }
 
-    public String getValue3() {
+    public String getSchemeCode1() {
         return this.value3;
     }
 
-    public String getValue4() {
+    public String getSchemeCode2() {
         return this.value4;
     }
 
-    public String getValue2() {
+    public String getSchemeName() {
         return this.value2;
     }
 
-    public String getValue7() {
+    public String getPurchaseAmountMultiplier() {
         return this.value7;
     }
 
     /**
      * Setters accept any string, including null or empty, with no checks.
      */
-    public void setValue8(String str) {
+    public void setSchemeType(String str) {
         this.value8 = str;
     }
 
-    public void setValue10(String str) {
+    public void setMinSwitchAmount(String str) {
         this.value10 = str;
     }
 
-    public void setValue5(String str) {
+    public void setMinimumPurchaseAmount(String str) {
         this.value5 = str;
     }
 
-    public void setValue9(String str) {
+    public void setNav(String str) {
         this.value9 = str;
     }
 
-    public void setValue6(String str) {
+    public void setAdditionalPurchaseMultiple(String str) {
         this.value6 = str;
     }
 
-    public void setValue3(String str) {
+    public void setSchemeCode1(String str) {
         this.value3 = str;
     }
 
-    public void setValue4(String str) {
+    public void setSchemeCode2(String str) {
         this.value4 = str;
     }
 
-    public void setValue2(String str) {
+    public void setSchemeName(String str) {
         this.value2 = str;
     }
 
-    public void setValue7(String str) {
+    public void setPurchaseAmountMultiplier(String str) {
         this.value7 = str;
     }
 }

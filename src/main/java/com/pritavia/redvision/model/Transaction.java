@@ -21,75 +21,75 @@ public class Transaction {
     private String value9;
 
 
-    public String getValue1() {
+    public String getMemberId() {
         return this.value1;
     }
 
-    public String getValue5() {
+    public String getType() {
         return this.value5;
     }
 
-    public String getValue8() {
+    public String getFilterType() {
         return this.value8;
     }
 
-    public String getValue7() {
+    public String getLastUpdatedDate() {
         return this.value7;
     }
 
-    public String getValue9() {
+    public String getReportType() {
         return this.value9;
     }
 
-    public String getValue6() {
+    public String getFolioNumber() {
         return this.value6;
     }
 
-    public String getValue4() {
+    public String getDate() {
         return this.value4;
     }
 
-    public String getValue2() {
+    public String getFundName() {
         return this.value2;
     }
 
-    public String getValue3() {
+    public String getAmount() {
         return this.value3;
     }
 
-    public void setValue1(String str) {
+    public void setMemberId(String str) {
         this.value1 = str;
     }
 
-    public void setValue5(String str) {
+    public void setType(String str) {
         this.value5 = str;
     }
 
-    public void setValue8(String str) {
+    public void setFilterType(String str) {
         this.value8 = str;
     }
 
-    public void setValue7(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value7 = str;
     }
 
-    public void setValue9(String str) {
+    public void setReportType(String str) {
         this.value9 = str;
     }
 
-    public void setValue6(String str) {
+    public void setFolioNumber(String str) {
         this.value6 = str;
     }
 
-    public void setValue4(String str) {
+    public void setDate(String str) {
         this.value4 = str;
     }
 
-    public void setValue2(String str) {
+    public void setFundName(String str) {
         this.value2 = str;
     }
 
-    public void setValue3(String str) {
+    public void setAmount(String str) {
         this.value3 = str;
     }
 }

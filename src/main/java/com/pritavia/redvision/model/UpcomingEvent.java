@@ -26,67 +26,67 @@ public class UpcomingEvent {
 
     private String value8;
 
-    public String getValue5() {
+    public String getEventDate() {
         return this.value5;
     }
 
-    public String getValue4() {
+    public String getEventAmount() {
         return this.value4;
     }
 
-    public String getValue3() {
+    public String getEventName() {
         return this.value3;
     }
 
-    public String getValue7() {
+    public String getEventParameter() {
         return this.value7;
     }
 
-    public String getValue1() {
+    public String getFamilyMemberId() {
         return this.value1;
     }
 
-    public String getValue2() {
+    public String getFundName() {
         return this.value2;
     }
 
-    public String getValue6() {
+    public String getPolicyNumber() {
         return this.value6;
     }
 
-    public String getValue8() {
+    public String getLastUpdatedDate() {
         return this.value8;
     }
 
-    public void setValue5(String str) {
+    public void setEventDate(String str) {
         this.value5 = str;
     }
 
-    public void setValue4(String str) {
+    public void setEventAmount(String str) {
         this.value4 = str;
     }
 
-    public void setValue3(String str) {
+    public void setEventName(String str) {
         this.value3 = str;
     }
 
-    public void setValue7(String str) {
+    public void setEventParameter(String str) {
         this.value7 = str;
     }
 
-    public void setValue1(String str) {
+    public void setFamilyMemberId(String str) {
         this.value1 = str;
     }
 
-    public void setValue2(String str) {
+    public void setFundName(String str) {
         this.value2 = str;
     }
 
-    public void setValue6(String str) {
+    public void setPolicyNumber(String str) {
         this.value6 = str;
     }
 
-    public void setValue8(String str) {
+    public void setLastUpdatedDate(String str) {
         this.value8 = str;
     }
 }

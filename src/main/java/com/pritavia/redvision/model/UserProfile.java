@@ -37,79 +37,79 @@ public class UserProfile implements Serializable {
      * equals and hashCode are inherited from Object, so two profiles with identical values compare
      * unequal. Compare fields one by one to detect a match.
      */
-    public String getValue16() {
+    public String getAboutUs() {
         return this.value16;
     }
 
-    public String getValue15() {
+    public String getAgentAddress() {
         return this.value15;
     }
 
-    public String getValue13() {
+    public String getAgentEmail() {
         return this.value13;
     }
 
-    public String getValue10() {
+    public String getAgentId() {
         return this.value10;
     }
 
-    public String getValue20() {
+    public String getAgentLogo() {
         return this.value20;
     }
 
-    public String getValue14() {
+    public String getAgentMobile() {
         return this.value14;
     }
 
-    public String getValue12() {
+    public String getAgentName() {
         return this.value12;
     }
 
-    public String getValue17() {
+    public String getBseEnable() {
         return this.value17;
     }
 
-    public String getValue11() {
+    public String getFirmName() {
         return this.value11;
     }
 
-    public String getValue19() {
+    public String getMemberType() {
         return this.value19;
     }
 
-    public String getValue18() {
+    public String getNseEnable() {
         return this.value18;
     }
 
-    public String getValue8() {
+    public String getUserAddress() {
         return this.value8;
     }
 
-    public String getValue7() {
+    public String getUserDob() {
         return this.value7;
     }
 
-    public String getValue4() {
+    public String getUserMobile() {
         return this.value4;
     }
 
-    public String getValue2() {
+    public String getUserId() {
         return this.value2;
     }
 
-    public String getValue9() {
+    public String getUserImage() {
         return this.value9;
     }
 
-    public String getValue5() {
+    public String getUserEmail() {
         return this.value5;
     }
 
-    public String getValue3() {
+    public String getUserName() {
         return this.value3;
     }
 
-    public String getValue6() {
+    public String getUserPan() {
         return this.value6;
     }
 
@@ -117,79 +117,79 @@ public class UserProfile implements Serializable {
      * Each setter overwrites its field with the argument as given, including null, and touches
      * nothing else.
      */
-    public void setValue16(String str) {
+    public void setAboutUs(String str) {
         this.value16 = str;
     }
 
-    public void setValue15(String str) {
+    public void setAgentAddress(String str) {
         this.value15 = str;
     }
 
-    public void setValue13(String str) {
+    public void setAgentEmail(String str) {
         this.value13 = str;
     }
 
-    public void setValue10(String str) {
+    public void setAgentId(String str) {
         this.value10 = str;
     }
 
-    public void setValue20(String str) {
+    public void setAgentLogo(String str) {
         this.value20 = str;
     }
 
-    public void setValue14(String str) {
+    public void setAgentMobile(String str) {
         this.value14 = str;
     }
 
-    public void setValue12(String str) {
+    public void setAgentName(String str) {
         this.value12 = str;
     }
 
-    public void setValue17(String str) {
+    public void setBseEnable(String str) {
         this.value17 = str;
     }
 
-    public void setValue11(String str) {
+    public void setFirmName(String str) {
         this.value11 = str;
     }
 
-    public void setValue19(String str) {
+    public void setMemberType(String str) {
         this.value19 = str;
     }
 
-    public void setValue18(String str) {
+    public void setNseEnable(String str) {
         this.value18 = str;
     }
 
-    public void setValue8(String str) {
+    public void setUserAddress(String str) {
         this.value8 = str;
     }
 
-    public void setValue7(String str) {
+    public void setUserDob(String str) {
         this.value7 = str;
     }
 
-    public void setValue4(String str) {
+    public void setUserMobile(String str) {
         this.value4 = str;
     }
 
-    public void setValue2(String str) {
+    public void setUserId(String str) {
         this.value2 = str;
     }
 
-    public void setValue9(String str) {
+    public void setUserImage(String str) {
         this.value9 = str;
     }
 
-    public void setValue5(String str) {
+    public void setUserEmail(String str) {
         this.value5 = str;
     }
 
-    public void setValue3(String str) {
+    public void setUserName(String str) {
         this.value3 = str;
     }
 
-    public void setValue6(String str) {
+    public void setUserPan(String str) {
         this.value6 = str;
     }
 }

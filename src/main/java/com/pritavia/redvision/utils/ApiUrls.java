@@ -16,21 +16,21 @@ public class ApiUrls {
 
     public static String sendFeedbackUrl = "http://mobapi.advisorportal.example/API/CommonAPI/SendFeedback";
 
-    public static String bseAmcUrl = "https://advisorportal.example/new_app_api/bse_api_member_id_wise_amc.php";
+    public static String AMC_LIST = "https://advisorportal.example/new_app_api/bse_api_member_id_wise_amc.php";
 
-    public static String schemeTypeUrl = "https://advisorportal.example/new_app_api/schemetype.php";
+    public static String SCHEME_TYPES = "https://advisorportal.example/new_app_api/schemetype.php";
 
-    public static String schemeListUrl = "https://advisorportal.example/new_app_api/schemeList.php";
+    public static String SCHEME_NAMES = "https://advisorportal.example/new_app_api/schemeList.php";
 
-    public static String additionalFolioUrl = "https://advisorportal.example/new_app_api/additionalfolio.php";
+    public static String FOLIO_LIST = "https://advisorportal.example/new_app_api/additionalfolio.php";
 
-    public static String addToCartUrl = "https://advisorportal.example/new_app_api/bse_api_addtocart.php";
+    public static String ADD_TO_CART = "https://advisorportal.example/new_app_api/bse_api_addtocart.php";
 
-    public static String cartInfoUrl = "https://advisorportal.example/new_app_api/bse_api_cartinfo.php";
+    public static String PURCHASE_CART_LIST = "https://advisorportal.example/new_app_api/bse_api_cartinfo.php";
 
-    public static String deleteItemUrl = "https://advisorportal.example/new_app_api/deleteitem.php";
+    public static String DELETE_CART_ITEM_URL = "https://advisorportal.example/new_app_api/deleteitem.php";
 
-    public static String orderPurchaseUrl = "https://advisorportal.example/new_app_api/bse_api_order_purchase.php";
+    public static String BSE_PURCHASE_CHECKOUT_URL = "https://advisorportal.example/new_app_api/bse_api_order_purchase.php";
 
     public static String sipCalcUrl = "https://advisorportal.example/advisor/mobileapp/sipcalc.php";
 

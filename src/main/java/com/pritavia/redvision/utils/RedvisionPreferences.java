@@ -29,7 +29,7 @@ public class RedvisionPreferences extends PreferenceActivity {
      * Login status is read and written under this key. Changing its value makes any status saved
      * under the old key read back as "Logout".
      */
-    public static final String statusKey=null;
+    public static final String statusKey="user_login_status";
 
     /**
      * The context is not kept. Every accessor takes its own Context argument.
@@ -577,7 +577,7 @@ public class RedvisionPreferences extends PreferenceActivity {
      * The purchase_* values are raw strings. "purchase_cart_available" is text, not a boolean, so
      * readers must compare it as a string.
      */
-    public static void setPurchaseBseClientId(Context context, String strClientId) {
+    public static void setClientId(Context context, String strClientId) {
         SharedPreferences settings = context.getSharedPreferences("RedvisionPreference", 0);
         SharedPreferences.Editor preferencesEditor = settings.edit();
         preferencesEditor.putString("purchase_bse_client_id", strClientId);
@@ -585,7 +585,7 @@ public class RedvisionPreferences extends PreferenceActivity {
         preferencesEditor.apply();
     }
 
-    public static void setPurchaseBseClientName(Context context, String strClientName) {
+    public static void setClientName(Context context, String strClientName) {
         SharedPreferences settings = context.getSharedPreferences("RedvisionPreference", 0);
         SharedPreferences.Editor preferencesEditor = settings.edit();
         preferencesEditor.putString("purchase_bse_client_name", strClientName);
@@ -593,10 +593,26 @@ public class RedvisionPreferences extends PreferenceActivity {
         preferencesEditor.apply();
     }
 
-    public static void setPurchaseCartAvailable(Context context, String strClientCartAvailable) {
+    public static void setCartAvailable(Context context, String strClientCartAvailable) {
         SharedPreferences settings = context.getSharedPreferences("RedvisionPreference", 0);
         SharedPreferences.Editor preferencesEditor = settings.edit();
         preferencesEditor.putString("purchase_cart_available", strClientCartAvailable);
+        preferencesEditor.commit();
+        preferencesEditor.apply();
+    }
+
+    public static void setCartDetails(Context context, String strCartDetails) {
+        SharedPreferences settings = context.getSharedPreferences("RedvisionPreference", 0);
+        SharedPreferences.Editor preferencesEditor = settings.edit();
+        preferencesEditor.putString("purchase_cart_details", strCartDetails);
+        preferencesEditor.commit();
+        preferencesEditor.apply();
+    }
+
+    public static void setCartExtras(Context context, String strCartExtras) {
+        SharedPreferences settings = context.getSharedPreferences("RedvisionPreference", 0);
+        SharedPreferences.Editor preferencesEditor = settings.edit();
+        preferencesEditor.putString("purchase_cart_extras", strCartExtras);
         preferencesEditor.commit();
         preferencesEditor.apply();
     }

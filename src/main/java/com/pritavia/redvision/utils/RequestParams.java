@@ -16,4 +16,8 @@ public class RequestParams {
         params.add(new BasicNameValuePair(key, value));
         Log.e("key: "+key,"value set");
     }
+
+    public void add(String key, String value) {
+        addParam(key, value);
+    }
 }

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pritavia.redvision.R;
 
@@ -247,6 +248,18 @@ public class ViewHelper {
         });
 
         dialog.show();
+    }
+
+    public static void showMessage(String message, Context context) {
+        showMessageDialog(message, context);
+    }
+
+    public static void showToast(String message, Context context) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isEmpty(String strValue) {
+        return isNullOrEmpty(strValue);
     }
 
     /**
