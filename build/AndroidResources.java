@@ -21,7 +21,8 @@ public class AndroidResources {
     static final String[] LIBRARY_R = {
         "android.support.v7.appcompat", "android.support.compat", "android.support.design",
         "android.support.coordinatorlayout", "android.support.transition", "android.support.v7.cardview",
-        "android.support.v7.recyclerview", "android.support.mediacompat"};
+        "android.support.v7.recyclerview", "android.support.mediacompat", "com.google.android.gms.common",
+        "com.google.firebase.messaging"};
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]), work = target.resolve("aapt");
@@ -113,7 +114,29 @@ public class AndroidResources {
         }
         app = app.replaceFirst("(<application)", Matcher.quoteReplacement(permissions.toString()) + "    $1");
         int close = app.lastIndexOf("</application>");
-        return app.substring(0, close) + components + app.substring(close);
+        return app.substring(0, close) + joinSameNamed(components.toString()) + app.substring(close);
+    }
+
+    /** Like the manifest merger: a component declared by several libraries is one element holding all their children. */
+    static String joinSameNamed(String components) {
+        Pattern element = Pattern.compile("<(service|provider|receiver|activity)\\b([^>]*?)(/>|>(.*?)</\\1>)", Pattern.DOTALL);
+        Map<String, String[]> byName = new LinkedHashMap<>();
+        Matcher m = element.matcher(components);
+        StringBuilder rest = new StringBuilder();
+        while (m.find()) {
+            String name = attr(m.group(2), "android:name");
+            String[] seen = byName.get(name);
+            String children = m.group(4) == null ? "" : m.group(4);
+            if (seen == null) byName.put(name, new String[] {m.group(1), m.group(2), children});
+            else seen[2] += children;
+            m.appendReplacement(rest, "");
+        }
+        m.appendTail(rest);
+        StringBuilder out = new StringBuilder(rest.toString().trim()).append('\n');
+        for (String[] e : byName.values()) {
+            out.append("        <").append(e[0]).append(e[1]).append(">").append(e[2]).append("</").append(e[0]).append(">\n");
+        }
+        return out.toString();
     }
 
     static String attr(String xml, String name) {
