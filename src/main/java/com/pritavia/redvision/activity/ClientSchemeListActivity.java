@@ -125,7 +125,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                     schemeList = dbHelper.getSchemes(clientId);
                     showSchemeList(schemeList, clientMfDetail);
                     List<ClientScheme> list = dbHelper.getSchemes(clientId);
-                    lastUpdatedDate = list.get(0).getLastUpdated();
+                    lastUpdatedDate = list.get(0).getLastUpdatedDate();
                     if (!ViewHelper.isNullOrEmpty(AppPreferences.getMrAddFiveMinute(ClientSchemeListActivity.this.getApplication()))) {
 
                         if (ViewHelper.isDateOnOrAfter(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), AppPreferences.getMrAddFiveMinute(ClientSchemeListActivity.this))) {
@@ -220,7 +220,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
 
 
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
     }
     private String todayDateText;
@@ -257,12 +257,12 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                             pendingSchemes.clear();
                             JSONObject jsonObject = parentObject.getJSONObject("data");
                             JSONObject Total = jsonObject.getJSONObject("Total");
-                            clientMfDetail.setInvested(Total.optString("TotalInvestment"));
-                            clientMfDetail.setCurrentValue(Total.optString("TotalValuation"));
+                            clientMfDetail.setInvestment(Total.optString("TotalInvestment"));
+                            clientMfDetail.setCurrent(Total.optString("TotalValuation"));
                             clientMfDetail.setAbsReturn(Total.optString("TotalAbsRtn"));
                             clientMfDetail.setCagr(Total.optString("TotalCagr"));
-                            clientMfDetail.setProfitLoss(Total.optString("TotalTodayGainLoss"));
-                            clientMfDetail.setTotalProfit(Total.optString("TotalGainLoss"));
+                            clientMfDetail.setTodayGainLoss(Total.optString("TotalTodayGainLoss"));
+                            clientMfDetail.setTotalGainLoss(Total.optString("TotalGainLoss"));
                             clientMfDetail.setGainLossText(Total.optString("TodaysGainLossText"));
 
 
@@ -277,23 +277,23 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
 
                                     clientScheme.setFundName(scheme.optString("FundName"));
 
-                                    clientScheme.setLastUpdated(scheme.optString("CalDate").replace("/", "-") + "" + currentTime);
+                                    clientScheme.setLastUpdatedDate(scheme.optString("CalDate").replace("/", "-") + "" + currentTime);
                                     Log.e("last updae date =========================", parentObject.optString("CalDate").replace("/", "-") + "" + currentTime);
 
                                     clientScheme.setFundDesc(scheme.optString("FundDesc"));
                                     clientScheme.setFolio(scheme.optString("Folio"));
-                                    clientScheme.setPcode(scheme.optString("Pcode"));
+                                    clientScheme.setPCode(scheme.optString("Pcode"));
                                     clientScheme.setInvestmentSince(scheme.optString("InvestmentSince"));
                                     clientScheme.setInvested(scheme.optString("Invested"));
                                     clientScheme.setCurrent(scheme.optString("Current"));
-                                    clientScheme.setAbsRtn(scheme.optString("AbsRtn"));
+                                    clientScheme.setAbsReturn(scheme.optString("AbsRtn"));
 
                                     clientScheme.setCagr(scheme.optString("CAGR"));
-                                    clientScheme.setTodaysGain(scheme.optString("TodaysGain"));
+                                    clientScheme.setTodayGain(scheme.optString("TodaysGain"));
                                     clientScheme.setTotalGain(scheme.optString("TotalGain"));
                                     clientScheme.setUnits(scheme.optString("Units"));
                                     clientScheme.setNav(scheme.optString("Nav"));
-                                    clientScheme.setTodaysGainLossText(scheme.optString("TodaysGainLossText"));
+                                    clientScheme.setGainLossText(scheme.optString("TodaysGainLossText"));
 
                                     if (!scheme.optString("NavDate").equalsIgnoreCase("N/A")) {
                                         if (!scheme.optString("NavDate").equalsIgnoreCase("0000-00-00")) {
@@ -325,7 +325,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                                     clientScheme.setJointName1(folioObject.optString("jnt_name1"));
                                     clientScheme.setJointName2(folioObject.optString("jnt_name2"));
                                     clientScheme.setBankName(folioObject.optString("bank_name"));
-                                    clientScheme.setAccountNo(folioObject.optString("ac_no"));
+                                    clientScheme.setAccountNumber(folioObject.optString("ac_no"));
                                     if (isForceSync == 1) {
                                         pendingSchemes.add(clientScheme);
                                         dbHelper.saveScheme(clientScheme);
@@ -400,11 +400,11 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
             cagrText.setTextColor(getResources().getColor(R.color.red));
 
         }
-        if (clientMfDetail.getProfitLoss().contains("-")) {
+        if (clientMfDetail.getTodayGainLoss().contains("-")) {
             profitLossText.setTextColor(getResources().getColor(R.color.red));
 
         }
-        if (clientMfDetail.getTotalProfit().contains("-")) {
+        if (clientMfDetail.getTotalGainLoss().contains("-")) {
             totalProfitText.setTextColor(getResources().getColor(R.color.red));
 
         }
@@ -421,15 +421,15 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
         } catch (Exception e) {
         }
 
-        investedText.setText(currencySymbol + clientMfDetail.getInvested());
-        currentValueText.setText(currencySymbol + clientMfDetail.getCurrentValue());
+        investedText.setText(currencySymbol + clientMfDetail.getInvestment());
+        currentValueText.setText(currencySymbol + clientMfDetail.getCurrent());
         absReturnText.setText(clientMfDetail.getAbsReturn() + "%");
         cagrText.setText(clientMfDetail.getCagr() + "%");
-        totalProfitText.setText(currencySymbol + clientMfDetail.getTotalProfit());
+        totalProfitText.setText(currencySymbol + clientMfDetail.getTotalGainLoss());
         if (clientMfDetail.getGainLossText().equalsIgnoreCase("TOTAL UNITS")) {
-            profitLossText.setText(clientMfDetail.getProfitLoss());
+            profitLossText.setText(clientMfDetail.getTodayGainLoss());
         } else {
-            profitLossText.setText(currencySymbol + clientMfDetail.getProfitLoss());
+            profitLossText.setText(currencySymbol + clientMfDetail.getTodayGainLoss());
 
         }
 

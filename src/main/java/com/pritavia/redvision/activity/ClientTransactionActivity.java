@@ -113,14 +113,14 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
             if (getIntent().getExtras().containsKey("clientMfReport")) {
 
                 mfReport = (ClientMfReport) getIntent().getExtras().getSerializable("clientMfReport");
-                userId = mfReport.getUserId();
-                headerTitle = mfReport.getHeaderTitle();
+                userId = mfReport.getClientId();
+                headerTitle = mfReport.getClientName();
                 Log.e(headerTitle, "============"+headerTitle);
             }
 
             if (getIntent().getExtras().containsKey("clientSchemeDetail")) {
                 scheme = (ClientScheme) getIntent().getExtras().getSerializable("clientSchemeDetail");
-                pcode = scheme.getPcode();
+                pcode = scheme.getPCode();
                 folio = scheme.getFolio();
             }
 
@@ -134,10 +134,10 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if (transactionStore.hasTransactions(userId, pcode, folio)) {
+                if (transactionStore.existsClientTransaction(userId, pcode, folio)) {
                     // Show cached transactions, then ask the server for updates once the wait time has passed
                     transactions.clear();
-                    transactions = transactionStore.getTransactions(userId, pcode, folio);
+                    transactions = transactionStore.getClientTransactions(userId, pcode, folio);
                     showTransactions(transactions, scheme);
                     lastUpdatedDate = transactions.get(0).getLastUpdatedDate();
                     if (!ViewHelper.isNullOrEmpty(AppPreferences.getTrAddFiveMinute(ClientTransactionActivity.this))) {
@@ -212,16 +212,16 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
 
     private void showSchemeHeader(ClientScheme scheme, String header) {
         headerText.setText(header);
-        clientNameText.setText(scheme.getClientName());
+        clientNameText.setText(scheme.getFundDesc());
         folioText.setText(scheme.getFolio());
         navText.setText(scheme.getNav());
         navDateText.setText(scheme.getNavDate());
-        absoluteText.setText(scheme.getAbsoluteReturn() + "%");
+        absoluteText.setText(scheme.getAbsReturn() + "%");
         unitsText.setText(scheme.getUnits());
         investedText.setText(Rs + scheme.getInvested());
-        currentText.setText(Rs + scheme.getCurrentValue());
+        currentText.setText(Rs + scheme.getCurrent());
         cagrText.setText(scheme.getCagr() + "%");
-        profitLossText.setText(Rs + scheme.getProfitLoss());
+        profitLossText.setText(Rs + scheme.getTotalGain());
     }
 
     // mode: -1 swipe refresh (clears all cached transactions), 0 first load, 1 update after an availability check
@@ -240,10 +240,10 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                         if (object.optBoolean("status")) {
                             if (mode == -1) {
                                 transactions.clear();
-                                transactionStore.clearTransactions();
+                                transactionStore.clearClientTransactions();
                             } else if (mode == 1) {
                                 transactions.clear();
-                                transactionStore.deleteTransactions(userId, pcode, folio);
+                                transactionStore.deleteClientTransaction(userId, pcode, folio);
                             }
                             Calendar calendar = Calendar.getInstance();
                             Date date1 = calendar.getTime();
@@ -254,7 +254,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     JSONObject json = dataArray.getJSONObject(i);
                                     ClientTransaction product = new ClientTransaction();
-                                    product.setUserId(userId);
+                                    product.setClientId(userId);
                                     product.setLastUpdatedDate(object.optString("CalDate").replace("/", "-") + timeStr);
 
                                     Log.e("last updae date =========================",object.optString("CalDate").replace("/", "-") + timeStr);
@@ -266,12 +266,12 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                                     String outputDateStr = outputFormat.format(date);
                                     Log.e("outputDateStr=====", outputDateStr);
 
-                                    product.setTransactionDate(outputDateStr);
-                                    product.setTransactionType(json.optString("TransactionType"));
+                                    product.setDate(outputDateStr);
+                                    product.setType(json.optString("TransactionType"));
                                     product.setNav(json.optString("Nav"));
                                     product.setUnits(json.optString("Units"));
                                     product.setAmount(json.optString("Amount"));
-                                    product.setPcode(pcode);
+                                    product.setPCode(pcode);
                                     product.setFolio(folio);
 
                                     if (mode == 1) { // update after an availability check
@@ -359,7 +359,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                             swipeRefresh.setRefreshing(false);
                             String msg = object.optString("message");
                             transactions.clear();
-                            transactions = transactionStore.getTransactions(userId, pcode, folio);
+                            transactions = transactionStore.getClientTransactions(userId, pcode, folio);
                             showTransactions(transactions, scheme);
                         }
                     } catch (Exception e) {

@@ -66,7 +66,7 @@ import com.pritavia.redvision.fragments.PurchaseCartFragment;
 import com.pritavia.redvision.fragments.PurchaseFragment;
 import com.pritavia.redvision.fragments.RedemptionCartFragment;
 import com.pritavia.redvision.fragments.RedemptionFragment;
-import com.pritavia.redvision.fragments.SchemeListFragment;
+import com.pritavia.redvision.fragments.NfoPurchaseDetailFragment;
 import com.pritavia.redvision.fragments.SendFeedbackFragment;
 import com.pritavia.redvision.fragments.SettingFragment;
 import com.pritavia.redvision.fragments.SipCartFragment;
@@ -155,8 +155,8 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
                                         for (int i = 0; i < arrData.length(); i++) {
                                             JSONObject object = arrData.getJSONObject(i);
                                             FamilyMember familyMember = new FamilyMember();
-                                            familyMember.setFamilyMemberId(object.optString("family_member_id"));
-                                            familyMember.setFamilyMemberName(object.optString("family_member_name"));
+                                            familyMember.setMemberId(object.optString("family_member_id"));
+                                            familyMember.setMemberName(object.optString("family_member_name"));
                                             databaseHelper.addFamilyMember(familyMember);
                                         }
                                     }
@@ -309,7 +309,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.content_frame, redemptionFragment);
                 transaction.commit();
-            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(SchemeListFragment.class.getName()))) {
+            } else if ((getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null && ((getSupportFragmentManager().findFragmentById(R.id.content_frame)).getClass().getName().equalsIgnoreCase(NfoPurchaseDetailFragment.class.getName()))) {
                 getSupportFragmentManager().popBackStackImmediate();
                 NfoPurchaseFragment nfoPurchaseFragment = new NfoPurchaseFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -452,7 +452,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
                     Log.e("notification,,,,", getIntent().getExtras().getString("title"));
                     String title = getIntent().getExtras().getString("title");
                     String message = getIntent().getExtras().getString("message");
-                    String imageUrl = getIntent().getExtras().getString("image Url");
+                    String imageUrl = getIntent().getExtras().getString("imageUrl");
                     Bundle bundle = new Bundle();
                     bundle.putString("notiTitle", title);
                     bundle.putString("notiMessage", message);
@@ -496,7 +496,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
 
         setMenuFont();
         navigationView.setNavigationItemSelectedListener(this);
-        userNameText.setText(userModel.getDisplayName());
+        userNameText.setText(userModel.getUserName());
         lastLoginText.setText("Last Login : " + RedvisionPreferences.getLastLogin(this));
     }
 
@@ -621,18 +621,18 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
                 //   Clear Database tables
                 databaseHelper.clearUserProfile();
                 databaseHelper.clearFamilyMembers();
-                databaseHelper.clearPurchaseCart();
-                databaseHelper.clearRedemptionCart();
-                databaseHelper.clearSipCart();
-                databaseHelper.clearSwitchCart();
-                databaseHelper.clearCartItems();
-                databaseHelper.clearFolios();
-                databaseHelper.clearPortfolio();
+                databaseHelper.clearAccountDetails();
+                databaseHelper.deleteAllTransactions();
+                databaseHelper.clearUpcomingEvents();
+                databaseHelper.deleteAllInsurances();
+                databaseHelper.clearFamilyMfReports();
+                databaseHelper.clearClientMfReports();
+                databaseHelper.deleteAllInvestments();
                 databaseHelper.clearSchemes();
-                databaseHelper.clearTransactions();
-                databaseHelper.clearSipDetails();
-                databaseHelper.clearMandates();
-                databaseHelper.clearTaxStatements();
+                databaseHelper.clearClientTransactions();
+                databaseHelper.clearGoals();
+                databaseHelper.clearAnalysisData();
+                databaseHelper.DeleteAll_FundAnalysis();
                 databaseHelper.clearNotifications();
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {

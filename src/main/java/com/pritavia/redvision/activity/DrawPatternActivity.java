@@ -74,7 +74,7 @@ public class DrawPatternActivity extends Activity {
                     prefsEditor.commit();
                     appPrefs.setPinLockEnabled(DrawPatternActivity.this, false);
                     appPrefs.setPatternLockEnabled(DrawPatternActivity.this, true);
-                    appPrefs.setNoLockSelected(DrawPatternActivity.this, false);
+                    appPrefs.setFingerPrintLock(DrawPatternActivity.this, false);
                     AppPreferences.setLockPattern(DrawPatternActivity.this, p);
                     if(AppPreferences.getFirstRun(DrawPatternActivity.this).equalsIgnoreCase("Yes"))
                     {

@@ -157,7 +157,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                     fundAnalysis = new FundAnalysis();
                     fundAnalysis = dataStore.getDataFromDb_FundAnalysis(strClientId,strPcode);
                     showFundDetails(fundAnalysis);
-                    lastUpdatedDate = fundAnalysis.getLastUpdateData();
+                    lastUpdatedDate = fundAnalysis.getLastUpdatedDate();
                     // Check again only once the stored five-minute time has been reached
                     if (!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFaAddFiveMinute(FundAnalysisActivity.this))) {
 
@@ -601,13 +601,13 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                                     JSONObject data = jsonObject.optJSONObject("data");
                                     FundAnalysis fundAnalysis = new FundAnalysis();
                                     fundAnalysis.setClientId(clientid);
-                                    fundAnalysis.setP_code(pcode );
+                                    fundAnalysis.setPCode(pcode );
                                     String calDate = jsonObject.optString("CalDate");
                                     // The stored last-update value is CalDate with slashes turned
                                     // into dashes, plus the local time with a leading space. A
                                     // CalDate in dd/MM/yyyy form becomes "dd-MM-yyyy HH:mm:ss".
                                     // requestDataCheck later sends this as last_updated_date.
-                                    fundAnalysis.setLastUpdateData(calDate.replace("/", "-") + currentTime);
+                                    fundAnalysis.setLastUpdatedDate(calDate.replace("/", "-") + currentTime);
                                     Log.e("last updae date =========================",calDate.replace("/", "-") + currentTime);
                                     fundAnalysis.setData(data.toString());
                                     if (status==0) {

@@ -365,7 +365,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
                                                 goalItem.setGoalId(id);
                                                 goalItem.setGoalType(jsonObject.optString("GoalType"));
                                                 goalItem.setGoalName(jsonObject.optString("GoalName"));
-                                                goalItem.setGoalYear(jsonObject.optString("GoalYear"));
+                                                goalItem.setYears(jsonObject.optString("GoalYear"));
                                                 goalItem.setAge(jsonObject.optString("Age"));
                                                 goalItem.setTarget(jsonObject.optString("Target"));
                                                 goalItem.setAchieved(jsonObject.optString("Achieved"));

@@ -104,7 +104,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                 goalTracker = (GoalItem2) getIntent().getExtras().getSerializable("goalTracker");
                 if (goalTracker != null) {
                     goalId = goalTracker.getGoalId();
-                    goalTitle = goalTracker.getGoalTitle();
+                    goalTitle = goalTracker.getGoalName();
                     // The server can send an empty title or the text "null", and optString turns a
                     // JSON null into "null". In both cases the header keeps its layout text.
                     if (!goalTitle.equalsIgnoreCase("") && !goalTitle.equalsIgnoreCase("null")) {
@@ -240,8 +240,8 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                                             JSONObject eachAddInv = addinvArray.getJSONObject(j);
 
                                             GoalItem addInvData = new GoalItem();
-                                            addInvData.setInvType(eachAddInv.optString("InvType"));
-                                            addInvData.setFundDesc(eachAddInv.optString("FundDesc"));
+                                            addInvData.setGoalType(eachAddInv.optString("InvType"));
+                                            addInvData.setGoalName(eachAddInv.optString("FundDesc"));
                                             addInvData.setAmount(eachAddInv.optString("Amount"));
                                             addInvData.setMeetingDate(eachAddInv.optString("MeetingDate"));
                                             investmentDetails.add(addInvData);

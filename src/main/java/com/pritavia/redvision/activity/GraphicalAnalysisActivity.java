@@ -140,7 +140,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
                     populateAnalysis(analysisData);
                     // lastUpdated must be set before checkForDataUpdate runs below, because it is
                     // sent as last_updated_date.
-                    lastUpdated = analysisData.getLastUpdated();
+                    lastUpdated = analysisData.getLastUpdatedDate();
                     // ask the server for updates only once the stored five-minute mark has been reached
                     if (!ViewHelper.isNullOrEmpty(AppPreferences.getGaAddFiveMinute(GraphicalAnalysisActivity.this))) {
                         String gacurrentTime;
@@ -324,7 +324,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
         swipeRefresh.setRefreshing(false);
         JSONObject obj;
         try {
-            obj = new JSONObject(analysisData.getJsonData());
+            obj = new JSONObject(analysisData.getData());
             equityHolding = new JSONArray();
             sectorExposure = new JSONArray();
             debtHolding = new JSONArray();
@@ -480,9 +480,9 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
                                     // turned into "-", then a space and the device clock as
                                     // HH:mm:ss at receipt. checkForDataUpdate sends this string
                                     // back as last_updated_date.
-                                    data.setLastUpdated(mainResponse.optString("CalDate").replace("/", "-") + strTime);
+                                    data.setLastUpdatedDate(mainResponse.optString("CalDate").replace("/", "-") + strTime);
                                     Log.e("last updae date =========================", mainResponse.optString("CalDate").replace("/", "-") + strTime);
-                                    data.setJsonData(objData.toString());
+                                    data.setData(objData.toString());
                                     if (iFetchType == 0) {
                                         //first time api call
                                         databaseHelper.saveAnalysisData(data);

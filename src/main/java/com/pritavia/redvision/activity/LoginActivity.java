@@ -301,7 +301,7 @@ public class LoginActivity extends Activity {
 
                             UserProfile userProfile = new UserProfile();
                             userProfile.setUserId(data.optString("user_id"));
-                            userProfile.setName(data.optString("name"));
+                            userProfile.setUserName(data.optString("name"));
                             userProfile.setUserMobile(data.optString("user_mobile"));
                             userProfile.setUserEmail(data.optString("user_email"));
                             userProfile.setUserPan(data.optString("user_pan"));
@@ -312,8 +312,8 @@ public class LoginActivity extends Activity {
                             userProfile.setAgentId(data.optString("agent_id"));
                             userProfile.setFirmName(data.optString("firm_name"));
                             userProfile.setAgentName(data.optString("agent_name"));
-                            userProfile.setAgentEmailAddress(data.optString("agent_email_address"));
-                            userProfile.setAgentMobileNumber(data.optString("agent_mobile_number"));
+                            userProfile.setAgentEmail(data.optString("agent_email_address"));
+                            userProfile.setAgentMobile(data.optString("agent_mobile_number"));
                             userProfile.setAgentAddress(data.optString("agent_address"));
                             userProfile.setAboutUs(data.optString("about_us"));
 

@@ -203,7 +203,7 @@ public class PanNumberActivity extends Activity {
                                     accountDetail.setAgentName(data.optString("agent_name"));
                                     accountDetail.setAgentEmail(data.optString("agent_email"));
                                     accountDetail.setAgentMobile(data.optString("agent_mobile"));
-                                    accountDetail.setAgentApp(data.optString("agent_app"));
+                                    accountDetail.setAgentAppEnable(data.optString("agent_app"));
 
                                     userSession.addAccountDetail(accountDetail);
 

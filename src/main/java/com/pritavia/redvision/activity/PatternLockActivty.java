@@ -64,7 +64,7 @@ public class PatternLockActivty extends Activity {
 
         lockView.setCallBack(new Lock9View.PatternCallback() {
             @Override
-            public void onPatternComplete(String passcode)
+            public void onPatternDrawn(String passcode)
             {
                 // The stored pattern is read on every attempt, so a pattern changed elsewhere
                 // applies without recreating the activity.

@@ -50,7 +50,7 @@ public class AmcFilterAdapter extends BaseAdapter {
             filteredItems.addAll(allItems);
         } else {
             for (AmcInfo item : allItems) {
-                if (item.getName().toLowerCase(Locale.getDefault())
+                if (item.getProductLongName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     filteredItems.add(item);
                 }
@@ -89,7 +89,7 @@ public class AmcFilterAdapter extends BaseAdapter {
         }
 
         try {
-            holder.nameText.setText(filteredItems.get(position).getName());
+            holder.nameText.setText(filteredItems.get(position).getProductLongName());
         } catch (Exception e) {
 
         }

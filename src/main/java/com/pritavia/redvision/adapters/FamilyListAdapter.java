@@ -56,7 +56,7 @@ public class FamilyListAdapter extends BaseAdapter {
         }
 
         // The name is set on every call, so a recycled row never shows the previous member's name.
-        holder.nameText.setText(items.get(position).getName());
+        holder.nameText.setText(items.get(position).getMemberName());
 
         return convertView;
     }

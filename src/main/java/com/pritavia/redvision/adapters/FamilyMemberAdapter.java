@@ -39,16 +39,16 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.memberName.setText(items.get(position).getName());
-        holder.investAmount.setText(currencyLabel + items.get(position).getInvestAmount());
+        holder.memberName.setText(items.get(position).getClientName());
+        holder.investAmount.setText(currencyLabel + items.get(position).getInvestment());
         // The check is on the text itself: a "-" anywhere turns the amount red. For example,
         // "-1200" is red and "1200" is green.
-        if (items.get(position).getCurrentAmount().contains("-")){
+        if (items.get(position).getCurrent().contains("-")){
             holder.currentAmount.setTextColor(activity.getResources().getColor(R.color.red));
         } else {
             holder.currentAmount.setTextColor(activity.getResources().getColor(R.color.text_green_color));
         }
-        holder.currentAmount.setText(currencyLabel + items.get(position).getCurrentAmount());
+        holder.currentAmount.setText(currencyLabel + items.get(position).getCurrent());
 
         // Each bind sets a new listener that captures this bind's position. It replaces the
         // listener left by the view's previous row.
@@ -57,7 +57,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
             public void onClick(View v) {
                 // Only the exact text "0", in any case, shows the toast. "0.00" still opens the
                 // scheme list.
-                if(items.get(position).getInvestAmount().equalsIgnoreCase("0")){
+                if(items.get(position).getInvestment().equalsIgnoreCase("0")){
                     Toast.makeText(activity,"Investment is Zero",Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity, ClientSchemeListActivity.class);
@@ -74,8 +74,8 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
             // The avatar letter is set only when the name is non-null, non-empty and not the
             // literal text "null". For example, "abc" gives "a". Otherwise the image view is left
             // as it was.
-            if(items.get(position).getName() !=null && !items.get(position).getName().equalsIgnoreCase("") && !items.get(position).getName().equalsIgnoreCase("null")){
-                String text = String.valueOf(items.get(position).getName().charAt(0));
+            if(items.get(position).getClientName() !=null && !items.get(position).getClientName().equalsIgnoreCase("") && !items.get(position).getClientName().equalsIgnoreCase("null")){
+                String text = String.valueOf(items.get(position).getClientName().charAt(0));
                 ViewHelper.setLetterImage(activity,text, holder.avatarImage);
             }
         }catch (Exception ex){

@@ -57,8 +57,8 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
 
         // Only the exact text "0" takes the default drawable; "0.0" is parsed instead. Any other
         // value must parse as a double, and it is truncated, so "45.8" gives progress 45.
-        if (!goalTrackers.get(position).getPercent().equalsIgnoreCase("0")) {
-            double d = Double.parseDouble(goalTrackers.get(position).getPercent());
+        if (!goalTrackers.get(position).getPercentage().equalsIgnoreCase("0")) {
+            double d = Double.parseDouble(goalTrackers.get(position).getPercentage());
             holder.progressBar.setProgress((int) d);
         }else {
             holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.default_seek_bar));
@@ -71,9 +71,9 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
         holder.goalName.setText(goalTrackers.get(position).getGoalName());
         holder.achieved.setText(rUpee + " " + goalTrackers.get(position).getAchieved());
         holder.target.setText(rUpee + " " + goalTrackers.get(position).getTarget());
-        holder.year.setText(goalTrackers.get(position).getYear());
+        holder.year.setText(goalTrackers.get(position).getYears());
         // The label shows the raw text plus "%", so "45.8" reads "45.8%" while the bar shows 45.
-        holder.percent.setText(goalTrackers.get(position).getPercent() + "%");
+        holder.percent.setText(goalTrackers.get(position).getPercentage() + "%");
 
         // "NA" in any case hides the age view. Any other value gets " Yr" appended, so "12" shows
         // "12 Yr".

@@ -55,10 +55,10 @@ public class InsurancePortfolioAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else
             viewHolder=(InsurancePortfolioViewHolder)view.getTag();
-        viewHolder.wealthText.setText(items.get(position).getInsuranceName());
+        viewHolder.wealthText.setText(items.get(position).getInsuranceType());
         // The text is the Rs string, a space, then the amount as returned. For example, prefix P
         // and amount 5000 give "P 5000".
-        viewHolder.investmentText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInsuranceInvestedAmount());
+        viewHolder.investmentText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInsuranceAmount());
         viewHolder.currentValueText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInsuranceCurrentAmount());
         return view;
     }

@@ -53,10 +53,10 @@ public class InvestmentPortfolioAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else
             viewHolder=(InvestmentPortfolioViewHolder)view.getTag();
-        viewHolder.wealthText.setText(items.get(position).getFundName());
+        viewHolder.wealthText.setText(items.get(position).getInvestmentType());
         // For example, prefix P and invested amount 1200 give "P 1200".
-        viewHolder.investmentText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInvestedAmount());
-        viewHolder.currentValueText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getCurrentAmount());
+        viewHolder.investmentText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInvestmentAmount());
+        viewHolder.currentValueText.setText(context.getResources().getString(R.string.Rs)+" "+items.get(position).getInvestmentCurrentAmount());
         return view;
     }
 

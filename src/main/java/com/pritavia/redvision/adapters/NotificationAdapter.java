@@ -32,8 +32,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, final int position) {
-        holder.description.setText(notifications.get(position).getDescription());
-        holder.time.setText(notifications.get(position).getTime());
+        holder.description.setText(notifications.get(position).getMessage());
+        holder.time.setText(notifications.get(position).getDate());
         // An image URL of "" or the literal text "null" (in any case) hides the image. A null URL
         // would throw here.
         if((notifications.get(position).getImageUrl().equalsIgnoreCase(""))||(notifications.get(position).getImageUrl().equalsIgnoreCase("null")))

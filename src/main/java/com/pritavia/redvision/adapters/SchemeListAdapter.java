@@ -57,12 +57,12 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
         } else {
             holder.cagr.setTextColor(context.getResources().getColor(R.color.text_green_color));
         }
-        if (schemes.get(position).getAbsoluteReturn().contains("-")) {
+        if (schemes.get(position).getAbsReturn().contains("-")) {
             holder.absoluteReturn.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             holder.absoluteReturn.setTextColor(context.getResources().getColor(R.color.text_green_color));
         }
-        if (schemes.get(position).getTodaysGain().contains("-")) {
+        if (schemes.get(position).getTodayGain().contains("-")) {
             holder.todaysGain.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             holder.todaysGain.setTextColor(context.getResources().getColor(R.color.text_green_color));
@@ -73,27 +73,27 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
             holder.totalGain.setTextColor(context.getResources().getColor(R.color.text_green_color));
         }
         // Money fields get the rupee prefix, and percentage fields get a trailing "%".
-        holder.investAmount.setText(rupeeSymbol + schemes.get(position).getInvestAmount());
-        holder.schemeName.setText(schemes.get(position).getSchemeName());
+        holder.investAmount.setText(rupeeSymbol + schemes.get(position).getInvested());
+        holder.schemeName.setText(schemes.get(position).getFundName());
         holder.cagr.setText(schemes.get(position).getCagr() + "%");
-        holder.currentValue.setText(rupeeSymbol + schemes.get(position).getCurrentValue());
-        holder.absoluteReturn.setText(schemes.get(position).getAbsoluteReturn() + "%");
+        holder.currentValue.setText(rupeeSymbol + schemes.get(position).getCurrent());
+        holder.absoluteReturn.setText(schemes.get(position).getAbsReturn() + "%");
         holder.totalGain.setText(rupeeSymbol + schemes.get(position).getTotalGain());
-        holder.folioNumber.setText(schemes.get(position).getFolioNumber());
-        holder.date.setText(schemes.get(position).getDate());
-        holder.todayGainLossText.setText(schemes.get(position).getTodayGainLossText());
+        holder.folioNumber.setText(schemes.get(position).getFolio());
+        holder.date.setText(schemes.get(position).getInvestmentSince());
+        holder.todayGainLossText.setText(schemes.get(position).getGainLossText());
         // When the label reads "TOTAL UNITS" in any case, the field holds a unit count, so no
         // rupee prefix is added.
-        if(schemes.get(position).getTodayGainLossText().equalsIgnoreCase("TOTAL UNITS")) {
-            holder.todaysGain.setText(schemes.get(position).getTodaysGain());
+        if(schemes.get(position).getGainLossText().equalsIgnoreCase("TOTAL UNITS")) {
+            holder.todaysGain.setText(schemes.get(position).getTodayGain());
         } else {
-            holder.todaysGain.setText(rupeeSymbol + schemes.get(position).getTodaysGain());
+            holder.todaysGain.setText(rupeeSymbol + schemes.get(position).getTodayGain());
         }
 
-        holder.currentNav.setText(schemes.get(position).getCurrentNav());
-        holder.holdingMode.setText(schemes.get(position).getModeOfHolding());
-        holder.jointHolder1.setText(schemes.get(position).getJointHolder1());
-        holder.jointHolder2.setText(schemes.get(position).getJointHolder2());
+        holder.currentNav.setText(schemes.get(position).getNav());
+        holder.holdingMode.setText(schemes.get(position).getModeOfHold());
+        holder.jointHolder1.setText(schemes.get(position).getJointName1());
+        holder.jointHolder2.setText(schemes.get(position).getJointName2());
         holder.bankName.setText(schemes.get(position).getBankName());
         holder.accountNumber.setText(schemes.get(position).getAccountNumber());
 

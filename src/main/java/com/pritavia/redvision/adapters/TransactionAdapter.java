@@ -28,13 +28,13 @@ public class TransactionAdapter  extends RecyclerView.Adapter<TransactionAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.schemeNameText.setText(items.get(position).getSchemeName());
+        holder.schemeNameText.setText(items.get(position).getFundName());
         holder.typeText.setText(items.get(position).getType());
         holder.dateText.setText(items.get(position).getDate());
         // The currency string is looked up on every bind. It is joined to the amount by a single
         // space.
         holder.amountText.setText(context.getResources().getString(R.string.Rs) + " " + items.get(position).getAmount());
-        holder.folioText.setText(items.get(position).getFolio());
+        holder.folioText.setText(items.get(position).getFolioNumber());
     }
 
     @Override

@@ -27,18 +27,18 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.schemeNameText.setText(items.get(position).getSchemeName());
+        holder.schemeNameText.setText(items.get(position).getFundName());
         // The parameter is shown as a label ending in " : ". A parameter X appears as "X : ".
         holder.eventParameterText.setText(items.get(position).getEventParameter()+" : ");
-        holder.policyNoText.setText(items.get(position).getPolicyNo());
-        holder.dateText.setText(items.get(position).getDate());
+        holder.policyNoText.setText(items.get(position).getPolicyNumber());
+        holder.dateText.setText(items.get(position).getEventDate());
         holder.eventNameText.setText(items.get(position).getEventName());
         // "NA", in any case, is shown bare. Any other amount gets the currency string and a space
-        // in front. getAmount() must not return null, or this line throws NullPointerException.
-        if(items.get(position).getAmount().equalsIgnoreCase("NA")){
-            holder.amountText.setText(items.get(position).getAmount());
+        // in front. getEventAmount() must not return null, or this line throws NullPointerException.
+        if(items.get(position).getEventAmount().equalsIgnoreCase("NA")){
+            holder.amountText.setText(items.get(position).getEventAmount());
         } else {
-            holder.amountText.setText(context.getResources().getString(R.string.Rs) + " " + items.get(position).getAmount());
+            holder.amountText.setText(context.getResources().getString(R.string.Rs) + " " + items.get(position).getEventAmount());
         }
 
     }

@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.CalculatorWebviewActivity;
 import com.pritavia.redvision.adapters.CalculatorAdapter;
-import com.pritavia.redvision.utils.AppUtils;
-import com.pritavia.redvision.utils.Constants;
+import com.pritavia.redvision.utils.ViewHelper;
+import com.pritavia.redvision.utils.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,102 +80,102 @@ public class CalculatorFragment extends Fragment{
                     // Connectivity is checked on every tap rather than once at creation, so a tile
                     // works as soon as the network returns. When offline, only the message is
                     // shown and nothing is launched.
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         // Every branch uses the same extra key. Only the link constant differs
                         // between tiles, so a new tile needs just a new constant and branch.
-                        i.putExtra("calculator_link", Constants.SIP_CALCULATOR_LINK);
+                        i.putExtra("calculator_link", ApiUrls.sipCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if(position==1){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.SIP_DELAY_COST_LINK);
+                        i.putExtra("calculator_link", ApiUrls.delayCostUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==2){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.MARRIAGE_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.marriageCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==3){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.EDUCATION_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.educationCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==4){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.LUMPSUM_LINK);
+                        i.putExtra("calculator_link", ApiUrls.lumpsumCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==5){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.LIFE_INSURANCE_LINK);
+                        i.putExtra("calculator_link", ApiUrls.humanLifeUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==6){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.RETIREMENT_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.retirementCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==7){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.EMI_CALCULATOR_LINK);
+                        i.putExtra("calculator_link", ApiUrls.emiCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==8){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.INCOME_TAX_LINK);
+                        i.putExtra("calculator_link", ApiUrls.incomeTaxCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==9){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.HOUSE_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.houseCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==10){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.CAR_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.carCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }else if (position==11){
-                    if (AppUtils.isNetworkAvailable(getActivity())){
+                    if (ViewHelper.isNetworkAvailable(getActivity())){
                         Intent i = new Intent(getActivity(), CalculatorWebviewActivity.class);
-                        i.putExtra("calculator_link", Constants.VACATION_PLANNING_LINK);
+                        i.putExtra("calculator_link", ApiUrls.vacationCalcUrl);
                         startActivity(i);
                     }else {
-                        AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.LoginActivity;
 import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.utils.AppPreferences;
-import com.pritavia.redvision.utils.AppUtils;
+import com.pritavia.redvision.utils.ViewHelper;
 import com.pritavia.redvision.utils.MyText;
 
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class ChangePasswordFragment extends Fragment{
                                 confirmPasswordEdit.setError("Password not match");
                             }else {
                                 // Connectivity is checked here and again inside changePasswordApi.
-                                if (AppUtils.isNetworkAvailable(getActivity()) ){
+                                if (ViewHelper.isNetworkAvailable(getActivity()) ){
                                     // These four keys are what getParams() hands back for the request.
                                     // Only the key set is logged there, never the values.
                                     HashMap<String,String>map = new HashMap();
@@ -105,7 +105,7 @@ public class ChangePasswordFragment extends Fragment{
 
                                     changePasswordApi("https://backend.example/API/CommonAPI/ChangePassword",map);
                                 }else{
-                                    AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                                    ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                                 }
                             }
                         }
@@ -122,7 +122,7 @@ public class ChangePasswordFragment extends Fragment{
      * can be called directly. Every result arrives in the callbacks below, not as a return value.
      */
     private void changePasswordApi(String url, final HashMap<String,String> map){
-        if (AppUtils.isNetworkAvailable(getActivity()) ){
+        if (ViewHelper.isNetworkAvailable(getActivity()) ){
             com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("changePasswordApi", url);
             com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, url,
@@ -135,52 +135,52 @@ public class ChangePasswordFragment extends Fragment{
                                 // optBoolean yields false when "status" is missing, so a reply
                                 // without it is handled as a failure.
                                 if(jsonObject.optBoolean("status")==true){
-                                   AppUtils.showMessage(jsonObject.optString("message"),getActivity());
+                                   ViewHelper.showMessage(jsonObject.optString("message"),getActivity());
                                     newPasswordEdit.setText("");
                                     oldPasswordEdit.setText("");
                                     confirmPasswordEdit.setText("");
 
                                     // Password changed: wipe the stored session and local tables, then log in again
-                                    AppPreferences.setFirstSessionValue(getActivity(),"");
-                                    AppPreferences.setSecondSessionValue(getActivity(),"");
-                                    AppPreferences.setThirdSessionValue(getActivity(),"");
-                                    AppPreferences.setFourthSessionValue(getActivity(),"");
-                                    AppPreferences.setFifthSessionValue(getActivity(),"");
-                                    AppPreferences.setSixthSessionValue(getActivity(),"");
+                                    AppPreferences.setLastLogin(getActivity(),"");
+                                    AppPreferences.setUserName(getActivity(),"");
+                                    AppPreferences.setUserPanNumber(getActivity(),"");
+                                    AppPreferences.setMemberType(getActivity(),"");
+                                    AppPreferences.setUserId(getActivity(),"");
+                                    AppPreferences.setAgentId(getActivity(),"");
                                     // The seventh value is reset to "0" rather than empty. Keep
                                     // that when editing this list.
-                                    AppPreferences.setSeventhSessionValue(getActivity(),"0");
-                                    AppPreferences.setEighthSessionValue(getActivity(),"");
-                                    AppPreferences.setNinthSessionValue(getActivity(),"");
-                                    AppPreferences.setTenthSessionValue(getActivity(),"");
-                                    AppPreferences.setEleventhSessionValue(getActivity(),"");
+                                    AppPreferences.setNseEnable(getActivity(),"0");
+                                    AppPreferences.setAgentLogo(getActivity(),"");
+                                    AppPreferences.setUserOtpMobile(getActivity(),"");
+                                    AppPreferences.setUserEmail(getActivity(),"");
+                                    AppPreferences.setUserPanNo(getActivity(),"");
                                     AppPreferences.setLoginStatus(getActivity(),"Logout");
-                                    AppPreferences.setTwelfthSessionValue(getActivity(),"");
-                                    AppPreferences.setThirteenthSessionValue(getActivity(),"");
-                                    AppPreferences.setFourteenthSessionValue(getActivity(),"");
-                                    AppPreferences.setFifteenthSessionValue(getActivity(),"");
-                                    AppPreferences.setSixteenthSessionValue(getActivity(),"");
-                                    AppPreferences.setSeventeenthSessionValue(getActivity(),"");
-                                    AppPreferences.setEighteenthSessionValue(getActivity(),"");
-                                    AppPreferences.setNineteenthSessionValue(getActivity(),"");
+                                    AppPreferences.setLoginEmail(getActivity(),"");
+                                    AppPreferences.setSwitchFamilyArray(getActivity(),"");
+                                    AppPreferences.setBseRedemptionFamilyArray(getActivity(),"");
+                                    AppPreferences.setFamilyArray(getActivity(),"");
+                                    AppPreferences.setBseMemberType(getActivity(),"");
+                                    AppPreferences.setRefreshToken(getActivity(),"");
+                                    AppPreferences.setSwitchFamilyMemberType(getActivity(),"");
+                                    AppPreferences.setAgentDetail(getActivity(),"");
 
                                     // All fifteen tables are cleared before LoginActivity starts,
                                     // so no data from the old session remains.
-                                    dbHelper.clearFirstTable();
-                                    dbHelper.clearSecondTable();
-                                    dbHelper.clearThirdTable();
-                                    dbHelper.clearFourthTable();
-                                    dbHelper.clearFifthTable();
-                                    dbHelper.clearSixthTable();
-                                    dbHelper.clearSeventhTable();
-                                    dbHelper.clearEighthTable();
-                                    dbHelper.clearNinthTable();
-                                    dbHelper.clearTenthTable();
-                                    dbHelper.clearEleventhTable();
-                                    dbHelper.clearTwelfthTable();
-                                    dbHelper.clearThirteenthTable();
-                                    dbHelper.clearFourteenthTable();
-                                    dbHelper.clearFifteenthTable();
+                                    dbHelper.clearUserProfile();
+                                    dbHelper.clearFamilyMembers();
+                                    dbHelper.clearAccountDetails();
+                                    dbHelper.deleteAllTransactions();
+                                    dbHelper.clearUpcomingEvents();
+                                    dbHelper.deleteAllInsurances();
+                                    dbHelper.clearFamilyMfReports();
+                                    dbHelper.clearClientMfReports();
+                                    dbHelper.deleteAllInvestments();
+                                    dbHelper.clearSchemes();
+                                    dbHelper.clearClientTransactions();
+                                    dbHelper.clearGoals();
+                                    dbHelper.clearAnalysisData();
+                                    dbHelper.DeleteAll_FundAnalysis();
+                                    dbHelper.clearNotifications();
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     ChangePasswordFragment.this.startActivity(intent);
                                     // finishAffinity finishes this activity and those beneath it
@@ -190,7 +190,7 @@ public class ChangePasswordFragment extends Fragment{
                                 }else {
                                     // On a server-side failure the session is kept, but all three
                                     // fields are cleared and must be retyped.
-                                    AppUtils.showMessage(jsonObject.optString("message"),getActivity());
+                                    ViewHelper.showMessage(jsonObject.optString("message"),getActivity());
                                     newPasswordEdit.setText("");
                                     oldPasswordEdit.setText("");
                                     confirmPasswordEdit.setText("");
@@ -220,7 +220,7 @@ public class ChangePasswordFragment extends Fragment{
             req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, 2.0f));
             queue.add(req);
         }else {
-            AppUtils.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+            ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
         }
     }
 }

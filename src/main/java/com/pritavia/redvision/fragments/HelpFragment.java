@@ -149,7 +149,7 @@ public class HelpFragment extends Fragment {
 
                     if (!mobileEditText.getText().toString().equalsIgnoreCase("") && !mobileEditText.getText().toString().equalsIgnoreCase("null")) {
 
-                        if (!ViewHelper.isValidMobile(mobileEditText)) {
+                        if (!ViewHelper.isValidMobileNumber(mobileEditText)) {
                             mobileEditText.setError("Enter valid mobile number");
                             mobileEditText.requestFocus();
                         } else if (!emailEditText.getText().toString().equalsIgnoreCase("") && !emailEditText.getText().toString().equalsIgnoreCase("null")) {
@@ -290,9 +290,9 @@ public class HelpFragment extends Fragment {
      * Only name, mobile and email are prefilled; query type and message always start empty.
      */
     private void fillFields(UserProfile profile) {
-        nameEditText.setText(profile.getFullName());
-        mobileEditText.setText(profile.getMobileNumber());
-        emailEditText.setText(profile.getEmailId());
+        nameEditText.setText(profile.getUserName());
+        mobileEditText.setText(profile.getUserMobile());
+        emailEditText.setText(profile.getUserEmail());
     }
 
 

@@ -75,20 +75,20 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     private void refreshData() {
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<>();
-            params.put("agent_id", RedvisionPreferences.e(getActivity()));
-            params.put("user_id", RedvisionPreferences.z(getActivity()));
+            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+            params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("last_updated_date", lastUpdatedDate);
             checkDataAvailable("http://service.reports.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time mf ", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time mf", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
             // remember when the next availability check is due (five minutes from now)
-            RedvisionPreferences.n(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
+            RedvisionPreferences.setMfAddFiveMinute(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
         } else {
             swipeRefresh.setRefreshing(false);
-            ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
+            ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
     }
 
@@ -123,34 +123,34 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
-                if (portfolioDatabase.c(RedvisionPreferences.z(getActivity())) && portfolioDatabase.a(RedvisionPreferences.z(getActivity()))) {
-                    familySummary = portfolioDatabase.s();
-                    clientList = portfolioDatabase.q();
+                if (portfolioDatabase.existsFamilyMfReport(RedvisionPreferences.getUserId(getActivity())) && portfolioDatabase.existsClientMfReport(RedvisionPreferences.getUserId(getActivity()))) {
+                    familySummary = portfolioDatabase.getFamilyMfReport();
+                    clientList = portfolioDatabase.getClientMfReports();
                     showData(familySummary, clientList);
 
-                    lastUpdatedDate = portfolioDatabase.s().h();
+                    lastUpdatedDate = portfolioDatabase.getFamilyMfReport().getLastUpdatedDate();
 
-                    if (!ViewHelper.b(lastUpdatedDate))
-                        lastUpdatedText.setText("V : " + RedvisionPreferences.j(getActivity()) + " Last Updated On: " + lastUpdatedDate);
+                    if (!ViewHelper.isNullOrEmpty(lastUpdatedDate))
+                        lastUpdatedText.setText("V : " + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);
 
-                    if (!ViewHelper.b(RedvisionPreferences.q(getActivity()))) {
+                    if (!ViewHelper.isNullOrEmpty(RedvisionPreferences.getMfAddFiveMinute(getActivity()))) {
 
-                        if (ViewHelper.a(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), RedvisionPreferences.q(getActivity())))
+                        if (ViewHelper.isDateOnOrAfter(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))), RedvisionPreferences.getMfAddFiveMinute(getActivity())))
                             refreshData();
                     } else
                         refreshData();
                 } else {
 
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         swipeRefresh.setRefreshing(true);
                         Map<String, String> params = new HashMap<>();
-                        params.put("agent_id", RedvisionPreferences.e(getActivity()));
-                        params.put("user_id", RedvisionPreferences.z(getActivity()));
+                        params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                        params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                         params.put("version", "1");
                         fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                     }
 
                 }
@@ -201,15 +201,15 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
 
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<>();
-            params.put("agent_id", RedvisionPreferences.e(getActivity()));
-            params.put("user_id", RedvisionPreferences.z(getActivity()));
+            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+            params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("version", "1");
             fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
         } else {
-            ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
+            ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
 
 
@@ -233,7 +233,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void fetchMfReport(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("mfReportApi", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
@@ -255,27 +255,27 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                         lastUpdatedOn = sdfDateAndTime.format(calendar.getTime());
                         Log.e("currentDateTimeString==========", currentDateTimeString);
 
-                        lastUpdatedText.setText("V :" + RedvisionPreferences.j(getActivity()) + " Last Updated On :" + lastUpdatedOn);
+                        lastUpdatedText.setText("V :" + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On :" + lastUpdatedOn);
                         if (jsonObject.optBoolean("status")) {
-                            portfolioDatabase.e();
-                            portfolioDatabase.b();
+                            portfolioDatabase.clearFamilyMfReports();
+                            portfolioDatabase.clearClientMfReports();
                             clientList.clear();
                             JSONObject jsonObjectFamily = jsonObject.getJSONObject("Family");
                             familySummary = new FamilyMfReport();
-                            familySummary.c(RedvisionPreferences.z(getActivity()));
+                            familySummary.setFamilyId(RedvisionPreferences.getUserId(getActivity()));
 
                             Log.e("last updae date =========================", jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
-                            familySummary.h(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
+                            familySummary.setLastUpdatedDate(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
 
-                            familySummary.d(jsonObjectFamily.optString("Investment"));
-                            familySummary.b(jsonObjectFamily.optString("Valuation"));
-                            familySummary.a(jsonObjectFamily.optString("AbsReturn"));
-                            familySummary.g(jsonObjectFamily.optString("Cagr"));
-                            familySummary.e(jsonObjectFamily.optString("TodayGainLoss"));
-                            familySummary.f(jsonObjectFamily.optString("GainLoss"));
-                            familySummary.i(jsonObjectFamily.optString("TodayGainLossText"));
+                            familySummary.setInvestment(jsonObjectFamily.optString("Investment"));
+                            familySummary.setCurrent(jsonObjectFamily.optString("Valuation"));
+                            familySummary.setAbsReturn(jsonObjectFamily.optString("AbsReturn"));
+                            familySummary.setCagr(jsonObjectFamily.optString("Cagr"));
+                            familySummary.setTodayGainLoss(jsonObjectFamily.optString("TodayGainLoss"));
+                            familySummary.setTotalGainLoss(jsonObjectFamily.optString("GainLoss"));
+                            familySummary.setGainLossText(jsonObjectFamily.optString("TodayGainLossText"));
 
-                            portfolioDatabase.a(familySummary);
+                            portfolioDatabase.saveFamilyMfReport(familySummary);
 
                             JSONArray jsonArray = jsonObject.getJSONArray("Client");
 
@@ -283,18 +283,18 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     ClientMfReport clientMfReport = new ClientMfReport();
-                                    clientMfReport.d(RedvisionPreferences.z(getActivity()));
-                                    clientMfReport.j(obj.optString("CalDate").replace("/", "-"));
-                                    clientMfReport.e(obj.optString("ID"));
-                                    clientMfReport.g(obj.optString("Name"));
-                                    clientMfReport.f(obj.optString("Investment"));
-                                    clientMfReport.c(obj.optString("Valuation"));
-                                    clientMfReport.b(obj.optString("Cagr"));
-                                    clientMfReport.a(obj.optString("AbsRtn"));
-                                    clientMfReport.h(obj.optString("TodayGainLoss"));
-                                    clientMfReport.i(obj.optString("GainLoss"));
-                                    clientMfReport.k(obj.optString("TodayGainLossText"));
-                                    portfolioDatabase.a(clientMfReport);
+                                    clientMfReport.setFamilyId(RedvisionPreferences.getUserId(getActivity()));
+                                    clientMfReport.setLastUpdatedDate(obj.optString("CalDate").replace("/", "-"));
+                                    clientMfReport.setClientId(obj.optString("ID"));
+                                    clientMfReport.setClientName(obj.optString("Name"));
+                                    clientMfReport.setInvestment(obj.optString("Investment"));
+                                    clientMfReport.setCurrent(obj.optString("Valuation"));
+                                    clientMfReport.setCagr(obj.optString("Cagr"));
+                                    clientMfReport.setAbsReturn(obj.optString("AbsRtn"));
+                                    clientMfReport.setTodayGainLoss(obj.optString("TodayGainLoss"));
+                                    clientMfReport.setTotalGainLoss(obj.optString("GainLoss"));
+                                    clientMfReport.setGainLossText(obj.optString("TodayGainLossText"));
+                                    portfolioDatabase.saveClientMfReport(clientMfReport);
                                     clientList.add(clientMfReport);
                                 }
                             }
@@ -346,29 +346,29 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
         try {
-            if (familySummary.a().contains("-")) {
+            if (familySummary.getAbsReturn().contains("-")) {
                 absReturnText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
-            if (familySummary.g().contains("-")) {
+            if (familySummary.getCagr().contains("-")) {
                 cagrText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
-            if (familySummary.e().contains("-")) {
+            if (familySummary.getTodayGainLoss().contains("-")) {
                 todayProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
-            if (familySummary.f().contains("-")) {
+            if (familySummary.getTotalGainLoss().contains("-")) {
                 totalProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
             }
 
-            currentValueText.setText(currencySymbol + familySummary.b());
-            investmentChestText.setText(currencySymbol + familySummary.d());
-            absReturnText.setText(familySummary.a() + "%");
-            cagrText.setText(familySummary.g() + "%");
-            totalProfitLossText.setText(currencySymbol + familySummary.f());
-            gainLossText.setText(familySummary.i());
-            if (familySummary.i().equalsIgnoreCase("TOTAL UNITS")) {
-                todayProfitLossText.setText(familySummary.e());
+            currentValueText.setText(currencySymbol + familySummary.getCurrent());
+            investmentChestText.setText(currencySymbol + familySummary.getInvestment());
+            absReturnText.setText(familySummary.getAbsReturn() + "%");
+            cagrText.setText(familySummary.getCagr() + "%");
+            totalProfitLossText.setText(currencySymbol + familySummary.getTotalGainLoss());
+            gainLossText.setText(familySummary.getGainLossText());
+            if (familySummary.getGainLossText().equalsIgnoreCase("TOTAL UNITS")) {
+                todayProfitLossText.setText(familySummary.getTodayGainLoss());
             } else
-                todayProfitLossText.setText(currencySymbol + familySummary.e());
+                todayProfitLossText.setText(currencySymbol + familySummary.getTodayGainLoss());
         } catch (Exception exception) {
             Log.e("Exception", exception.toString());
         }
@@ -396,7 +396,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void checkDataAvailable(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue queue = Volley.newRequestQueue(getActivity());
             Log.e("checkDataAvailable", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
@@ -409,16 +409,16 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (jsonObject.optBoolean("status")) {
 
 
-                            if (ViewHelper.b(getActivity())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 swipeRefresh.setRefreshing(true);
                                 Map<String, String> params = new HashMap<>();
-                                params.put("agent_id", RedvisionPreferences.e(getActivity()));
-                                params.put("user_id", RedvisionPreferences.z(getActivity()));
+                                params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
+                                params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                                 params.put("version", "1");
                                 fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, refreshCall);
                             } else {
                                 swipeRefresh.setRefreshing(false);
-                                ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
+                                ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                             }
 
 
@@ -426,12 +426,12 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // no newer data on the server: show what is stored locally
                             swipeRefresh.setRefreshing(false);
                             jsonObject.optString("message");
-                            familySummary = portfolioDatabase.s();
+                            familySummary = portfolioDatabase.getFamilyMfReport();
                             clientList.clear();
-                            clientList = portfolioDatabase.q();
+                            clientList = portfolioDatabase.getClientMfReports();
                             showData(familySummary, clientList);
 
-                            lastUpdatedDate = portfolioDatabase.s().h();
+                            lastUpdatedDate = portfolioDatabase.getFamilyMfReport().getLastUpdatedDate();
                         }
 
                     } catch (Exception e) {

@@ -61,61 +61,61 @@ public class MfResearchFragment extends Fragment {
 
                 if (position == 0) {
 
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent sipPerformance = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         sipPerformance.putExtra("calculator_link", ApiUrls.sipToolsUrl);
                         startActivity(sipPerformance);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                 } else if (position == 1) {
 
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent stpPerformance = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         stpPerformance.putExtra("calculator_link", ApiUrls.stpPerformUrl);
                         startActivity(stpPerformance);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                 } else if (position == 2) {
 
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent swpPerformance = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         swpPerformance.putExtra("calculator_link", ApiUrls.swpPerformUrl);
                         startActivity(swpPerformance);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                 }else if (position == 3) {
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent navFinder = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         navFinder.putExtra("calculator_link", ApiUrls.navFinderUrl);
                         startActivity(navFinder);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                 } else if (position == 4) {
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent dividendHistory = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         dividendHistory.putExtra("calculator_link", ApiUrls.dividendToolsUrl);
                         startActivity(dividendHistory);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
 
                 }else if (position == 5) {
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent dividendHistory = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         dividendHistory.putExtra("calculator_link", ApiUrls.balancerCalcUrl);
                         startActivity(dividendHistory);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                 }
                 else if (position == 6) {
-                    if (ViewHelper.b(getActivity())) {
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                         Intent dividendHistory = new Intent(getActivity(), CalculatorWebviewActivity.class);
                         dividendHistory.putExtra("calculator_link", ApiUrls.schemePerformUrl);
                         startActivity(dividendHistory);
                     }else
-                        ViewHelper.a(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
+                        ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
                 }
             }
         });

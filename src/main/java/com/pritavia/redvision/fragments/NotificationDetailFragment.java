@@ -117,7 +117,7 @@ public class NotificationDetailFragment extends Fragment {
     private void bindNotification(NotificationItem notificationItem) {
         headerText.setText(notificationItem.getTitle());
         titleText.setText(notificationItem.getTitle());
-        timeText.setText(notificationItem.getCreateTime());
+        timeText.setText(notificationItem.getDate());
         messageText.setText(notificationItem.getMessage());
         Log.e("url====",notificationItem.getImageUrl());
         if (!ViewHelper.isNullOrEmpty(notificationItem.getImageUrl())) {

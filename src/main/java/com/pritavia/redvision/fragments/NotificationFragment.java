@@ -144,7 +144,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                             // exception partway leaves only the rows added so far, and the adapter
                             // is not rebuilt.
                             notifications.clear();
-                            db.deleteAllNotifications();
+                            db.clearNotifications();
                             NotificationItem item;
                             JSONObject itemObject;
                             // A missing or non-array "data" gives null here. The resulting
@@ -160,7 +160,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                                     item.setTitle(itemObject.optString("title"));
                                     item.setMessage(itemObject.optString("message"));
                                     item.setImageUrl(itemObject.optString("image_url"));
-                                    item.setCreateTime(itemObject.optString("create_time"));
+                                    item.setDate(itemObject.optString("create_time"));
                                     notifications.add(item);
                                     // Each row is written to the database as it is added, so the
                                     // cache mirrors the last successful response.

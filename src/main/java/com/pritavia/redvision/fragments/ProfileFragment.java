@@ -84,26 +84,26 @@ public class ProfileFragment extends Fragment {
     }
 
     private void showProfile(UserProfile userProfile) {
-        nameText.setText(userProfile.getName());
+        nameText.setText(userProfile.getUserName());
         try {
             // A name equal to "null" in any case is treated as missing. The letter image uses the
             // first character of the name as shown.
-            if (userProfile.getName() != null && !userProfile.getName().equalsIgnoreCase("") && !userProfile.getName().equalsIgnoreCase("null"))
+            if (userProfile.getUserName() != null && !userProfile.getUserName().equalsIgnoreCase("") && !userProfile.getUserName().equalsIgnoreCase("null"))
                 ViewHelper.setLetterImage(getActivity(), String.valueOf(nameText.getText().toString().charAt(0)), profileImage);
         } catch (Exception e) {
             // the letter image is optional; failures are ignored
         }
-        addressText.setText(userProfile.getAddress());
-        phoneText.setText(userProfile.getPhone());
-        emailText.setText(userProfile.getEmail());
-        panText.setText(userProfile.getPanNumber());
+        addressText.setText(userProfile.getUserAddress());
+        phoneText.setText(userProfile.getUserMobile());
+        emailText.setText(userProfile.getUserEmail());
+        panText.setText(userProfile.getUserPan());
 
-        if (userProfile.getDateOfBirth() != null) {
+        if (userProfile.getUserDob() != null) {
             // Empty or "null" dates hide the field.
-            if (userProfile.getDateOfBirth().equalsIgnoreCase("") || userProfile.getDateOfBirth().equalsIgnoreCase("null")) {
+            if (userProfile.getUserDob().equalsIgnoreCase("") || userProfile.getUserDob().equalsIgnoreCase("null")) {
                 dateOfBirthText.setVisibility(View.GONE);
             } else {
-                dateOfBirth = userProfile.getDateOfBirth();
+                dateOfBirth = userProfile.getUserDob();
                 Log.e("dateOfBirth", dateOfBirth);
                 // "0000-00-00" is treated as no date and hidden as well.
                 if (dateOfBirth.equalsIgnoreCase("0000-00-00")) {

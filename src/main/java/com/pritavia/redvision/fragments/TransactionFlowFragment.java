@@ -112,13 +112,13 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                             // so an empty reply never wipes the cached members.
                             if (jsonArray.length() != 0) {
                                 familyMembers = new ArrayList<>();
-                                database.deleteFamilyMembers();
+                                database.clearFamilyMembers();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                                     FamilyMember familyMember = new FamilyMember();
-                                    familyMember.setId(jsonobject.optString("family_member_id"));
-                                    familyMember.setName(jsonobject.optString("family_member_name"));
-                                    database.insertFamilyMember(familyMember);
+                                    familyMember.setMemberId(jsonobject.optString("family_member_id"));
+                                    familyMember.setMemberName(jsonobject.optString("family_member_name"));
+                                    database.addFamilyMember(familyMember);
                                 }
                                 // Reading back from the database, rather than keeping the parsed
                                 // objects, gives familyMembers the same form as every other
@@ -265,7 +265,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                 familyMembers = loadFamilyMembers();
                 if (familyMembers.size() != 0) {
                     selectedMemberId = RedvisionPreferences.getUserId(getActivity());
-                    familyMembers.get(0).getName();
+                    familyMembers.get(0).getMemberName();
                     memberText.setText("All");
                 }
 
@@ -274,8 +274,8 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
             }
 
         } else {
-            selectedMemberId = familyMembers.get(0).getId();
-            familyMembers.get(0).getName();
+            selectedMemberId = familyMembers.get(0).getMemberId();
+            familyMembers.get(0).getMemberName();
             memberText.setText("All");
         }
 
@@ -433,8 +433,8 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
 
                                                               displayedTransactions.clear();
                                                               for (Transaction transaction : transactions) {
-                                                                  if (transaction.getTransactionType().equalsIgnoreCase(selectedType) &&
-                                                                          transaction.getFlowStatus().equalsIgnoreCase(flowText.getText().toString())) {
+                                                                  if (transaction.getType().equalsIgnoreCase(selectedType) &&
+                                                                          transaction.getReportType().equalsIgnoreCase(flowText.getText().toString())) {
                                                                       displayedTransactions.add(transaction);
                                                                       Log.e(" match found transectionListList", "" + displayedTransactions.size());
                                                                   } else {
@@ -456,8 +456,8 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                                                                   // For a single member, rows must also match the
                                                                   // selected member id.
                                                                   if (transaction.getMemberId().equalsIgnoreCase(selectedMemberId)
-                                                                          && transaction.getTransactionType().equalsIgnoreCase(selectedType) &&
-                                                                          transaction.getFlowStatus().equalsIgnoreCase(flowText.getText().toString())) {
+                                                                          && transaction.getType().equalsIgnoreCase(selectedType) &&
+                                                                          transaction.getReportType().equalsIgnoreCase(flowText.getText().toString())) {
                                                                       displayedTransactions.add(transaction);
                                                                       Log.e(" match found transectionListList", "" + displayedTransactions.size());
                                                                   } else {
@@ -608,7 +608,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                                                 familyMembers = database.getFamilyMembers();
                                                 memberNames = new ArrayList<>();
                                                 for (FamilyMember familyMember : familyMembers) {
-                                                    memberNames.add(familyMember.getName());
+                                                    memberNames.add(familyMember.getMemberName());
                                                 }
                                                 // Inserting "All" at position 0 shifts every member
                                                 // down by one, so a click at position i maps to
@@ -656,9 +656,9 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                                                             // familyMembers and memberNames were built from the
                                                             // same database read when the popup opened, so i - 1
                                                             // points at the clicked member.
-                                                            selectedMemberId = (familyMembers.get(i - 1).getId());
+                                                            selectedMemberId = (familyMembers.get(i - 1).getMemberId());
 
-                                                            memberText.setText(familyMembers.get(i - 1).getName());
+                                                            memberText.setText(familyMembers.get(i - 1).getMemberName());
 
                                                             if (database.hasTransactions(selectedMemberId, flowText.getText().toString(), selectedMemberId)) {
                                                                 lastUpdatedDate = database.getTransactions(selectedMemberId, flowText.getText().toString(),
@@ -715,16 +715,16 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                         if (!ViewHelper.isEmpty(lastUpdatedDate)) {
                             // The label is set only when a date is stored, so an empty value
                             // leaves it as it was.
-                            lastUpdatedLabel.setText("V : "+RedvisionPreferences.getAppVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);
+                            lastUpdatedLabel.setText("V : "+RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);
                         }
                         filterTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(),
                                 "all");
                         // Cached data is shown; sync again only once the scheduled refresh time has passed
-                        if (!ViewHelper.isEmpty(RedvisionPreferences.getNextRefreshTime(getActivity()))){
+                        if (!ViewHelper.isEmpty(RedvisionPreferences.getTfAddFiveMinute(getActivity()))){
                             // Both times are strings in ViewHelper.dateFormat. fetchTransactions
                             // writes the next refresh time in that same pattern, so the two must
                             // stay in step.
-                            if (ViewHelper.isTimeElapsed(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))),RedvisionPreferences.getNextRefreshTime(getActivity()))) {
+                            if (ViewHelper.isDateOnOrAfter(String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))),RedvisionPreferences.getTfAddFiveMinute(getActivity()))) {
                                 fetchTransactions(RedvisionPreferences.getUserId(getActivity()), flowText.getText().toString(), "all");
                             }
                         }else {
@@ -792,7 +792,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
             Log.e("dataavialable call trans flow time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time trans flow", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
             // Schedule the next automatic sync five minutes from now
-            RedvisionPreferences.setNextRefreshTime(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
+            RedvisionPreferences.setTfAddFiveMinute(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()+300000))));
         } else {
             swipeRefresh.setRefreshing(false);
             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
@@ -833,7 +833,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                         // Unlike the minute-level value from the refresh handler, this carries
                         // seconds.
                         lastUpdated = format.format(c.getTime());
-                        lastUpdatedLabel.setText("V :" +RedvisionPreferences.getAppVersion(getActivity()) + " Last Updated On :" + lastUpdated);
+                        lastUpdatedLabel.setText("V :" +RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On :" + lastUpdated);
                         boolean success = jobject.optBoolean("status");
                         if (success == true) {
                             displayedTransactions.clear();
@@ -881,12 +881,12 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                                     Log.e("last updae date =========================", jobject.optString("CalDate").replace("/", "-") + str);
                                     transaction.setFundName(jsonobject.optString("fund_name"));
                                     transaction.setAmount(jsonobject.optString("trnsaction_amount"));
-                                    transaction.setTransactionDate(jsonobject.optString("transaction_date"));
-                                    transaction.setTransactionType(jsonobject.optString("transaction_type"));
+                                    transaction.setDate(jsonobject.optString("transaction_date"));
+                                    transaction.setType(jsonobject.optString("transaction_type"));
                                     // All rows in one reply share the reply-level flow status and
                                     // the requested filter. That is how deleteTransactions and
                                     // getTransactions find them again.
-                                    transaction.setFlowStatus(flow_status);
+                                    transaction.setReportType(flow_status);
                                     transaction.setFilterType(filter);
                                     transaction.setFolioNumber(jsonobject.optString("FolioNumber"));
                                     database.insertTransaction(transaction);

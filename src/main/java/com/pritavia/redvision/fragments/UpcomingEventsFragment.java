@@ -115,9 +115,9 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                                 for (int i = 0; i < membersArray.length(); i++) {
                                     JSONObject member = membersArray.getJSONObject(i);
                                     FamilyMember familyMember = new FamilyMember();
-                                    familyMember.setFamilyMemberId(member.optString("family_member_id"));
-                                    familyMember.setFamilyMemberName(member.optString("family_member_name"));
-                                    eventDatabase.insertFamilyMember(familyMember);
+                                    familyMember.setMemberId(member.optString("family_member_id"));
+                                    familyMember.setMemberName(member.optString("family_member_name"));
+                                    eventDatabase.addFamilyMember(familyMember);
                                 }
                                 familyMembers = eventDatabase.getFamilyMembers();
                             }
@@ -189,15 +189,15 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                                 for (int i = 0; i < eventsArray.length(); i++) {
                                     JSONObject event = eventsArray.getJSONObject(i);
                                     UpcomingEvent upcomingEvent = new UpcomingEvent();
-                                    upcomingEvent.setCalendarDate(res.optString("CalDate").replace("/", "-") + currentDateTimeString);
+                                    upcomingEvent.setLastUpdatedDate(res.optString("CalDate").replace("/", "-") + currentDateTimeString);
                                     upcomingEvent.setFamilyMemberId(event.optString("family_member_id"));
                                     upcomingEvent.setFundName(event.optString("fund_name"));
                                     upcomingEvent.setEventName(event.optString("event_name"));
                                     upcomingEvent.setEventAmount(event.optString("event_amount"));
                                     upcomingEvent.setEventDate(event.optString("event_date"));
                                     JSONObject extraParam = event.optJSONObject("extra_parameter");
-                                    upcomingEvent.setParameterName(extraParam.optString("parameter"));
-                                    upcomingEvent.setParameterValue(extraParam.optString("value"));
+                                    upcomingEvent.setEventParameter(extraParam.optString("parameter"));
+                                    upcomingEvent.setPolicyNumber(extraParam.optString("value"));
                                     if (fetchType > 0) {
                                         events.add(upcomingEvent);
                                         eventDatabase.insertUpcomingEvent(upcomingEvent);
@@ -318,15 +318,15 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         dialog.dismiss();
 
-                        selectedUserId = familyMembers.get(position).getFamilyMemberId();
-                        memberNameText.setText(familyMembers.get(position).getFamilyMemberName());
+                        selectedUserId = familyMembers.get(position).getMemberId();
+                        memberNameText.setText(familyMembers.get(position).getMemberName());
                         if (eventDatabase.hasEventsForUser(selectedUserId)) {
                             // get events from db
                             events.clear();
                             events = eventDatabase.getUpcomingEvents(selectedUserId);
                             showEvents(events);
                             if (events.size() != 0) {
-                                lastUpdatedDate = events.get(0).getCalendarDate();
+                                lastUpdatedDate = events.get(0).getLastUpdatedDate();
 
                                 Log.e("strLastUpdatedDate  upcoming ", "" + lastUpdatedDate);
                             }
@@ -406,7 +406,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                     events.clear();
                     events = eventDatabase.getUpcomingEvents(RedvisionPreferences.getUserId(getActivity()));
                     showEvents(events);
-                    lastUpdatedDate = eventDatabase.getUpcomingEvents(RedvisionPreferences.getUserId(getActivity())).get(0).getCalendarDate();
+                    lastUpdatedDate = eventDatabase.getUpcomingEvents(RedvisionPreferences.getUserId(getActivity())).get(0).getLastUpdatedDate();
                     Log.e("upcoming last date ", lastUpdatedDate);
                     if (!(ViewHelper.isNullOrEmpty(lastUpdatedDate))) {
                         lastUpdatedText.setText("V : " + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);

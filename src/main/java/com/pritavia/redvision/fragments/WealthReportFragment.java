@@ -210,8 +210,8 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
                         for (int i = 0; i < investments.size(); i++) {
                             Log.e("insuranceList=========", investments.get(i).getInvestmentType());
-                            Log.e("insuranceList=========", investments.get(i).getInvestment());
-                            Log.e("insuranceList=========", investments.get(i).getValuation());
+                            Log.e("insuranceList=========", investments.get(i).getInvestmentAmount());
+                            Log.e("insuranceList=========", investments.get(i).getInvestmentCurrentAmount());
                         }
 
                         showReport(investments, insurances);
@@ -286,8 +286,8 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         dialog.dismiss();
 
-                        selectedUserId = familyMembers.get(position).getId();
-                        memberNameText.setText(familyMembers.get(position).getName());
+                        selectedUserId = familyMembers.get(position).getMemberId();
+                        memberNameText.setText(familyMembers.get(position).getMemberName());
                         if (databaseHelper.hasInvestments(selectedUserId)) {
                             if (databaseHelper.hasInsurances(selectedUserId)) {
                                 lastUpdatedDate = databaseHelper.getInvestments(selectedUserId).get(0).getLastUpdatedDate();
@@ -462,16 +462,16 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                             JSONObject object = investmentData.getJSONObject(i);
                                             PortfolioItem item = new PortfolioItem();
 
-                                            item.setId(object.optString("ID"));
+                                            item.setFamilyMemberId(object.optString("ID"));
                                             item.setInvestmentType(object.optString("type"));
-                                            item.setInvestment(object.optString("Investement"));
-                                            item.setValuation(object.optString("Valuation"));
+                                            item.setInvestmentAmount(object.optString("Investement"));
+                                            item.setInvestmentCurrentAmount(object.optString("Valuation"));
                                             item.setLastUpdatedDate(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
                                             Log.e("last updae date =========================", jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
-                                            item.setTotalInvestment("" + totalInvestment);
+                                            item.setInvestmentTotal("" + totalInvestment);
                                             Log.e("totalInvestment", "" + totalInvestment);
 
-                                            item.setTotalValuation("" + totalValuation);
+                                            item.setInvestmentCurrentTotal("" + totalValuation);
                                             Log.e("totalValuation", "" + totalValuation);
 
                                             if (operationNumber == 1) {
@@ -506,14 +506,14 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                             PortfolioItem item = new PortfolioItem();
                                             item.setLastUpdatedDate(jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
                                             Log.e("last updae date =========================", jsonObject.optString("CalDate").replace("/", "-") + currentDateTimeString);
-                                            item.setId(object.optString("ID"));
+                                            item.setFamilyMemberId(object.optString("ID"));
                                             item.setInsuranceType(object.optString("type"));
-                                            item.setRiskCover(object.optString("RiskCover"));
+                                            item.setInsuranceAmount(object.optString("RiskCover"));
 
-                                            item.setPremiumPerYear(object.optString("PremiumPerYear"));
+                                            item.setInsuranceCurrentAmount(object.optString("PremiumPerYear"));
 
-                                            item.setTotalRiskCover("" + totalRiskCover);
-                                            item.setTotalPremium("" + totalPremium);
+                                            item.setInsuranceRiskCoverTotal("" + totalRiskCover);
+                                            item.setInsurancePremiumPerYearTotal("" + totalPremium);
 
 
                                             if (operationNumber > 0) {
@@ -602,10 +602,10 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
         } else {
 
-            totalInvestmentText.setText(getActivity().getResources().getString(R.string.Rs) + investments.get(0).getTotalInvestment());
-            currentInvestmentText.setText(getActivity().getResources().getString(R.string.Rs) + investments.get(0).getTotalValuation());
-            totalInsuranceText.setText(getActivity().getResources().getString(R.string.Rs) + insurances.get(0).getTotalRiskCover());
-            currentInsuranceText.setText(getActivity().getResources().getString(R.string.Rs) + insurances.get(0).getTotalPremium());
+            totalInvestmentText.setText(getActivity().getResources().getString(R.string.Rs) + investments.get(0).getInvestmentTotal());
+            currentInvestmentText.setText(getActivity().getResources().getString(R.string.Rs) + investments.get(0).getInvestmentCurrentTotal());
+            totalInsuranceText.setText(getActivity().getResources().getString(R.string.Rs) + insurances.get(0).getInsuranceRiskCoverTotal());
+            currentInsuranceText.setText(getActivity().getResources().getString(R.string.Rs) + insurances.get(0).getInsurancePremiumPerYearTotal());
 
             investmentAdapter = new InvestmentPortfolioAdapter(getActivity(), investments);
             investmentGrid.setAdapter(investmentAdapter);
@@ -665,12 +665,12 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
                             if (jsonArray.length() != 0) {
                                 familyMembers = new ArrayList<>();
-                                databaseHelper.deleteAllFamilyMembers();
+                                databaseHelper.clearFamilyMembers();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     FamilyMember member = new FamilyMember();
-                                    member.setId(object.optString("family_member_id"));
-                                    member.setName(object.optString("family_member_name"));
+                                    member.setMemberId(object.optString("family_member_id"));
+                                    member.setMemberName(object.optString("family_member_name"));
                                     databaseHelper.addFamilyMember(member);
                                     familyMembers.add(member);
                                 }
