@@ -276,25 +276,25 @@ public class NfoPurchaseDetailFragment extends Fragment {
         });
         // A family head must pick a member first, and holdings are fetched after that choice.
         // Other users fetch holdings at once for their own client id.
-        if (RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")){
+        if (RedvisionPreferences.getBseMemberType(getActivity()).equalsIgnoreCase("Family Head")){
             familyLayout.setVisibility(View.VISIBLE);
-            if (!ViewHelper.isEmpty(RedvisionPreferences.getFamilyMembers(getActivity()))){
+            if (!ViewHelper.isEmpty(RedvisionPreferences.getFamilyArray(getActivity()))){
                 try {
                     // Invalid stored JSON leaves familyArray empty, so the member picker reports
                     // that no data is available.
-                    familyArray=new JSONArray(RedvisionPreferences.getFamilyMembers(getActivity()));
+                    familyArray=new JSONArray(RedvisionPreferences.getFamilyArray(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }else{
-            selectedClientId=RedvisionPreferences.getClientId(getActivity());
+            selectedClientId=RedvisionPreferences.getUserId(getActivity());
             familyLayout.setVisibility(View.GONE);
             if (ViewHelper.isNetworkAvailable(getActivity())){
                 showProgress();
                 HashMap<String ,String> params = new HashMap<String, String>();
                 params.put("agent_id",RedvisionPreferences.getAgentId(getActivity()));
-                params.put("client_id",RedvisionPreferences.getClientId(getActivity()));
+                params.put("client_id",RedvisionPreferences.getUserId(getActivity()));
                 params.put("amc_code",nfoObject.optString("amc_code"));
                 fetchModeOfHolding("https://portal.example/new_app_api/bse_api_nfo_mode_of_holdings.php",params);
             }else{
@@ -388,7 +388,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
                     HashMap<String,String> folioParams=new HashMap<>();
                     folioParams.put("fund", nfoObject.optString("fund"));
                     if (ViewHelper.isEmpty(familyClientId)){
-                        folioParams.put("client_id", RedvisionPreferences.getClientId(getActivity()));
+                        folioParams.put("client_id", RedvisionPreferences.getUserId(getActivity()));
                     }else{
                         folioParams.put("client_id", familyClientId);
                     }
@@ -463,7 +463,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
                             // With no member chosen, the order falls back to the logged-in client
                             // id.
                             if (ViewHelper.isEmpty(selectedClientId)) {
-                                orderParams.put("client_id", RedvisionPreferences.getClientId(getActivity()));
+                                orderParams.put("client_id", RedvisionPreferences.getUserId(getActivity()));
                             } else {
                                 orderParams.put("client_id", selectedClientId);
                             }

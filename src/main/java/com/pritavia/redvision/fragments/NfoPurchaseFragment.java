@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the NFO schemes returned for the stored agent. Tapping a row's buy button opens
- * NfoDetailFragment with that scheme's JSON.
+ * NfoPurchaseDetailFragment with that scheme's JSON.
  */
 public class NfoPurchaseFragment extends Fragment implements View.OnClickListener{
     private View rootView;
@@ -222,7 +222,7 @@ public class NfoPurchaseFragment extends Fragment implements View.OnClickListene
             bundle.putString("nfo_object",schemeObject.toString());
 
             getActivity().getSupportFragmentManager().popBackStack();
-            NfoDetailFragment fragment= new NfoDetailFragment();
+            NfoPurchaseDetailFragment fragment= new NfoPurchaseDetailFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragment.setArguments(bundle);
             transaction.replace(R.id.content_frame, fragment);

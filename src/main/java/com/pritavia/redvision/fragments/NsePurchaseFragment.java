@@ -129,15 +129,15 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
             loadCartInfo();
         }
         // Family heads must pick a member. Other users act as their own logged-in client.
-        if(RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")) {
-            Log.e("Family============= Head",RedvisionPreferences.getUserType(getActivity()));
+        if(RedvisionPreferences.getMemberType(getActivity()).equalsIgnoreCase("Family Head")) {
+            Log.e("Family============= Head",RedvisionPreferences.getMemberType(getActivity()));
             familyLayout.setVisibility(View.VISIBLE);
 
             // If the stored members can't be parsed, familyArray stays empty and the picker
             // reports "Data not available".
-            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getFamilyMembers(getActivity()))){
+            if(!ViewHelper.isNullOrEmpty(RedvisionPreferences.getNseFamilyArray(getActivity()))){
                 try {
-                    familyArray = new JSONArray(RedvisionPreferences.getFamilyMembers(getActivity()));
+                    familyArray = new JSONArray(RedvisionPreferences.getNseFamilyArray(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -145,8 +145,8 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
         }
         else{
             Log.e("Family============= Head",RedvisionPreferences.getMemberType(getActivity()));
-            clientId = RedvisionPreferences.getLoggedInClientId(getActivity());
-            clientName = RedvisionPreferences.getClientName(getActivity());
+            clientId = RedvisionPreferences.getUserId(getActivity());
+            clientName = RedvisionPreferences.getUserName(getActivity());
             familyLayout.setVisibility(View.GONE);
         }
 
@@ -309,7 +309,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
 
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                        postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                         postParams.put("fund_code", amcCode);
                         postParams.put("client_id", clientId);
                         requestFolioList("https://portal.example/nse-api/nseapi-client-folio.php", postParams);
@@ -411,7 +411,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
 
                     // Only a Family Head has to pick a member. For others, clientId comes from the
                     // login or from the cart.
-                    if(RedvisionPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.isNullOrEmpty(familySpinnerText.getText().toString())) {
+                    if(RedvisionPreferences.getMemberType(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.isNullOrEmpty(familySpinnerText.getText().toString())) {
                         ViewHelper.showMessageDialog("Please Select Family member", getActivity());
                     }
                     else if(ViewHelper.isNullOrEmpty(modeOfHoldingText.getText().toString())) {
@@ -513,7 +513,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                         if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             HashMap<String, String> postParams = new HashMap<String, String>();
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                            postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                             postParams.put("client_id", clientId);
                             postParams.put("iin", iin);
 
@@ -649,7 +649,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                             postParams.put("amount", investAmountEdit.getText().toString());
                             postParams.put("scheme_name", schemeNameText.getText().toString());
                             postParams.put("client_name", clientName);
-                            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(getActivity()));
+                            postParams.put("logedin_client_id", RedvisionPreferences.getUserId(getActivity()));
 
 
                             // The tag label is turned back into a code: Payout sends N,
@@ -1186,7 +1186,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
                         postParams.put("client_id", clientId);
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                        postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                         postParams.put("method", "IINLIST");
                         // Loads this member's modes of holding for the next picker.
                         requestIinList("https://portal.example/nse-api/nseapi-methods.php", postParams);
@@ -1217,7 +1217,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                                 showProgress();
                                 HashMap<String, String> postParams = new HashMap<String, String>();
                                 postParams.put("client_id", clientId);
-                                postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                                postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                                 postParams.put("method", "IINDTL");
                                 postParams.put("iin", iin);
                                 postParams.put("row_id", rowId);
@@ -1237,7 +1237,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                             showProgress();
                             HashMap<String, String> postParams = new HashMap<String, String>();
                             postParams.put("client_id", clientId);
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                            postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                             postParams.put("method", "IINDTL");
                             postParams.put("iin", iin);
                             postParams.put("row_id", rowId);
@@ -1267,7 +1267,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                     if (ViewHelper.isNetworkAvailable(getActivity())) {
                         showProgress();
                         HashMap<String, String> postParams = new HashMap<String, String>();
-                        postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                        postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                         requestAmcList("https://portal.example/nse-api/nseapi-client-amc-list.php", postParams);
                     }
 
@@ -1304,7 +1304,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
 
                         if (ViewHelper.isNetworkAvailable(getActivity())) {
                             HashMap<String, String> postParams = new HashMap<String, String>();
-                            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                            postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                             postParams.put("iin", iin);
                             // No progress dialog is shown for this lookup. Until it answers, the
                             // UMRN picker reports "Data not available".
@@ -2024,9 +2024,9 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void loadCartInfo() {
 
             HashMap<String, String> postParams = new HashMap<String, String>();
-            postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
-            postParams.put("logedin_client_id", RedvisionPreferences.getLoggedInClientId(getActivity()));
-            postParams.put("iin", RedvisionPreferences.getArnId(getActivity()));
+            postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+            postParams.put("logedin_client_id", RedvisionPreferences.getUserId(getActivity()));
+            postParams.put("iin", RedvisionPreferences.getAgentId(getActivity()));
             requestCartInfo("https://portal.example/nse-api/nseapi-purchase-cartinfo.php", postParams);
 
     }
@@ -2088,7 +2088,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                                     // With an empty cart the client falls back to the logged-in
                                     // client. For a Family Head this stays so until a member is
                                     // picked.
-                                    clientId = RedvisionPreferences.getLoggedInClientId(getActivity());
+                                    clientId = RedvisionPreferences.getUserId(getActivity());
 
                                 }
 
@@ -2098,7 +2098,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                                     showProgress();
                                     HashMap<String, String> postParams = new HashMap<String, String>();
                                     postParams.put("client_id", clientId);
-                                    postParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                                    postParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                                     postParams.put("method", "IINLIST");
                                     requestIinList("https://portal.example/nse-api/nseapi-methods.php", postParams);
                                 }

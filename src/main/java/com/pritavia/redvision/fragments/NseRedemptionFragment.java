@@ -108,7 +108,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                     // If either lookup throws, the request is still posted with only the keys put
                     // before the failure.
                     deleteParams.put("item_id", cartItems.getJSONObject(pos).getString("item_id"));
-                    deleteParams.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
+                    deleteParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                     System.out.println("item id ************" +cartItems.getJSONObject(pos).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,8 +258,8 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
             @Override
             public void onClick(View v) {
                 getActivity().getSupportFragmentManager().popBackStack();
-                // Pressing back replaces the content frame with NseRedemptionEntryFragment.
-                NseRedemptionEntryFragment fragment = new NseRedemptionEntryFragment();
+                // Pressing back replaces the content frame with NseRedemptionFragment2.
+                NseRedemptionFragment2 fragment = new NseRedemptionFragment2();
                 android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.content_frame, fragment);
                 ft.commit();
@@ -280,8 +280,8 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
         // as inflated.
         if (ViewHelper.isNetworkAvailable(getActivity())){
             final HashMap<String, String> params = new HashMap<>();
-            params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
-            params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
+            params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+            params.put("added_by_client_id", RedvisionPreferences.getUserId(getActivity()));
             loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
         }
         checkoutButton.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +317,8 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                     }
                                 }
                                 RequestParams params = new RequestParams();
-                                params.add("arn_id", RedvisionPreferences.getArnId(getActivity()));
-                                params.add("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
+                                params.add("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+                                params.add("added_by_client_id", RedvisionPreferences.getUserId(getActivity()));
                                 params.add("client_id",addedByClientId);
                                 params.add("num_of_items",""+cartItems.length());
                                 // Each array key with "[]" is added once per item, in the same
@@ -340,7 +340,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                     params.add("client_name[]",clientNames[j]);
                                 }
                                 // tells onResult which request the response belongs to
-                                ViewHelper.requestTag = "nse_redemption_checkout";
+                                ViewHelper.reportTag = "nse_redemption_checkout";
                                 submitRedemption(params);
                             }
                         } else {
@@ -374,7 +374,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
         // response holds or whichever request it belongs to.
         hideProgress();
         Log.e("response", response);
-        if (ViewHelper.requestTag.equalsIgnoreCase("nse_redemption_checkout")) {
+        if (ViewHelper.reportTag.equalsIgnoreCase("nse_redemption_checkout")) {
             if (response != null) {
                 JSONObject jsonObject;
                 try {
@@ -397,8 +397,8 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                 alertDialog.dismiss();
                                 if (ViewHelper.isNetworkAvailable(getActivity())){
                                     final HashMap<String, String> params = new HashMap<>();
-                                    params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
-                                    params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
+                                    params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+                                    params.put("added_by_client_id", RedvisionPreferences.getUserId(getActivity()));
                                     loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
                                 }
                                 else {
@@ -544,8 +544,8 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                     // array again.
                                     if (ViewHelper.isNetworkAvailable(getActivity())){
                                         final HashMap<String, String> params = new HashMap<>();
-                                        params.put("arn_id", RedvisionPreferences.getArnId(getActivity()));
-                                        params.put("added_by_client_id", RedvisionPreferences.getClientId(getActivity()));
+                                        params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
+                                        params.put("added_by_client_id", RedvisionPreferences.getUserId(getActivity()));
                                         loadCart("https://api.example/nse-api/nseapi-redemption-cartinfo.php", params);
                                     }
                                 }

@@ -111,7 +111,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
             }
         });
 
-        if(ViewHelper.b(getActivity())){
+        if(ViewHelper.isNetworkAvailable(getActivity())){
             showProgress();
             loadCartInfo();
         }
@@ -135,7 +135,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                 if(familyMembers.length() != 0){
                 showSelectionDialog("family_array",familyMembers);
                 }else {
-                    ViewHelper.a("Data not available",getActivity());
+                    ViewHelper.showMessageDialog("Data not available",getActivity());
                 }
             }
         });
@@ -146,7 +146,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                 if(schemes.length() != 0){
                     showSelectionDialog("scheme_name",schemes);
                 }else {
-                    ViewHelper.a("Data not Available",getActivity());
+                    ViewHelper.showMessageDialog("Data not Available",getActivity());
                 }
             }
         });
@@ -157,7 +157,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                 if(holdingModes.length() != 0){
                     showSelectionDialog("mode_of_holding",holdingModes);
                 }else {
-                    ViewHelper.a("Data not Available",getActivity());
+                    ViewHelper.showMessageDialog("Data not Available",getActivity());
                 }
             }
         });
@@ -208,14 +208,14 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     // separators removed before parsing, so "1,250.75" becomes 1250.75. The typed
                     // amount and the minimum labels are parsed as they stand. A blank label leaves
                     // in place the value parsed on an earlier click, or 0 at start.
-                    if(!ViewHelper.b(currentValue.getText().toString())){
+                    if(!ViewHelper.isNullOrEmpty(currentValue.getText().toString())){
                         String currentValueText = currentValue.getText().toString();
                         if(currentValueText.contains(",")){
                             currentValueText = currentValueText.replaceAll(",","");
                         }
                         currentValueAmount = Float.parseFloat(currentValueText);
                     }
-                    if(!ViewHelper.b(freeAvailableUnit.getText().toString())){
+                    if(!ViewHelper.isNullOrEmpty(freeAvailableUnit.getText().toString())){
                         String freeAvailableText = freeAvailableUnit.getText().toString();
                         if(freeAvailableText.contains(",")){
                             freeAvailableText = freeAvailableText.replaceAll(",","");
@@ -226,42 +226,42 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     // In amount mode the entered text is parsed only after its blank check has
                     // passed. The minimum redemption amount must be present in every mode,
                     // including units and all units.
-                    if(AppPreferences.s(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.b(familyMemberSpinner.getText().toString())){
-                        ViewHelper.a("Please select family member",getActivity());
-                    } else if(ViewHelper.b(schemeNameSpinner.getText().toString())){
-                        ViewHelper.a("Please select Scheme",getActivity());
-                    } else if(ViewHelper.b(modeOfHoldingSpinner.getText().toString())){
-                        ViewHelper.a("Please select Mode of holding",getActivity());
-                    } else if(amountRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Please Enter Amount",getActivity());
+                    if(AppPreferences.getMemberType(getActivity()).equalsIgnoreCase("Family Head") && ViewHelper.isNullOrEmpty(familyMemberSpinner.getText().toString())){
+                        ViewHelper.showMessageDialog("Please select family member",getActivity());
+                    } else if(ViewHelper.isNullOrEmpty(schemeNameSpinner.getText().toString())){
+                        ViewHelper.showMessageDialog("Please select Scheme",getActivity());
+                    } else if(ViewHelper.isNullOrEmpty(modeOfHoldingSpinner.getText().toString())){
+                        ViewHelper.showMessageDialog("Please select Mode of holding",getActivity());
+                    } else if(amountRadio.isChecked() && ViewHelper.isNullOrEmpty(totalAmountEdit.getText().toString())){
+                        ViewHelper.showMessageDialog("Please Enter Amount",getActivity());
                     }
-                    else if(ViewHelper.b(minRedemptionAmount.getText().toString())){
-                        ViewHelper.a("Min redemption amount should not be blank or null",getActivity());
+                    else if(ViewHelper.isNullOrEmpty(minRedemptionAmount.getText().toString())){
+                        ViewHelper.showMessageDialog("Min redemption amount should not be blank or null",getActivity());
                     }
                     else if(amountRadio.isChecked() && Float.parseFloat(totalAmountEdit.getText().toString()) < Float.parseFloat(minRedemptionAmount.getText().toString())){
-                        ViewHelper.a("Amount should be equal or grater then minimum redemption amount",getActivity());
+                        ViewHelper.showMessageDialog("Amount should be equal or grater then minimum redemption amount",getActivity());
                     }
                     else if(amountRadio.isChecked() && Float.parseFloat(totalAmountEdit.getText().toString()) > currentValueAmount){
-                        ViewHelper.a("Amount should be equal or less then current value ",getActivity());
+                        ViewHelper.showMessageDialog("Amount should be equal or less then current value ",getActivity());
                     }
-                    else if(unitsRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Please Enter Unit",getActivity());
+                    else if(unitsRadio.isChecked() && ViewHelper.isNullOrEmpty(totalAmountEdit.getText().toString())){
+                        ViewHelper.showMessageDialog("Please Enter Unit",getActivity());
                     }
                     else if(unitsRadio.isChecked() && (Float.parseFloat(totalAmountEdit.getText().toString()) > freeAvailableUnits || Float.parseFloat(totalAmountEdit.getText().toString()) < Float.parseFloat(minRedemptionUnit.getText().toString()))){
-                        ViewHelper.a("Unit should be equal or less then equal to free available unit Or Unit should be grater then or equal to Minimum Redemption Unit",getActivity());
+                        ViewHelper.showMessageDialog("Unit should be equal or less then equal to free available unit Or Unit should be grater then or equal to Minimum Redemption Unit",getActivity());
                     }
-                    else if(allUnitsRadio.isChecked() && ViewHelper.b(totalAmountEdit.getText().toString())){
-                        ViewHelper.a("Amount should not be null",getActivity());
+                    else if(allUnitsRadio.isChecked() && ViewHelper.isNullOrEmpty(totalAmountEdit.getText().toString())){
+                        ViewHelper.showMessageDialog("Amount should not be null",getActivity());
                     }
-                    else if(!ViewHelper.b(errorMessage)){
-                        ViewHelper.a(errorMessage,getActivity());
+                    else if(!ViewHelper.isNullOrEmpty(errorMessage)){
+                        ViewHelper.showMessageDialog(errorMessage,getActivity());
                     }
                     else{
-                        if(ViewHelper.b(getActivity())){
+                        if(ViewHelper.isNetworkAvailable(getActivity())){
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("arn_id",AppPreferences.e(getActivity()));
+                            params.put("arn_id",AppPreferences.getAgentId(getActivity()));
                             params.put("client_id",clientId);
-                            params.put("added_by_client_id",AppPreferences.z(getActivity()));
+                            params.put("added_by_client_id",AppPreferences.getUserId(getActivity()));
                             params.put("iin",iin);
                             params.put("client_name",clientName);
                             params.put("dp_id","");
@@ -299,7 +299,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                             addToCart("https://backend.example/nse-api/nseapi-redemption-add-to-cart.php",params);
 
                         }else{
-                            ViewHelper.a("network not available",getActivity());
+                            ViewHelper.showMessageDialog("network not available",getActivity());
                         }
                     }
                 }catch (Exception e){
@@ -391,11 +391,11 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     familyMemberSpinner.setText(familyMembers.optJSONObject(position).optString("name") +"[" + familyMembers.optJSONObject(position).optString("client_id")+"]");
                     clientName = familyMembers.optJSONObject(position).optString("name");
                     clientId = familyMembers.optJSONObject(position).optString("client_id");
-                    if(ViewHelper.b(getActivity())){
+                    if(ViewHelper.isNetworkAvailable(getActivity())){
                         showProgress();
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(getActivity()));
+                        params.put("arn_id", AppPreferences.getAgentId(getActivity()));
                         fetchSchemeList("https://backend.example/nse-api/nseapi-redemption-scheme-list.php", params);
                     }
                 }
@@ -404,7 +404,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     // The fields were already cleared above, so refusing a scheme leaves the form
                     // blank rather than showing the previous scheme.
                     if(schemes.optJSONObject(position).optString("available_in_nse_show").equalsIgnoreCase("No")){
-                        ViewHelper.a("Scheme Code Is Not available in Nse or Redemption Is Not Allowed",getActivity());
+                        ViewHelper.showMessageDialog("Scheme Code Is Not available in Nse or Redemption Is Not Allowed",getActivity());
                     }
                     else{
                         schemeNameSpinner.setText(schemes.optJSONObject(position).optString("full_name"));
@@ -424,13 +424,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                         schemeExitLoad.setText(schemes.optJSONObject(position).optString("scheme_exit_load"));
                     // Choosing a scheme loads the client's holding modes (IINLIST). holdingModes
                     // keeps the previous list until that response arrives.
-                    if(ViewHelper.b(getActivity())){
+                    if(ViewHelper.isNetworkAvailable(getActivity())){
 
                         showProgress();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(getActivity()));
+                        params.put("arn_id", AppPreferences.getAgentId(getActivity()));
                         params.put("method", "IINLIST");
 
                         fetchIinList("https://backend.example/nse-api/nseapi-methods.php", params);
@@ -446,13 +446,13 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     rowId = holdingModes.optJSONObject(position).optString("row_id");
                     // The IINDTL response fills bankDetails and errorMessage, which add to cart
                     // reads.
-                    if(ViewHelper.b(getActivity())){
+                    if(ViewHelper.isNetworkAvailable(getActivity())){
 
                         showProgress();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("client_id", clientId);
-                        params.put("arn_id", AppPreferences.e(getActivity()));
+                        params.put("arn_id", AppPreferences.getAgentId(getActivity()));
                         params.put("method", "IINDTL");
                         params.put("iin", iin);
                         params.put("row_id", rowId);
@@ -471,7 +471,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
      * holding picker.
      */
     private void fetchIinList(String url, final HashMap<String, String> params){
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
@@ -566,10 +566,10 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
      */
     private void loadCartInfo(){
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("arn_id", AppPreferences.e(getActivity()));
-        params.put("added_by_client_id", AppPreferences.z(getActivity()));
+        params.put("arn_id", AppPreferences.getAgentId(getActivity()));
+        params.put("added_by_client_id", AppPreferences.getUserId(getActivity()));
 
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String url = "https://backend.example/nse-api/nseapi-redemption-cartinfo.php";
@@ -595,27 +595,27 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                         // This runs whether or not the cart call reported status true. It does not
                         // run on a network error, and in that case neither the family list nor the
                         // schemes load.
-                        String membershipType = AppPreferences.s(getActivity());
+                        String membershipType = AppPreferences.getMemberType(getActivity());
                         if (membershipType.equalsIgnoreCase("Family Head")) {
                             familyLayout.setVisibility(View.VISIBLE);
                             try {
                                 // A parse failure leaves familyMembers as it was, empty at start,
                                 // so the member picker then reports that data is not available.
-                                familyMembers = new JSONArray(AppPreferences.t(getActivity()));
+                                familyMembers = new JSONArray(AppPreferences.getNseFamilyArray(getActivity()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             familyLayout.setVisibility(View.GONE);
-                            clientId = AppPreferences.z(getActivity());
-                            clientName = AppPreferences.B(getActivity());
-                            if (ViewHelper.b(getActivity())) {
+                            clientId = AppPreferences.getUserId(getActivity());
+                            clientName = AppPreferences.getUserName(getActivity());
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 // hideProgress ran at the top of this response, so this show opens
                                 // the only dialog.
                                 showProgress();
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("client_id", clientId);
-                                params.put("arn_id", AppPreferences.e(getActivity()));
+                                params.put("arn_id", AppPreferences.getAgentId(getActivity()));
                                 fetchSchemeList("https://backend.example/nse-api/nseapi-redemption-scheme-list.php", params);
                             }
                         }
@@ -650,7 +650,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
      * unit limits, nav and current value shown once a scheme is picked.
      */
     private void fetchSchemeList(String url, final HashMap<String, String> params) {
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
@@ -711,7 +711,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
      * next add to cart attempt.
      */
     private void fetchIinDetail(String url, final HashMap<String, String> params){
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
@@ -824,7 +824,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
      * true.
      */
     private void addToCart(String url, final HashMap<String,String> params){
-        if (ViewHelper.b(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
@@ -846,12 +846,12 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                                 // loads the scheme list again. A failure only shows the server
                                 // message and keeps the form as entered.
                                 if (object.optBoolean("status") == true) {
-                                    ViewHelper.a(object.optString("message"),getActivity());
+                                    ViewHelper.showMessageDialog(object.optString("message"),getActivity());
                                     clearFieldsFor("family_array");
                                     loadCartInfo();
                                 }
                                 else {
-                                    ViewHelper.a(object.optString("message"),getActivity());
+                                    ViewHelper.showMessageDialog(object.optString("message"),getActivity());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -266,7 +266,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
             Map<String, String> params = new HashMap<>();
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
-            callCartListApi(ApiUrls.BSE_PURCHASE_CART_LIST_URL, params);
+            callCartListApi(ApiUrls.PURCHASE_CART_LIST, params);
         }
 
         checkoutButton.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
 
                         // Must be set before the request so onResult routes the reply to
                         // handlePurchaseResponse.
-                        ViewHelper.currentApi = "purchase_checkout";
+                        ViewHelper.reportTag = "purchase_checkout";
                         callPurchaseCheckoutApi(requestParams);
                     }else{
                         checkoutButton.setEnabled(true);
@@ -425,7 +425,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
 
                             cartAdapter = new PurchaseCartAdapter2(getActivity(), cartItems, itemClickListener);
                             cartRecycler.setAdapter(cartAdapter);
-                            cartAdapter.refresh();
+                            cartAdapter.notifyDataSetChanged();
 
 
                             // Reallocated on every load so their length always equals
@@ -504,7 +504,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
                             getUserCartListingParams.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                             // Reloading refreshes cartItems, the totals and the array sizes, since
                             // item positions shift after a delete.
-                            callCartListApi(ApiUrls.BSE_PURCHASE_CART_LIST_URL, getUserCartListingParams);
+                            callCartListApi(ApiUrls.PURCHASE_CART_LIST, getUserCartListingParams);
                         }
 
                     } catch (JSONException e) {
@@ -534,7 +534,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
     public void onResult(String pResponse) {
 
         // Replies are ignored unless ViewHelper.currentApi is "purchase_checkout".
-        if(ViewHelper.currentApi.equals("purchase_checkout")){
+        if(ViewHelper.reportTag.equals("purchase_checkout")){
             handlePurchaseResponse(pResponse);
         }
     }

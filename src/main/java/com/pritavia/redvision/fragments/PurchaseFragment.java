@@ -46,7 +46,7 @@ import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.model.SchemeItem;
 import com.pritavia.redvision.utils.ApiUrls;
 import com.pritavia.redvision.utils.AppPreferences;
-import com.pritavia.redvision.utils.CommonUtils;
+import com.pritavia.redvision.utils.ViewHelper;
 import com.pritavia.redvision.utils.LightRegularText;
 import com.pritavia.redvision.utils.MyText;
 
@@ -114,7 +114,7 @@ public class PurchaseFragment extends Fragment {
 
         // The cart list is loaded first, and its response triggers the holdings request. Offline,
         // neither request runs and the holdings list stays empty.
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             showProgress();
             Map<String, String> params = new HashMap<>();
             params.put("user_id", AppPreferences.getUserId(getActivity()));
@@ -125,18 +125,18 @@ public class PurchaseFragment extends Fragment {
         // member from the list stored in preferences. If that list cannot be parsed, familyArray
         // stays empty and the picker only shows "Data not available". Every other user acts as
         // their own client.
-        if (AppPreferences.getUserType(getActivity()).equalsIgnoreCase("Family Head")) {
-            Log.e("Family============= Head", AppPreferences.getUserType(getActivity()));
+        if (AppPreferences.getBseMemberType(getActivity()).equalsIgnoreCase("Family Head")) {
+            Log.e("Family============= Head", AppPreferences.getBseMemberType(getActivity()));
             familyLayout.setVisibility(View.VISIBLE);
-            if (!CommonUtils.isEmpty(AppPreferences.getFamilyMembers(getActivity()))) {
+            if (!ViewHelper.isEmpty(AppPreferences.getFamilyArray(getActivity()))) {
                 try {
-                    familyArray = new JSONArray(AppPreferences.getFamilyMembers(getActivity()));
+                    familyArray = new JSONArray(AppPreferences.getFamilyArray(getActivity()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Log.e("Family============= Head", AppPreferences.getUserType(getActivity()));
+            Log.e("Family============= Head", AppPreferences.getBseMemberType(getActivity()));
             clientId = AppPreferences.getUserId(getActivity());
             familyLayout.setVisibility(View.GONE);
         }
@@ -146,7 +146,7 @@ public class PurchaseFragment extends Fragment {
                 if (familyArray.length() != 0) {
                     showSelectionDialog("family_array", familyArray);
                 } else {
-                    CommonUtils.showToast("Data not available", getActivity());
+                    ViewHelper.showToast("Data not available", getActivity());
                 }
             }
         });
@@ -156,7 +156,7 @@ public class PurchaseFragment extends Fragment {
                 if (modeOfHoldingArray.length() != 0) {
                     showSelectionDialog("mode_of_holding", modeOfHoldingArray);
                 } else {
-                    CommonUtils.showToast("Data not available", getActivity());
+                    ViewHelper.showToast("Data not available", getActivity());
                 }
             }
         });
@@ -165,11 +165,11 @@ public class PurchaseFragment extends Fragment {
             public void onClick(View v) {
                 // Only the AMC picker checks connectivity before opening. Offline it shows the
                 // alert even when a list is already loaded.
-                if (CommonUtils.isNetworkAvailable(getActivity())) {
+                if (ViewHelper.isNetworkAvailable(getActivity())) {
                     if (amcArray.length() != 0) {
                         showSelectionDialog("amc_list", amcArray);
                     } else {
-                        CommonUtils.showToast("Data not available", getActivity());
+                        ViewHelper.showToast("Data not available", getActivity());
                     }
                 } else {
                     final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -190,12 +190,12 @@ public class PurchaseFragment extends Fragment {
                 // AMC text equal to "null" is treated as unset, the same as empty text.
                 if (amcSpinner.getText().toString().equalsIgnoreCase("")
                         || amcSpinner.getText().toString().equalsIgnoreCase("null")) {
-                    CommonUtils.showToast("Please Select AMC", getActivity());
+                    ViewHelper.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeTypeArray.length() != 0) {
                         showSelectionDialog("scheme_type", schemeTypeArray);
                     } else {
-                        CommonUtils.showToast("No Scheme Type Available.Please Select Another AMC", getActivity());
+                        ViewHelper.showToast("No Scheme Type Available.Please Select Another AMC", getActivity());
                     }
                 }
             }
@@ -205,14 +205,14 @@ public class PurchaseFragment extends Fragment {
             public void onClick(View v) {
                 // Opening the picker needs only a chosen AMC, not a scheme type. A null array
                 // means a scheme-type pick has been made and no scheme list has been stored since.
-                if (CommonUtils.isEmpty(fundCode)) {
-                    CommonUtils.showToast("Please Select AMC", getActivity());
+                if (ViewHelper.isEmpty(fundCode)) {
+                    ViewHelper.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeNameArray == null) {
-                        CommonUtils.showToast("No Scheme Available", getActivity());
+                        ViewHelper.showToast("No Scheme Available", getActivity());
                     } else {
                         if (schemeNameArray.length() == 0) {
-                            CommonUtils.showToast("No Scheme Available", getActivity());
+                            ViewHelper.showToast("No Scheme Available", getActivity());
                         } else {
                             showSelectionDialog("scheme_name", schemeNameArray);
                         }
@@ -252,10 +252,10 @@ public class PurchaseFragment extends Fragment {
                 // nothing.
                 if (!freshRadio.isChecked()) {
                     if (folioArray == null) {
-                        CommonUtils.showToast("No Folio Number Available", getActivity());
+                        ViewHelper.showToast("No Folio Number Available", getActivity());
                     } else {
                         if (folioArray.length() == 0) {
-                            CommonUtils.showToast("No Folio Number Available", getActivity());
+                            ViewHelper.showToast("No Folio Number Available", getActivity());
                         } else {
                             showSelectionDialog("folio", folioArray);
                         }
@@ -272,7 +272,7 @@ public class PurchaseFragment extends Fragment {
                     showProgress();
                     Map<String, String> params = new HashMap<>();
                     params.put("fund", fundCode);
-                    if (CommonUtils.isEmpty(clientId)) {
+                    if (ViewHelper.isEmpty(clientId)) {
                         params.put("client_id", AppPreferences.getUserId(getActivity()));
                     } else {
                         params.put("client_id", clientId);
@@ -284,14 +284,14 @@ public class PurchaseFragment extends Fragment {
         searchSchemeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (CommonUtils.isEmpty(fundCode)) {
-                    CommonUtils.showToast("Please Select AMC", getActivity());
+                if (ViewHelper.isEmpty(fundCode)) {
+                    ViewHelper.showToast("Please Select AMC", getActivity());
                 } else {
                     if (schemeNameArray == null) {
-                        CommonUtils.showToast("No Scheme Available", getActivity());
+                        ViewHelper.showToast("No Scheme Available", getActivity());
                     } else {
                         if (schemeNameArray.length() == 0) {
-                            CommonUtils.showToast("No Scheme Available", getActivity());
+                            ViewHelper.showToast("No Scheme Available", getActivity());
                         } else {
                             // The list is cleared first so that reopening the search does not
                             // append a second copy of every scheme.
@@ -343,7 +343,7 @@ public class PurchaseFragment extends Fragment {
                                     // demat/physical, folio or amount fields.
                                     searchSchemeText.setText(schemeItems.get(position).getSchemeName());
                                     schemeNameText.setText(schemeItems.get(position).getSchemeName());
-                                    minFreshPurchase.setText(schemeItems.get(position).getMinPurchaseAmount());
+                                    minFreshPurchase.setText(schemeItems.get(position).getMinimumPurchaseAmount());
                                     minAdditionalPurchase.setText(schemeItems.get(position).getAdditionalPurchaseMultiple());
                                     additionalPurchaseMultiple.setText(schemeItems.get(position).getPurchaseAmountMultiplier());
                                     schemeTypeText.setText(schemeItems.get(position).getSchemeType());
@@ -405,42 +405,42 @@ public class PurchaseFragment extends Fragment {
                     formOfHolding = "ADDITIONAL";
                 }
 
-                if (CommonUtils.isEmpty(modeOfHoldingSpinner.getText().toString())) {
-                    CommonUtils.showToast("Please Select Mode of Holding", getActivity());
+                if (ViewHelper.isEmpty(modeOfHoldingSpinner.getText().toString())) {
+                    ViewHelper.showToast("Please Select Mode of Holding", getActivity());
                 } else {
-                    if (CommonUtils.isEmpty(fundCode)) {
-                        CommonUtils.showToast("Please Select AMC", getActivity());
+                    if (ViewHelper.isEmpty(fundCode)) {
+                        ViewHelper.showToast("Please Select AMC", getActivity());
                     } else {
-                        if (CommonUtils.isEmpty(schemeTypeSpinner.getText().toString())) {
-                            CommonUtils.showToast("Please Select Scheme Type", getActivity());
+                        if (ViewHelper.isEmpty(schemeTypeSpinner.getText().toString())) {
+                            ViewHelper.showToast("Please Select Scheme Type", getActivity());
                         } else {
                             // A scheme counts as chosen when either the search field or the name
                             // field has text.
-                            if (CommonUtils.isEmpty(searchSchemeText.getText().toString()) && CommonUtils.isEmpty(schemeNameText.getText().toString())) {
-                                CommonUtils.showToast("Please Select Scheme Name", getActivity());
+                            if (ViewHelper.isEmpty(searchSchemeText.getText().toString()) && ViewHelper.isEmpty(schemeNameText.getText().toString())) {
+                                ViewHelper.showToast("Please Select Scheme Name", getActivity());
                             } else {
-                                if (CommonUtils.isEmpty(dematPhysicalText.getText().toString())) {
-                                    CommonUtils.showToast("Please Select Demat/Physical", getActivity());
+                                if (ViewHelper.isEmpty(dematPhysicalText.getText().toString())) {
+                                    ViewHelper.showToast("Please Select Demat/Physical", getActivity());
                                 } else {
                                     // A folio is required only when Additional is checked.
-                                    if (additionalRadio.isChecked() && CommonUtils.isEmpty(folioSpinner.getText().toString())) {
-                                        CommonUtils.showToast("Please Select Folio Number", getActivity());
+                                    if (additionalRadio.isChecked() && ViewHelper.isEmpty(folioSpinner.getText().toString())) {
+                                        ViewHelper.showToast("Please Select Folio Number", getActivity());
                                     } else {
-                                        if (CommonUtils.isEmpty(investAmountEdit.getText().toString())) {
-                                            CommonUtils.showToast("Please Enter Investment Amount", getActivity());
+                                        if (ViewHelper.isEmpty(investAmountEdit.getText().toString())) {
+                                            ViewHelper.showToast("Please Enter Investment Amount", getActivity());
                                         } else {
                                             // Only whole amounts pass this check. "5000" is
                                             // accepted; "5000.50" and "5000." are rejected before
                                             // any number is parsed.
                                             if (investAmountEdit.getText().toString().contains(".")) {
-                                                CommonUtils.showToast("Invalid Investment Amount", getActivity());
+                                                ViewHelper.showToast("Invalid Investment Amount", getActivity());
                                             } else {
                                                 // Both sides are parsed as floats, the minimum from
                                                 // the text that the scheme pickers filled. With a
                                                 // minimum of "1000", an amount of "500" is refused
                                                 // and "1000" passes.
                                                 if (formOfHolding.equals("FRESH") && Float.parseFloat(investAmountEdit.getText().toString()) < Float.parseFloat(minFreshPurchase.getText().toString())) {
-                                                    CommonUtils.showToast("Investment Amount Should be more than or equal to minimum fresh purchase amount", getActivity());
+                                                    ViewHelper.showToast("Investment Amount Should be more than or equal to minimum fresh purchase amount", getActivity());
                                                 } else {
                                                     // For Additional, the minimum is the text in
                                                     // minAdditionalPurchase. Both scheme pickers fill it
@@ -448,16 +448,16 @@ public class PurchaseFragment extends Fragment {
                                                     // value shown in additionalPurchaseMultiple is not
                                                     // checked.
                                                     if (formOfHolding.equals("ADDITIONAL") && Float.parseFloat(investAmountEdit.getText().toString()) < Float.parseFloat(minAdditionalPurchase.getText().toString())) {
-                                                        CommonUtils.showToast("Investment Amount Should be more than or equal to minimum additional purchase amount", getActivity());
+                                                        ViewHelper.showToast("Investment Amount Should be more than or equal to minimum additional purchase amount", getActivity());
                                                     } else {
-                                                        if (CommonUtils.isNetworkAvailable(getActivity())) {
+                                                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                                                             showProgress();
                                                             try {
                                                                 Map<String, String> params = new HashMap<>();
                                                                 params.put("scheme_type", schemeType);
                                                                 // The name field wins when it has text; otherwise
                                                                 // the search field's text is sent.
-                                                                if (CommonUtils.isEmpty(schemeNameText.getText().toString())) {
+                                                                if (ViewHelper.isEmpty(schemeNameText.getText().toString())) {
                                                                     params.put("scheme_name", searchSchemeText.getText().toString());
                                                                 } else {
                                                                     params.put("scheme_name", schemeNameText.getText().toString());
@@ -572,7 +572,7 @@ public class PurchaseFragment extends Fragment {
                         schemeItem.setSchemeCode1(schemeNameArray.getJSONObject(i).getString("scheme_code"));
                     }
 
-                    schemeItem.setMinPurchaseAmount(schemeNameArray.getJSONObject(i).getString("minimum_purchase_amount"));
+                    schemeItem.setMinimumPurchaseAmount(schemeNameArray.getJSONObject(i).getString("minimum_purchase_amount"));
                     schemeItem.setAdditionalPurchaseMultiple(schemeNameArray.getJSONObject(i).getString("additional_purchase_amount_multiple"));
                     schemeItem.setSchemeType(schemeNameArray.getJSONObject(i).getString("Scheme_type"));
                     schemeItem.setPurchaseAmountMultiplier(schemeNameArray.getJSONObject(i).getString("purchase_amount_multiplier"));
@@ -785,7 +785,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestSchemeNames(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseSchemeNameApi", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -839,7 +839,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestSchemeTypes(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseSchemeTypeApi", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -891,7 +891,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestPurchaseCart(String api, final Map<String, String> params){
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bsePurchaseCartListApi", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -918,7 +918,7 @@ public class PurchaseFragment extends Fragment {
                                     // cart it fixes the family label and disables the family
                                     // picker.
                                     showClientName(clientId);
-                                    AppPreferences.setCartStatus(getActivity(), "Yes");
+                                    AppPreferences.setCartAvailable(getActivity(), "Yes");
 
 
                                     // An empty cart leaves the badge as it was. It is neither
@@ -942,7 +942,7 @@ public class PurchaseFragment extends Fragment {
                             // client id with type "card" and the cart's bse_member_id. An empty
                             // one sends the user id with type "client". This is how the
                             // mode-of-holding list gets loaded when the screen opens.
-                            if (CommonUtils.isNetworkAvailable(getActivity())) {
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
                                 showProgress();
                                 Map<String, String> params = new HashMap<>();
                                 if (cartArray.length() != 0) {
@@ -982,7 +982,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestFolios(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bseFolio", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -1035,7 +1035,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestAmcList(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("amcListApi", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -1175,7 +1175,7 @@ public class PurchaseFragment extends Fragment {
                         modeOfHoldingSpinner.setEnabled(true);
                         modeOfHoldingSpinner.setFocusable(true);
 
-                        if (CommonUtils.isNetworkAvailable(getActivity())) {
+                        if (ViewHelper.isNetworkAvailable(getActivity())) {
                             showProgress();
                             Map<String, String> params = new HashMap<>();
                             params.put("agent_id", AppPreferences.getAgentId(getActivity()));
@@ -1219,7 +1219,7 @@ public class PurchaseFragment extends Fragment {
                                 } else {
                                     // The holding must match the one already used by the cart, so
                                     // the user is told to pick that same holding.
-                                    CommonUtils.showToast("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", getActivity());
+                                    ViewHelper.showToast("You have already item in cart with different mode of holding ,You cannot change the mode of holding ,You should select  same mode of holding as added already in cart", getActivity());
                                 }
                             } else {
                                 modeOfHoldingSpinner.setText(modeOfHoldingArray.getJSONObject(position).getString("name"));
@@ -1246,7 +1246,7 @@ public class PurchaseFragment extends Fragment {
                                 amcSpinner.setText(amcArray.getJSONObject(position).getString("fund_name"));
                                 fundCode = amcArray.getJSONObject(position).getString("fund_code");
                                 Log.e("AMC fund &&&&&&&&", fundCode);
-                                if (CommonUtils.isNetworkAvailable(getActivity())) {
+                                if (ViewHelper.isNetworkAvailable(getActivity())) {
                                     showProgress();
                                     Map<String, String> params = new HashMap<>();
                                     params.put("fund", fundCode);
@@ -1274,7 +1274,7 @@ public class PurchaseFragment extends Fragment {
                                         schemeType = schemeTypeSpinner.getText().toString();
                                     }
                                     schemeNameText.setText("");
-                                    if (CommonUtils.isNetworkAvailable(getActivity())) {
+                                    if (ViewHelper.isNetworkAvailable(getActivity())) {
                                         showProgress();
                                         Map<String, String> params = new HashMap<>();
                                         params.put("fund", fundCode);
@@ -1354,7 +1354,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestAddToCart(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("bsePurchaseAddToCartApi", api);
             Request<String> stringRequest = new StringRequest(1,
@@ -1380,7 +1380,7 @@ public class PurchaseFragment extends Fragment {
                                     // holdings request with its own dialog.
                                     requestPurchaseCart(ApiUrls.PURCHASE_CART_LIST, params);
 
-                                    CommonUtils.showToast("Added to cart Successfully", getActivity());
+                                    ViewHelper.showToast("Added to cart Successfully", getActivity());
                                     familySpinner.setEnabled(false);
 
                                     // Only the AMC text is cleared here; fundCode keeps its value.
@@ -1397,10 +1397,10 @@ public class PurchaseFragment extends Fragment {
                                     minAdditionalPurchase.setText("");
                                     additionalPurchaseMultiple.setText("");
                                     schemeTypeText.setText("");
-                                    AppPreferences.setCartStatus(getActivity(), "Yes");
+                                    AppPreferences.setCartAvailable(getActivity(), "Yes");
                                 } else {
                                     String msg = jsonObject.optString("msg");
-                                    CommonUtils.showToast(msg, getActivity());
+                                    ViewHelper.showToast(msg, getActivity());
                                 }
 
                             } catch (JSONException e) {
@@ -1430,7 +1430,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     private void requestModeOfHoldings(String api, final Map<String, String> params) {
-        if (CommonUtils.isNetworkAvailable(getActivity())) {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             Log.e("modeOfHoldingApi", api);
             Request<String> stringRequest = new StringRequest(1,

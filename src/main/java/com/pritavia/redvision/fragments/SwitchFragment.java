@@ -115,13 +115,13 @@ public class SwitchFragment extends Fragment {
                     schemeItem.setSchemeName(schemeNameArray.getJSONObject(i).getString("scheme_name"));
                     String[] schemeCode = schemeNameArray.getJSONObject(i).getString("scheme_code").split(",");
                     if (schemeCode.length == 1) {
-                        schemeItem.setSchemeCode(schemeCode[0]);
+                        schemeItem.setSchemeCode1(schemeCode[0]);
                     } else if (schemeCode.length == 2) {
-                        schemeItem.setSchemeCode(schemeCode[0]);
-                        schemeItem.setSecondSchemeCode(schemeCode[1]);
+                        schemeItem.setSchemeCode1(schemeCode[0]);
+                        schemeItem.setSchemeCode2(schemeCode[1]);
                     } else {
-                        schemeItem.setSchemeCode(schemeCode[0]);
-                        schemeItem.setSecondSchemeCode(schemeCode[1]);
+                        schemeItem.setSchemeCode1(schemeCode[0]);
+                        schemeItem.setSchemeCode2(schemeCode[1]);
                     }
                     schemeItem.setMinimumPurchaseAmount(schemeNameArray.getJSONObject(i).getString("minimum_purchase_amount"));
                     schemeItem.setPurchaseAmountMultiplier(schemeNameArray.getJSONObject(i).getString("purchase_amount_multiplier"));
@@ -562,7 +562,7 @@ public class SwitchFragment extends Fragment {
                                     resetFields("switch_scheme_name");
                                     searchSchemeSpinner.setText(schemeList.get(position).getSchemeName());
                                     schemeNameSpinner.setText(schemeList.get(position).getSchemeName());
-                                    toSchemeCode = schemeList.get(position).getSchemeCode();
+                                    toSchemeCode = schemeList.get(position).getSchemeCode1();
                                     navView.setText(schemeList.get(position).getNav());
                                     minSwitchAmount.setText(schemeList.get(position).getMinSwitchAmount());
                                     freshPurchaseMultiple.setText(schemeList.get(position).getPurchaseAmountMultiplier());
