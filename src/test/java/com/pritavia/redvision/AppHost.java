@@ -1,0 +1,77 @@
+package com.pritavia.redvision;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.pritavia.redvision.activity.DashboardActivity;
+import com.pritavia.redvision.activity.LoginActivity;
+
+import java.util.concurrent.Callable;
+
+import host.AdviserServer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the job tests share: the host's part (the back-end stand-in, the provider Robolectric doesn't
+ * create), waiting for the server's replies on the main looper, and the sign-in they start behind.
+ */
+public final class AppHost {
+
+    public static final String RAHUL = "rahul.mehta@mail.example";
+    public static final String RAHUL_PASSWORD = "Rahul@123";
+
+    private AppHost() {
+    }
+
+    /** Call in @Before: the back-end stand-in (once per JVM) and FirebaseApp, as a device starts them. */
+    public static void start() {
+        AdviserServer.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.pritavia.redvision.firebaseinitprovider");
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds; fails after 20 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the given one started, once it has started one. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        waitUntil("a screen to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in through LoginActivity, as the given client, and returns once the app routes on. */
+    public static void signIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mail_id)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_Login).performClick();
+        nextStarted(login);
+    }
+
+    /** Opens the dashboard and shows the fragment in its content frame, as the drawer and the tiles do. */
+    public static DashboardActivity show(Fragment fragment) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+}
