@@ -63,6 +63,7 @@ public final class AdviserServer implements HttpHandler {
             }
             CommonApi.addTo(ROUTES);
             Pages.addTo(ROUTES);
+            NseApi.addTo(ROUTES);
             InetAddress loopback = InetAddress.getLoopbackAddress();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
