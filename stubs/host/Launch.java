@@ -60,24 +60,24 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView());
+        System.out.print(visibleTexts(screen.getWindow().getDecorView()));
     }
 
-    private static void print(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
+    /** The texts (or, where empty, the hints) of the shown text views under the view, a line each. */
+    public static String visibleTexts(View view) {
+        StringBuilder lines = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
             if (shown != null && shown.length() > 0) {
-                System.out.println("  " + shown);
+                lines.append("  ").append(shown).append('\n');
             }
         }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                lines.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return lines.toString();
     }
 }

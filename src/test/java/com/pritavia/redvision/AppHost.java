@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,8 +17,10 @@ import com.pritavia.redvision.activity.LoginActivity;
 import java.util.concurrent.Callable;
 
 import host.AdviserServer;
+import host.Launch;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the job tests share: the host's part (the back-end stand-in, the provider Robolectric doesn't
@@ -65,6 +68,14 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_Login).performClick();
         nextStarted(login);
+    }
+
+    /** What the screen shows now (snackbars and the dialog on top included), a line each. */
+    public static String shown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String texts = Launch.visibleTexts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts + Launch.visibleTexts(dialog.getWindow().getDecorView()) : texts;
     }
 
     /** Opens the dashboard and shows the fragment in its content frame, as the drawer and the tiles do. */
