@@ -62,6 +62,7 @@ public final class AdviserServer implements HttpHandler {
                 data = new JSONObject(new String(records.readAllBytes(), StandardCharsets.UTF_8));
             }
             CommonApi.addTo(ROUTES);
+            BseApi.addTo(ROUTES);
             Pages.addTo(ROUTES);
             InetAddress loopback = InetAddress.getLoopbackAddress();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
