@@ -62,6 +62,7 @@ public final class AdviserServer implements HttpHandler {
                 data = new JSONObject(new String(records.readAllBytes(), StandardCharsets.UTF_8));
             }
             CommonApi.addTo(ROUTES);
+            BseApi.addTo(ROUTES);
             Pages.addTo(ROUTES);
             NseApi.addTo(ROUTES);
             InetAddress loopback = InetAddress.getLoopbackAddress();
