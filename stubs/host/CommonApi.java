@@ -344,18 +344,15 @@ final class CommonApi {
                 .put("transaction_array", new JSONArray(found));
     }
 
-    /** The family's events when the family head is asked for, a member's own otherwise. */
+    /** The events of the member asked for: the app caches and reads them under that member's id. */
     static Object upcomingEvents(Request request) throws JSONException {
         JSONObject client = client(request);
         if (client == null) {
             return unknown();
         }
-        String id = request.get("user_id");
         JSONArray events = new JSONArray();
-        for (String member : id.equals(client.getString("family_head")) ? family(id) : Arrays.asList(id)) {
-            for (JSONObject event : list(array(client(member), "events"))) {
-                events.put(new JSONObject(event.toString()).put("family_member_id", member));
-            }
+        for (JSONObject event : list(array(client, "events"))) {
+            events.put(new JSONObject(event.toString()).put("family_member_id", request.get("user_id")));
         }
         if (events.length() == 0) {
             return reply(false, "No upcoming events");
