@@ -40,7 +40,7 @@ public class WhyUsActivity extends Activity {
     /**
      * Index of the selected page, written only by the page-change callback below.
      */
-    private static int currentPage = 0;
+    private int currentPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
