@@ -72,7 +72,7 @@ public class AndroidResources {
         deleteTree(r);
         Files.createDirectories(r);
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--no-version-vectors", "--min-sdk-version", "16", "--target-sdk-version", "34",
+                "--no-version-vectors",
                 "-M", merged.toString(), "-I", FRAMEWORK, "-S", base.resolve("src/main/res").toString()));
         for (Path res : resDirs) {
             cmd.add("-S");
