@@ -1986,7 +1986,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
