@@ -4,16 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.activity.LoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import host.AdviserServer;
@@ -70,12 +77,50 @@ public final class AppHost {
         nextStarted(login);
     }
 
-    /** What the screen shows now (snackbars and the dialog on top included), a line each. */
+    /** What the screen shows now (snackbars and every dialog showing on it included), a line each. */
     public static String shown(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         String texts = Launch.visibleTexts(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts + Launch.visibleTexts(dialog.getWindow().getDecorView()) : texts;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts += dialog.isShowing() ? Launch.visibleTexts(dialog.getWindow().getDecorView()) : "";
+        }
+        return texts;
+    }
+
+    /** The messages of the alerts shown so far, the latest last (progress dialogs, also alerts, left out). */
+    public static List<String> messages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+            }
+        }
+        return messages;
+    }
+
+    /** The latest alert's message, or null. */
+    public static String message() {
+        List<String> messages = messages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** Whether the app's "Please wait" is up: nothing behind it can be tapped. */
+    public static boolean busy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the view's text views, shown or not (a list row not yet laid out), each followed by a space. */
+    public static String texts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText() + " " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
     /** Opens the dashboard and shows the fragment in its content frame, as the drawer and the tiles do. */

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -36,9 +37,11 @@ import org.json.JSONObject;
 
 /**
  * BSE Invest Online: a tile for each order screen. On opening it loads the client's family list
- * and stores the member type and the enabled members, which the order screens read.
+ * and stores the member type and the enabled members, which the order screens read. NseHomeFragment
+ * is the same hub with the NSE tiles.
  */
 public class InvestOnlineFragment extends Fragment {
+    String title = "Invest Online";
     private View rootView;
     private ImageView backButton;
     private MyText headerText;
@@ -49,43 +52,16 @@ public class InvestOnlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_invest_online, container, false);
         headerText = (MyText) rootView.findViewById(R.id.header_text);
-        headerText.setText("Invest Online");
+        headerText.setText(title);
         backButton = (ImageView) rootView.findViewById(R.id.back);
         gridView = (GridView) rootView.findViewById(R.id.invest_online_grid_view);
-
-        // Parallel lists: index i in each is the same tile, and the same branch of the click
-        // listener.
-        List<String> items = new ArrayList<>();
-        List<Integer> icons = new ArrayList<>();
-        items.add("Purchase");
-        icons.add(R.drawable.p);
-        items.add("SIP Purchase");
-        icons.add(R.drawable.s);
-        items.add("Redemption");
-        icons.add(R.drawable.r);
-        items.add("Switch");
-        icons.add(R.drawable.w);
-        items.add("NFO Purchase");
-        icons.add(R.drawable.n);
-        gridView.setAdapter(new InvestOnlineAdapter(getActivity(), items, icons));
+        gridView.setAdapter(tiles(new ArrayList<String>(), new ArrayList<Integer>()));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fragment fragment;
-                if (position == 0) {
-                    fragment = new PurchaseFragment();
-                } else if (position == 1) {
-                    fragment = new SipPurchaseFragment();
-                } else if (position == 2) {
-                    fragment = new RedemptionFragment();
-                } else if (position == 3) {
-                    fragment = new SwitchFragment();
-                } else {
-                    fragment = new NfoPurchaseFragment();
-                }
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame, fragment);
+                transaction.replace(R.id.content_frame, screenAt(position));
                 transaction.commit();
             }
         });
@@ -110,9 +86,42 @@ public class InvestOnlineFragment extends Fragment {
         return rootView;
     }
 
+    /** Parallel lists: index i in each is the same tile, and the screen screenAt(i) opens. */
+    BaseAdapter tiles(List<String> items, List<Integer> icons) {
+        items.add("Purchase");
+        icons.add(R.drawable.p);
+        items.add("SIP Purchase");
+        icons.add(R.drawable.s);
+        items.add("Redemption");
+        icons.add(R.drawable.r);
+        items.add("Switch");
+        icons.add(R.drawable.w);
+        items.add("NFO Purchase");
+        icons.add(R.drawable.n);
+        return new InvestOnlineAdapter(getActivity(), items, icons);
+    }
+
+    Fragment screenAt(int position) {
+        if (position == 0) {
+            return new PurchaseFragment();
+        } else if (position == 1) {
+            return new SipPurchaseFragment();
+        } else if (position == 2) {
+            return new RedemptionFragment();
+        } else if (position == 3) {
+            return new SwitchFragment();
+        }
+        return new NfoPurchaseFragment();
+    }
+
+    /** Stores the reply's "type" as the BSE member type and the enabled members as the family array. */
+    void storeFamily(JSONObject reply, JSONArray familyArray) {
+        RedvisionPreferences.setBseMemberType(getActivity(), reply.optString("type"));
+        RedvisionPreferences.setFamilyArray(getActivity(), "" + familyArray);
+    }
+
     /**
-     * Stores the reply's "type" as the BSE member type and the members whose enable is "Y" as the
-     * family array. A status other than "1" stores an empty list.
+     * Keeps the members whose enable is "Y"; a status other than "1" keeps an empty list.
      */
     private void loadFamilyMembers(String url, final Map<String, String> params) {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
@@ -133,8 +142,7 @@ public class InvestOnlineFragment extends Fragment {
                             }
                         }
                     }
-                    RedvisionPreferences.setBseMemberType(getActivity(), jsonObject.optString("type"));
-                    RedvisionPreferences.setFamilyArray(getActivity(), "" + familyArray);
+                    storeFamily(jsonObject, familyArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1,164 +1,52 @@
 package com.pritavia.redvision.fragments;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.BaseAdapter;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.InvestOnlineAdapter2;
-import com.pritavia.redvision.utils.MyText;
 import com.pritavia.redvision.utils.RedvisionPreferences;
-import com.pritavia.redvision.utils.ViewHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * NSE Invest Online: a tile for each NSE order screen. On opening it loads the client's family
- * list and stores the enabled members, which the order screens read.
+ * NSE Invest Online: the Invest Online hub with a tile for each NSE order screen. It stores the
+ * enabled members as the NSE family array, and as the family array the screens share with BSE; the
+ * member type is the one stored at login.
  */
-public class NseHomeFragment extends Fragment {
-    private View rootView;
-    private ImageView backButton;
-    private MyText headerText;
-    private GridView gridView;
-    private ProgressDialog progressDialog;
+public class NseHomeFragment extends InvestOnlineFragment {
+
+    public NseHomeFragment() {
+        title = "NSE Invest Online";
+    }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_invest_online, container, false);
-        headerText = (MyText) rootView.findViewById(R.id.header_text);
-        headerText.setText("NSE Invest Online");
-        backButton = (ImageView) rootView.findViewById(R.id.back);
-        gridView = (GridView) rootView.findViewById(R.id.invest_online_grid_view);
-
-        // Parallel lists: index i in each is the same tile, and the same branch of the click
-        // listener.
-        List<String> items = new ArrayList<>();
-        List<Integer> icons = new ArrayList<>();
+    BaseAdapter tiles(List<String> items, List<Integer> icons) {
         items.add("Purchase");
         icons.add(R.drawable.p);
         items.add("SIP Purchase");
         icons.add(R.drawable.s);
         items.add("Redemption");
         icons.add(R.drawable.r);
-        gridView.setAdapter(new InvestOnlineAdapter2(getActivity(), items, icons));
+        return new InvestOnlineAdapter2(getActivity(), items, icons);
+    }
 
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fragment fragment;
-                if (position == 0) {
-                    fragment = new NsePurchaseFragment();
-                } else if (position == 1) {
-                    fragment = new NseSipPurchaseFragment();
-                } else {
-                    fragment = new NseRedemptionFragment2();
-                }
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame, fragment);
-                transaction.commit();
-            }
-        });
-
-        // The dashboard's back handling takes this screen back to the dashboard.
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                getActivity().onBackPressed();
-            }
-        });
-
-        if (ViewHelper.isNetworkAvailable(getActivity())) {
-            showProgress();
-            Map<String, String> params = new HashMap<>();
-            params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
-            params.put("client_id", RedvisionPreferences.getUserId(getActivity()));
-            loadFamilyMembers("https://api.example/new_app_api/bse_redemption_api_family_member_list.php", params);
-        } else {
-            ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), getActivity());
+    @Override
+    Fragment screenAt(int position) {
+        if (position == 0) {
+            return new NsePurchaseFragment();
+        } else if (position == 1) {
+            return new NseSipPurchaseFragment();
         }
-        return rootView;
+        return new NseRedemptionFragment2();
     }
 
-    /**
-     * Stores the members whose enable is "Y" as the NSE family array, and as the family array the
-     * screens share with BSE. A status other than "1" stores an empty list. The member type is the
-     * one stored at login.
-     */
-    private void loadFamilyMembers(String url, final Map<String, String> params) {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        Log.e("familyListApi", url);
-        Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                hideProgress();
-                Log.e("familyListApi response:", response);
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONArray familyArray = new JSONArray();
-                    if (jsonObject.getString("status").equals("1")) {
-                        JSONArray dataArray = jsonObject.getJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
-                            if (dataArray.optJSONObject(i).optString("enable").equalsIgnoreCase("Y")) {
-                                familyArray.put(dataArray.optJSONObject(i));
-                            }
-                        }
-                    }
-                    RedvisionPreferences.setNseFamilyArray(getActivity(), "" + familyArray);
-                    RedvisionPreferences.setFamilyArray(getActivity(), "" + familyArray);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideProgress();
-                Log.e("volley error : ", error.toString());
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
-        queue.add(request);
-    }
-
-    private void showProgress() {
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage("Please wait");
-        progressDialog.show();
-    }
-
-    private void hideProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+    @Override
+    void storeFamily(JSONObject reply, JSONArray familyArray) {
+        RedvisionPreferences.setNseFamilyArray(getActivity(), "" + familyArray);
+        RedvisionPreferences.setFamilyArray(getActivity(), "" + familyArray);
     }
 }

@@ -19,9 +19,13 @@ import com.pritavia.redvision.utils.MyText;
 
 /**
  * Shows the NSE purchase payment link (argument "nse_purchase_payment_link") in a WebView. Back
- * opens a fresh NsePurchaseFragment, as the dashboard's back key does.
+ * opens a fresh NsePurchaseFragment, as the dashboard's back key does. SipWebViewFragment is the
+ * same page for another link.
  */
 public class NsePurchaseFragment2 extends Fragment {
+    String title = "NSE Purchase";
+    String linkArgument = "nse_purchase_payment_link";
+
     private View rootView;
     private MyText headerText;
     private ImageView backButton, profileIcon;
@@ -32,7 +36,7 @@ public class NsePurchaseFragment2 extends Fragment {
 
     private void bindViews(View v) {
         headerText = (MyText) v.findViewById(R.id.header_text);
-        headerText.setText("NSE Purchase");
+        headerText.setText(title);
         backButton = (ImageView) v.findViewById(R.id.back);
         profileIcon = (ImageView) v.findViewById(R.id.profile_icon);
         profileIcon.setVisibility(View.GONE);
@@ -60,7 +64,7 @@ public class NsePurchaseFragment2 extends Fragment {
         showProgressDialog();
 
         if (getArguments() != null) {
-            paymentUrl = getArguments().getString("nse_purchase_payment_link");
+            paymentUrl = getArguments().getString(linkArgument);
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -84,13 +88,16 @@ public class NsePurchaseFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 getActivity().getSupportFragmentManager().popBackStack();
-                NsePurchaseFragment nsePurchaseFragment = new NsePurchaseFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame, nsePurchaseFragment);
+                transaction.replace(R.id.content_frame, backScreen());
                 transaction.commit();
             }
         });
 
         return rootView;
+    }
+
+    Fragment backScreen() {
+        return new NsePurchaseFragment();
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -99,7 +97,7 @@ public class BseInvestOnlineTest {
         click(R.id.cart_icon);
         RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.purchase_recycle_view);
         assertEquals(2, rows.getChildCount());
-        assertTrue(texts(rows.getChildAt(1)).contains(BLUECHIP + " Type FRESH Demat / Physical PHYSICAL Member ID BSE1101 Amount 7000"));
+        assertTrue(AppHost.texts(rows.getChildAt(1)).contains(BLUECHIP + " Type FRESH Demat / Physical PHYSICAL Member ID BSE1101 Amount 7000"));
         assertTrue(text(R.id.tv_bse_purchase_total_amount).endsWith("12000.0"));
 
         rows.getChildAt(0).findViewById(R.id.purchase_cart_delete_button).performClick();
@@ -181,7 +179,7 @@ public class BseInvestOnlineTest {
         click(R.id.cart_icon);
         RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.sip_recycle_view);
         int items = rows.getChildCount();
-        assertTrue(texts(rows.getChildAt(items - 1)).contains(BLUECHIP + " Type FRESH Demat / Physical PHYSICAL Member ID BSE1101 Amount 3000"));
+        assertTrue(AppHost.texts(rows.getChildAt(items - 1)).contains(BLUECHIP + " Type FRESH Demat / Physical PHYSICAL Member ID BSE1101 Amount 3000"));
         rows.getChildAt(items - 1).findViewById(R.id.sip_cart_delete_button).performClick();
         AppHost.waitUntil("the reload", () -> rows.getChildCount() == items - 1);
         assertTrue(shown().contains("Cart Item Deleted Successfully"));
@@ -223,8 +221,8 @@ public class BseInvestOnlineTest {
         click(R.id.cart_relative_layout);
         RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.redemption_recycle_view);
         int items = rows.getChildCount();
-        assertTrue(texts(rows.getChildAt(items - 2)).contains(BLUECHIP + " Type AMOUNT Demat / Physical P Amount 1500"));
-        assertTrue(texts(rows.getChildAt(items - 1)).contains(BLUECHIP + " Type UNITS Demat / Physical P Amount 1708.40"));
+        assertTrue(AppHost.texts(rows.getChildAt(items - 2)).contains(BLUECHIP + " Type AMOUNT Demat / Physical P Amount 1500"));
+        assertTrue(AppHost.texts(rows.getChildAt(items - 1)).contains(BLUECHIP + " Type UNITS Demat / Physical P Amount 1708.40"));
         rows.getChildAt(items - 2).findViewById(R.id.redemption_cart_delete_button).performClick();
         AppHost.waitUntil("the reload", () -> rows.getChildCount() == items - 1);
         click(R.id.tv_redemption_check_out);
@@ -258,7 +256,7 @@ public class BseInvestOnlineTest {
     public void anNfoIsBought() throws Exception {
         open(4);
         RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.nfo_purchase_recycle_view);
-        assertTrue(texts(rows.getChildAt(0)).contains("Banyan Manufacturing Fund - Regular Growth Min. Investment 5000 Launch Date 11-03-2024 Close Date 25-03-2024"));
+        assertTrue(AppHost.texts(rows.getChildAt(0)).contains("Banyan Manufacturing Fund - Regular Growth Min. Investment 5000 Launch Date 11-03-2024 Close Date 25-03-2024"));
         rows.getChildAt(0).findViewById(R.id.btn_nfo_buy_now).performClick();
         waitForReplies();
         assertTrue(fragment() instanceof NfoPurchaseDetailFragment);
@@ -377,29 +375,19 @@ public class BseInvestOnlineTest {
         ((EditText) dashboard.findViewById(id)).setText(text);
     }
 
-    private String text(int id) {
-        return ((TextView) dashboard.findViewById(id)).getText().toString();
+    private String shown() {
+        return AppHost.shown(dashboard);
     }
 
-    /** The screen's texts and those of every dialog showing on it. */
-    private String shown() {
-        String texts = AppHost.shown(dashboard);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            texts += dialog.isShowing() ? Launch.visibleTexts(dialog.getWindow().getDecorView()) : "";
-        }
-        return texts;
+    private String text(int id) {
+        return ((TextView) dashboard.findViewById(id)).getText().toString();
     }
 
     /** Waits, letting the screens' timers run, until no "Please wait" dialog shows. */
     private void waitForReplies() throws Exception {
         AppHost.waitUntil("the replies", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
+            return !AppHost.busy();
         });
     }
 
@@ -418,7 +406,7 @@ public class BseInvestOnlineTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = adapter.getView(i, null, list);
-            if (texts(view).contains(row)) {
+            if (AppHost.texts(view).contains(row)) {
                 list.performItemClick(view, i, adapter.getItemId(i));
                 waitForReplies();
                 return;
@@ -427,12 +415,4 @@ public class BseInvestOnlineTest {
         throw new AssertionError("No row " + row);
     }
 
-    /** The texts of the view's text views, each followed by a space. */
-    private static String texts(View view) {
-        String texts = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return texts;
-    }
 }

@@ -2,11 +2,8 @@ package com.pritavia.redvision.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -17,7 +14,6 @@ import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.utils.AppPreferences;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -61,27 +57,11 @@ public class DashboardFragmentTest {
 
     private DashboardActivity investOnline() throws Exception {
         DashboardActivity dashboard = AppHost.show(new DashboardFragment());
-        int before = messages().size();
+        int before = AppHost.messages().size();
         dashboard.findViewById(R.id.invest_online).performClick();
         AppHost.waitUntil("the reply", () -> !(shownIn(dashboard) instanceof DashboardFragment)
-                || messages().size() > before);
+                || AppHost.messages().size() > before);
         return dashboard;
-    }
-
-    /** The messages of the alerts shown so far, the latest last (progress dialogs, also alerts, left out). */
-    private static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
-                messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
-            }
-        }
-        return messages;
-    }
-
-    private static String message() {
-        List<String> messages = messages();
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
     private static Fragment shownIn(DashboardActivity dashboard) {
@@ -92,7 +72,7 @@ public class DashboardFragmentTest {
     public void investOnlineOpensTheAdvisersExchange() throws Exception {
         AppHost.signIn(AppHost.RAHUL, AppHost.RAHUL_PASSWORD);
         DashboardActivity bse = investOnline();
-        assertTrue(shownIn(bse) instanceof InvestOnlineFragment);
+        assertEquals(InvestOnlineFragment.class, shownIn(bse).getClass());
         assertTrue(AppHost.shown(bse).contains("NFO Purchase"));
         AppHost.signIn("sneha.iyer@mail.example", "Sneha@123");
         DashboardActivity nse = investOnline();
@@ -102,9 +82,9 @@ public class DashboardFragmentTest {
         AppPreferences.setUserId(context, "7001");
         AppPreferences.setAgentId(context, "103");
         assertTrue(shownIn(investOnline()) instanceof DashboardFragment);
-        assertEquals("Invest Online Not Enable", message());
+        assertEquals("Invest Online Not Enable", AppHost.message());
         AppPreferences.setUserId(context, "9999");
         investOnline();
-        assertEquals("User not found", message());
+        assertEquals("User not found", AppHost.message());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,8 +18,6 @@ import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.utils.AppPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,22 +41,6 @@ public class DrawerScreensTest {
 
     private static String text(DashboardActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The messages of the alerts shown so far, the latest last (progress dialogs, also alerts, left out). */
-    private static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
-                messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
-            }
-        }
-        return messages;
-    }
-
-    private static String message() {
-        List<String> messages = messages();
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
     private static void type(DashboardActivity screen, int id, String text) {
@@ -128,7 +108,7 @@ public class DrawerScreensTest {
         DashboardActivity mismatch = changePassword(AppHost.RAHUL_PASSWORD, "Rahul@456", "Rahul@457");
         assertEquals("Password not match", ((EditText) mismatch.findViewById(R.id.et_confirm_password)).getError().toString());
         changePassword("Rahul@000", "Rahul@456", "Rahul@456");
-        AppHost.waitUntil("the refusal", () -> "Your old password is not correct".equals(message()));
+        AppHost.waitUntil("the refusal", () -> "Your old password is not correct".equals(AppHost.message()));
         assertEquals("Login", AppPreferences.getLoginStatus(context));
 
         DashboardActivity changed = changePassword(AppHost.RAHUL_PASSWORD, "Rahul@456", "Rahul@456");
@@ -171,7 +151,7 @@ public class DrawerScreensTest {
         assertEquals("Enter Subject", ((EditText) feedback.findViewById(R.id.et_subject)).getError().toString());
         type(feedback, R.id.et_subject, "Reports");
         feedback.findViewById(R.id.send_image).performClick();
-        AppHost.waitUntil("the answer", () -> "Thank you for your feedback".equals(message()));
+        AppHost.waitUntil("the answer", () -> "Thank you for your feedback".equals(AppHost.message()));
         assertEquals("", text(feedback, R.id.et_subject));
         assertEquals("", text(feedback, R.id.et_your_message));
     }

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,37 +55,27 @@ public class NseInvestOnlineTest {
         RedvisionPreferences.setNseFamilyArray(RuntimeEnvironment.getApplication(), family);
         RedvisionPreferences.setFamilyArray(RuntimeEnvironment.getApplication(), family);
         dashboard = AppHost.show(new NseHomeFragment());
-        AppHost.waitUntil("the hub", () -> !busy());
+        AppHost.waitUntil("the hub", () -> !AppHost.busy());
         ((GridView) dashboard.findViewById(R.id.invest_online_grid_view)).performItemClick(null, tile, tile);
         AppHost.shown(dashboard);
     }
 
-    /** Whether the app's "Please wait" is up: nothing behind it can be tapped. */
-    private static boolean busy() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void click(int id) throws Exception {
-        AppHost.waitUntil("the screen", () -> !busy());
+        AppHost.waitUntil("the screen", () -> !AppHost.busy());
         dashboard.findViewById(id).performClick();
     }
 
     /** Taps the field, as a user does until its list has come, and picks the row showing the text. */
     private void pick(final int field, final String row) throws Exception {
         AppHost.waitUntil(row, () -> {
-            if (busy()) {
+            if (AppHost.busy()) {
                 return false;
             }
             dashboard.findViewById(field).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ListView list = dialog.findViewById(R.id.list_view);
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-                if (text(list.getAdapter().getView(i, null, list)).contains(row)) {
+                if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(row)) {
                     list.performItemClick(null, i, i);
                     return true;
                 }
@@ -98,16 +85,8 @@ public class NseInvestOnlineTest {
         });
     }
 
-    private static String text(View view) {
-        String text = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text += text(((ViewGroup) view).getChildAt(i));
-        }
-        return text;
-    }
-
     private void type(int field, String text) throws Exception {
-        AppHost.waitUntil("the screen", () -> !busy());
+        AppHost.waitUntil("the screen", () -> !AppHost.busy());
         ((EditText) dashboard.findViewById(field)).setText(text);
     }
 
