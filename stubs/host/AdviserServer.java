@@ -226,6 +226,15 @@ public final class AdviserServer implements HttpHandler {
     }
 
     /** Appends what a request sent (a lead, a help request, feedback ...) to the list of this name. */
+    /** The objects of a JSON array, for a for-each. */
+    static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optJSONObject(i));
+        }
+        return list;
+    }
+
     static void keep(String list, Request request) throws JSONException {
         JSONObject sent = new JSONObject();
         for (Map.Entry<String, List<String>> param : request.params.entrySet()) {

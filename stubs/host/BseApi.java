@@ -5,6 +5,7 @@ import static host.AdviserServer.array;
 import static host.AdviserServer.client;
 import static host.AdviserServer.data;
 import static host.AdviserServer.family;
+import static host.AdviserServer.list;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -783,13 +784,5 @@ final class BseApi {
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
     }
 }

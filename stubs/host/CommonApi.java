@@ -5,6 +5,7 @@ import static host.AdviserServer.array;
 import static host.AdviserServer.client;
 import static host.AdviserServer.data;
 import static host.AdviserServer.family;
+import static host.AdviserServer.list;
 import static host.AdviserServer.keep;
 
 import java.time.LocalDate;
@@ -547,13 +548,5 @@ final class CommonApi {
 
     private static String percent(double part, double whole) {
         return String.format(Locale.ENGLISH, "%.2f", whole == 0 ? 0 : part * 100 / whole);
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
     }
 }

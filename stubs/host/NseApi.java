@@ -4,6 +4,7 @@ import static host.AdviserServer.agent;
 import static host.AdviserServer.array;
 import static host.AdviserServer.data;
 import static host.AdviserServer.family;
+import static host.AdviserServer.list;
 import static host.CommonApi.reply;
 
 import java.util.ArrayList;
@@ -460,13 +461,5 @@ final class NseApi {
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
     }
 }
