@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.activity.LoginActivity;
+import com.pritavia.redvision.activity.PortFolioActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +123,13 @@ public final class AppHost {
             texts += texts(((ViewGroup) view).getChildAt(i));
         }
         return texts;
+    }
+
+    /** Opens the portfolio screen on the given report tab (0 MF, 1 wealth, 2 transactions, 3 events). */
+    public static PortFolioActivity portfolio(int tab) {
+        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        ((ViewPager) portfolio.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        return portfolio;
     }
 
     /** Opens the dashboard and shows the fragment in its content frame, as the drawer and the tiles do. */

@@ -48,7 +48,7 @@ public class ClientSchemeListActivityTest {
 
     /** Rahul's own row of the MF report, tapped, as the member report opens it. */
     private static ClientSchemeListActivity myReport() throws Exception {
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        PortFolioActivity portfolio = AppHost.portfolio(0);
         RecyclerView members = portfolio.findViewById(R.id.mf_recycle_view);
         AppHost.waitUntil("the members", () -> members.findViewHolderForAdapterPosition(0) != null);
         members.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -22,7 +22,6 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class MfReportFragmentTest {
 
     @Test
     public void theFamilySummaryAndMembersAreShownCachedAndOpened() throws Exception {
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        PortFolioActivity portfolio = AppHost.portfolio(0);
         AppHost.waitUntil("the MF report", () -> AppHost.shown(portfolio).contains("Rs.350721"));
         String shown = AppHost.shown(portfolio);
         assertTrue(shown, shown.contains("Rs.295000") && shown.contains("Rs.55721") && shown.contains("Rs.878"));
@@ -76,13 +75,13 @@ public class MfReportFragmentTest {
 
         String due = ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 120000));
         RedvisionPreferences.setMfAddFiveMinute(context, due);
-        PortFolioActivity cached = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        PortFolioActivity cached = AppHost.portfolio(0);
         String shown = AppHost.shown(cached);
         assertTrue(shown, shown.contains("Rs.1") && shown.contains("Last Updated On: 01-03-2024 10:00:00"));
         assertEquals("no availability check while the throttle holds", due, RedvisionPreferences.getMfAddFiveMinute(context));
 
         RedvisionPreferences.setMfAddFiveMinute(context, ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() - 60000)));
-        PortFolioActivity refreshed = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        PortFolioActivity refreshed = AppHost.portfolio(0);
         AppHost.waitUntil("the newer report", () -> AppHost.shown(refreshed).contains("Rs.350721"));
         assertEquals(3, db.getClientMfReports().size());
         assertTrue(ViewHelper.isDateOnOrAfter(RedvisionPreferences.getMfAddFiveMinute(context),

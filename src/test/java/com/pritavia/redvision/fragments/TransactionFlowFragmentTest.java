@@ -3,7 +3,6 @@ package com.pritavia.redvision.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.pritavia.redvision.database.DatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +44,7 @@ public class TransactionFlowFragmentTest {
 
     @Test
     public void theFlowIsListedCachedAndFiltered() throws Exception {
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
-        ((ViewPager) portfolio.findViewById(R.id.viewpager)).setCurrentItem(2);
+        PortFolioActivity portfolio = AppHost.portfolio(2);
         waitForRows(portfolio, 7);
         String shown = AppHost.shown(portfolio);
         assertTrue(shown, shown.contains("Redemption") && shown.contains("20 Nov 2023") && shown.contains("Rs. 12152"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,15 +37,9 @@ public class UpcomingEventsFragmentTest {
         AppHost.signIn(AppHost.RAHUL, AppHost.RAHUL_PASSWORD);
     }
 
-    private static PortFolioActivity eventsTab() {
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
-        ((ViewPager) portfolio.findViewById(R.id.viewpager)).setCurrentItem(3);
-        return portfolio;
-    }
-
     @Test
     public void myEventsAreShownCachedAndAMembersOnPick() throws Exception {
-        PortFolioActivity portfolio = eventsTab();
+        PortFolioActivity portfolio = AppHost.portfolio(3);
         AppHost.waitUntil("the events", () -> AppHost.shown(portfolio).contains("SIP Due"));
         String shown = AppHost.shown(portfolio);
         assertTrue(shown, shown.contains("Banyan Tax Saver Fund - Regular Growth") && shown.contains("Rs. 5000"));
@@ -63,7 +55,7 @@ public class UpcomingEventsFragmentTest {
 
         String due = ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 120000));
         RedvisionPreferences.setUeAddFiveMinute(context, due);
-        PortFolioActivity cached = eventsTab();
+        PortFolioActivity cached = AppHost.portfolio(3);
         assertTrue(AppHost.shown(cached).contains("SIP Due"));
         assertEquals(due, RedvisionPreferences.getUeAddFiveMinute(context));
         SwipeRefreshLayout swipe = cached.findViewById(R.id.upcoming_swiperefreshlayout);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.pritavia.redvision.AppHost;
@@ -19,7 +18,6 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +35,9 @@ public class WealthReportFragmentTest {
         AppHost.signIn(AppHost.RAHUL, AppHost.RAHUL_PASSWORD);
     }
 
-    private static PortFolioActivity wealthTab() {
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
-        ((ViewPager) portfolio.findViewById(R.id.viewpager)).setCurrentItem(1);
-        return portfolio;
-    }
-
     @Test
     public void myWealthIsShownCachedAndAMembersOnPick() throws Exception {
-        PortFolioActivity portfolio = wealthTab();
+        PortFolioActivity portfolio = AppHost.portfolio(1);
         AppHost.waitUntil("the wealth report", () -> AppHost.shown(portfolio).contains("Rs.616916"));
         String shown = AppHost.shown(portfolio);
         assertTrue(shown, shown.contains("Rs.550000") && shown.contains("Rs.10500000") && shown.contains("Rs.32700"));
@@ -62,7 +54,7 @@ public class WealthReportFragmentTest {
 
         String due = ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 120000));
         RedvisionPreferences.setWrAddFiveMinute(context, due);
-        PortFolioActivity cached = wealthTab();
+        PortFolioActivity cached = AppHost.portfolio(1);
         assertTrue(AppHost.shown(cached).contains("Rs.616916"));
         assertEquals(due, RedvisionPreferences.getWrAddFiveMinute(context));
     }
