@@ -2047,6 +2047,10 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                         @Override
                         public void onResponse(String response) {
                             dismissProgress();
+                            // Back from the payment page brings this form back for a moment only.
+                            if (!isAdded()) {
+                                return;
+                            }
                             Log.e("nsePurchaseCartInfoApi response:", response);
 
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.utils.RedvisionPreferences;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import host.Launch;
@@ -162,6 +164,8 @@ public class NseInvestOnlineTest {
     public void purchaseCartChecksOutToThePaymentPage() throws Exception {
         open(SNEHA, SNEHA_PASSWORD, SNEHA_FAMILY, 0);
         AppHost.waitUntil("the cart count", () -> textOf(R.id.tv_cart_count).equals("1"));
+        click(R.id.radio_nse_purchase_additional);
+        waitFor("Please Select AMC");
         click(R.id.cart_icon);
         waitFor("10000.0");
         click(R.id.tv_nse_purchase_check_out);
@@ -171,6 +175,14 @@ public class NseInvestOnlineTest {
         click(R.id.tv_nse_purchase_check_out);
         AppHost.waitUntil("the payment page", () -> dashboard.findViewById(R.id.bse_purchase_web_view) != null);
         assertTrue(shadowOf((WebView) dashboard.findViewById(R.id.bse_purchase_web_view)).getLastLoadedUrl().startsWith("https://advisorportal.example/payment/"));
+        // Back, once the page's "Please wait" has gone after 5 s, passes the form the cart came from,
+        // with its late cart reply, on the way to a fresh one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int alerts = AppHost.messages().size();
+        dashboard.findViewById(R.id.back).performClick();
+        AppHost.waitUntil("the fresh form", () -> !AppHost.busy() && dashboard.findViewById(R.id.bse_purchase_web_view) == null);
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NsePurchaseFragment);
+        assertEquals(alerts, AppHost.messages().size());
     }
 
     @Test
