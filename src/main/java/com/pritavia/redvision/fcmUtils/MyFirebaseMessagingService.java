@@ -78,9 +78,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("notification", "notification");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once, so a second tap on the same
-        // notification does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // IDs come from 0–99. When two notifications draw the same number, the newer one replaces
+        // the older.
+        // Random ID for the notification
+        int notifyID = (new Random()).nextInt(100);
+        // The id as request code gives each notification its own PendingIntent; a newer one of the
+        // same id takes its extras. FLAG_ONE_SHOT lets it fire only once, so a second tap on the
+        // same notification does nothing.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -98,11 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // IDs come from 0–99. When two notifications draw the same number, the newer one replaces
-        // the older.
         NotificationCompat.Builder mNotificationBuilder = null;
-        // Random ID for the notification
-        int notifyID = (new Random()).nextInt(100);
 
         mNotificationBuilder = new NotificationCompat.Builder(this, "101")
                 .setContentTitle(object.optString("title"))
@@ -142,7 +143,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Random ID for the notification, also the request code of its own PendingIntent
+        int notifyID = (new Random()).nextInt(100);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // Blocking download. onMessageReceived runs off the main thread. A malformed URL is
             // also an IOException, and on failure the field keeps whatever it held before (null at
@@ -166,9 +169,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-
-        // Random ID for the notification
-        int notifyID = (new Random()).nextInt(100);
 
         // Each setStyle call replaces the previous style, so only the last one, the
         // BigPictureStyle with the bitmap, takes effect.

@@ -91,6 +91,12 @@ public class MyFirebaseMessagingServiceTest {
         push("0:2", "Save tax", "Invest before 31 March.", "https://advisorportal.example/images/tax-saving.png");
         assertNotNull(posted("Save tax").extras.get(Notification.EXTRA_PICTURE));
         assertEquals("2", badge.getText().toString());
+        // Each notification in the tray opens its own message.
+        for (Notification shown : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(shown.extras.getString(Notification.EXTRA_TITLE), opens.getStringExtra("title"));
+            assertEquals(shown.extras.getString(Notification.EXTRA_TEXT), opens.getStringExtra("message"));
+        }
 
         AppPreferences.setLoginStatus(context, "Logout");
         push("0:3", "Ignored", "Not while logged out.", "");
