@@ -81,7 +81,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     }
 
     private void showWealthEliteDialog(final String link) {
-        Dialog dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.wealth_elite_popup);
         dialog.setCancelable(false);
@@ -95,6 +95,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
                     Log.e("======", link);
                     Intent brwsIntetn = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(brwsIntetn);
+                    dialog.dismiss();
                 }
             });
 

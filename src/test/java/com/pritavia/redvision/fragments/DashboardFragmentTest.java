@@ -1,6 +1,7 @@
 package com.pritavia.redvision.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -49,10 +50,18 @@ public class DashboardFragmentTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         // The dashboard's own check and its home fragment's check each offer it.
         AppHost.waitUntil("two offers", () -> offers().size() == 2);
+        update(dashboard, 0);
+        update(dashboard, 1);
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.home, 0);
         AppHost.waitUntil("the home screen's offer", () -> offers().size() == 3);
-        offers().get(2).findViewById(R.id.btn_update).performClick();
+        update(dashboard, 2);
+    }
+
+    /** Taps the offer's Update: the link opens and the offer closes. */
+    private static void update(DashboardActivity dashboard, int offer) throws Exception {
+        offers().get(offer).findViewById(R.id.btn_update).performClick();
         assertEquals("https://advisorportal.example/wealth-elite/", AppHost.nextStarted(dashboard).getDataString());
+        assertFalse(offers().get(offer).isShowing());
     }
 
     private DashboardActivity investOnline() throws Exception {
