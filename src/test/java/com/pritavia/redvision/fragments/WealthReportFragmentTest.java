@@ -41,7 +41,10 @@ public class WealthReportFragmentTest {
         AppHost.waitUntil("the wealth report", () -> AppHost.shown(portfolio).contains("Rs.616916"));
         String shown = AppHost.shown(portfolio);
         assertTrue(shown, shown.contains("Rs.550000") && shown.contains("Rs.10500000") && shown.contains("Rs.32700"));
-        assertTrue(shown, shown.contains("Fixed Deposits") && shown.contains("Rs. 214500") && shown.contains("Term Life"));
+        assertTrue(shown, shown.contains("Fixed Deposits") && shown.contains("Rs. 214500"));
+        // The insurance section: each policy's risk cover and premium, and their totals.
+        assertTrue(shown, shown.contains("Term Life\n  Risk Cover\n  Rs. 10000000\n  Premium Per Year\n  Rs. 14500\n"));
+        assertTrue(shown, shown.contains("Total Risk Cover\n  Rs.10500000\n  Total Premium\n  Rs.32700\n"));
         assertEquals(3, db.getInvestments("5001").size());
         assertEquals(2, db.getInsurances("5001").size());
 
