@@ -1,3 +1,4 @@
+// Stand-in for the adviser's server, its account, report and contact endpoints (/API/CommonAPI/*), answered from the records.
 package host;
 
 import static host.AdviserServer.agent;

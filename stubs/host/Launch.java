@@ -1,3 +1,4 @@
+// Stand-in for the device that hosts the app: starts the back-end stand-in and runs the launcher activity in Robolectric.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

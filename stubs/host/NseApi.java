@@ -1,3 +1,4 @@
+// Stand-in for the adviser's server, its NSE ordering endpoints (/nse-api/*.php), answered from the records.
 package host;
 
 import static host.AdviserServer.agent;

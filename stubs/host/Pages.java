@@ -1,3 +1,4 @@
+// Stand-in for the web pages around the adviser's server: the store page, calculator, offer and payment pages, images.
 package host;
 
 import static host.AdviserServer.array;
