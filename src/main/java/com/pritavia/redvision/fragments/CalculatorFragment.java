@@ -46,7 +46,7 @@ public class CalculatorFragment extends Fragment{
         rootView = inflater.inflate(R.layout.fragment_calculator,container,false);
         initViews(rootView);
         // Order must match the titles list below. For example, index 7 is the EMI icon, the "EMI
-        // Calculator" title and the EMI_CALCULATOR_LINK branch.
+        // Calculator" title and the ApiUrls.emiCalcUrl branch.
         iconIds = new Integer[]{R.drawable.sip_calc,R.drawable.delay_cost_calc,R.drawable.marriage_planning_calc,
                 R.drawable.education_planning_calc,R.drawable.lumpsum_calc,R.drawable.life_insurance_calc,
                 R.drawable.retirement_planning_calc,R.drawable.emi_calc,R.drawable.income_tax_calc,

@@ -533,7 +533,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
     @Override
     public void onResult(String pResponse) {
 
-        // Replies are ignored unless ViewHelper.currentApi is "purchase_checkout".
+        // Replies are ignored unless ViewHelper.reportTag is "purchase_checkout".
         if(ViewHelper.reportTag.equals("purchase_checkout")){
             handlePurchaseResponse(pResponse);
         }
