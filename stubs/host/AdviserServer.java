@@ -1,3 +1,4 @@
+// Stand-in for the adviser's back-end server, which can't be had: answers the app's endpoints from its own records.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -195,6 +196,11 @@ public final class AdviserServer implements HttpHandler {
         return data.optJSONObject("agents").optJSONObject(agentId);
     }
 
+    /** Changes a field of an adviser's record, as the adviser's own set-up would (a test's call). */
+    public static synchronized void setAgentField(String agentId, String field, String value) throws JSONException {
+        agent(agentId).put(field, value);
+    }
+
     static JSONObject client(String clientId) {
         return data.optJSONObject("clients").optJSONObject(clientId);
     }
@@ -225,7 +231,6 @@ public final class AdviserServer implements HttpHandler {
         return array != null ? array : new JSONArray();
     }
 
-    /** Appends what a request sent (a lead, a help request, feedback ...) to the list of this name. */
     /** The objects of a JSON array, for a for-each. */
     static List<JSONObject> list(JSONArray array) {
         List<JSONObject> list = new ArrayList<>();
@@ -235,6 +240,7 @@ public final class AdviserServer implements HttpHandler {
         return list;
     }
 
+    /** Appends what a request sent (a lead, a help request, feedback ...) to the list of this name. */
     static void keep(String list, Request request) throws JSONException {
         JSONObject sent = new JSONObject();
         for (Map.Entry<String, List<String>> param : request.params.entrySet()) {

@@ -19,18 +19,18 @@ import android.widget.TextView;
 import com.pritavia.redvision.AppHost;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
-import com.pritavia.redvision.utils.RedvisionPreferences;
 
 import java.time.Duration;
 import java.util.Calendar;
 
+import host.AdviserServer;
 import host.Launch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,20 +44,23 @@ public class NseInvestOnlineTest {
     private DashboardActivity dashboard;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHost.start();
+        // Rahul's adviser offers BSE too, which the Invest Online tile opens first: NSE alone here.
+        AdviserServer.setAgentField("101", "BSE_enable", "0");
     }
 
-    /**
-     * Signs in and opens a tile of the NSE hub. The hub's family list comes from the BSE stand-in;
-     * until that is in, the family prefs it writes are set here as the device's state.
-     */
-    private void open(String email, String password, String family, int tile) throws Exception {
+    @After
+    public void tearDown() throws Exception {
+        AdviserServer.setAgentField("101", "BSE_enable", "1");
+    }
+
+    /** Signs in, opens the NSE hub from the dashboard's Invest Online tile, and taps a tile of it. */
+    private void open(String email, String password, int tile) throws Exception {
         AppHost.signIn(email, password);
-        RedvisionPreferences.setNseFamilyArray(RuntimeEnvironment.getApplication(), family);
-        RedvisionPreferences.setFamilyArray(RuntimeEnvironment.getApplication(), family);
-        dashboard = AppHost.show(new NseHomeFragment());
-        AppHost.waitUntil("the hub", () -> !AppHost.busy());
+        dashboard = AppHost.show(new DashboardFragment());
+        dashboard.findViewById(R.id.invest_online).performClick();
+        AppHost.waitUntil("the hub", () -> !AppHost.busy() && dashboard.findViewById(R.id.invest_online_grid_view) != null);
         ((GridView) dashboard.findViewById(R.id.invest_online_grid_view)).performItemClick(null, tile, tile);
         AppHost.shown(dashboard);
     }
@@ -126,13 +129,10 @@ public class NseInvestOnlineTest {
 
     private static final String SNEHA = "sneha.iyer@mail.example";
     private static final String SNEHA_PASSWORD = "Sneha@123";
-    private static final String SNEHA_FAMILY = "[{\"name\":\"Sneha Iyer\",\"client_id\":\"6001\",\"enable\":\"Y\",\"redemption_allow\":\"N\"}]";
-    private static final String RAHUL_FAMILY = "[{\"name\":\"Rahul Mehta\",\"client_id\":\"5001\",\"enable\":\"Y\",\"redemption_allow\":\"Y\"},"
-            + "{\"name\":\"Priya Mehta\",\"client_id\":\"5002\",\"enable\":\"Y\",\"redemption_allow\":\"Y\"}]";
 
     @Test
     public void purchaseGoesToTheCartAndComesOut() throws Exception {
-        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, RAHUL_FAMILY, 0);
+        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, 0);
         pick(R.id.tv_nse_purchase_family_mem_spinner, "Rahul Mehta");
         pick(R.id.tv_nse_purchase_mode_of_holding, "5011223344");
         pick(R.id.tv_nse_purchase_demat_user, "No");
@@ -162,7 +162,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void purchaseCartChecksOutToThePaymentPage() throws Exception {
-        open(SNEHA, SNEHA_PASSWORD, SNEHA_FAMILY, 0);
+        open(SNEHA, SNEHA_PASSWORD, 0);
         AppHost.waitUntil("the cart count", () -> textOf(R.id.tv_cart_count).equals("1"));
         click(R.id.radio_nse_purchase_additional);
         waitFor("Please Select AMC");
@@ -187,7 +187,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void aChequeNeedsItsDematAndInstrumentDetails() throws Exception {
-        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, RAHUL_FAMILY, 0);
+        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, 0);
         pick(R.id.tv_nse_purchase_family_mem_spinner, "Rahul Mehta");
         pick(R.id.tv_nse_purchase_mode_of_holding, "5011223344");
         pick(R.id.tv_nse_purchase_demat_user, "Yes");
@@ -210,7 +210,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void sipGoesToTheCartAndComesOut() throws Exception {
-        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, RAHUL_FAMILY, 1);
+        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, 1);
         pick(R.id.tv_nse_sip_family_mem_spinner, "Rahul Mehta");
         pick(R.id.tv_nse_sip_moh_spinner, "5011223344");
         pick(R.id.tv_nse_sip_umrn_no_spinner, "HDFC7000000012345");
@@ -247,7 +247,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void sipCartChecksOut() throws Exception {
-        open(SNEHA, SNEHA_PASSWORD, SNEHA_FAMILY, 1);
+        open(SNEHA, SNEHA_PASSWORD, 1);
         AppHost.waitUntil("the cart count", () -> textOf(R.id.tv_cart_count).equals("1"));
         click(R.id.cart_icon);
         waitFor("2000");
@@ -262,7 +262,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void redemptionGoesToTheCartAndComesOut() throws Exception {
-        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, RAHUL_FAMILY, 2);
+        open(AppHost.RAHUL, AppHost.RAHUL_PASSWORD, 2);
         pick(R.id.tv_nse_redemption_family_mem_spinner, "Rahul Mehta");
         pick(R.id.tv_nse_redemption_scheme_name_spinner, "Banyan Tax Saver");
         waitFor("Redemption Is Not Allowed");
@@ -285,7 +285,7 @@ public class NseInvestOnlineTest {
 
     @Test
     public void redemptionCartChecksOut() throws Exception {
-        open(SNEHA, SNEHA_PASSWORD, SNEHA_FAMILY, 2);
+        open(SNEHA, SNEHA_PASSWORD, 2);
         AppHost.waitUntil("the cart count", () -> textOf(R.id.tv_cart_count).equals("1"));
         click(R.id.cart_icon);
         waitFor("Sunrise Bluechip");
