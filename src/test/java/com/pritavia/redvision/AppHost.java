@@ -20,6 +20,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.activity.LoginActivity;
 import com.pritavia.redvision.activity.PortFolioActivity;
+import com.pritavia.redvision.fragments.DashboardFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,16 @@ public final class AppHost {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    /** Opens the dashboard home and taps Invest Online; returns once its reply has opened a hub or an alert. */
+    public static DashboardActivity investOnline() throws Exception {
+        DashboardActivity dashboard = show(new DashboardFragment());
+        int before = messages().size();
+        dashboard.findViewById(R.id.invest_online).performClick();
+        waitUntil("the reply", () -> !(dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment)
+                || messages().size() > before);
         return dashboard;
     }
 }

@@ -64,15 +64,6 @@ public class DashboardFragmentTest {
         assertFalse(offers().get(offer).isShowing());
     }
 
-    private DashboardActivity investOnline() throws Exception {
-        DashboardActivity dashboard = AppHost.show(new DashboardFragment());
-        int before = AppHost.messages().size();
-        dashboard.findViewById(R.id.invest_online).performClick();
-        AppHost.waitUntil("the reply", () -> !(shownIn(dashboard) instanceof DashboardFragment)
-                || AppHost.messages().size() > before);
-        return dashboard;
-    }
-
     private static Fragment shownIn(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -80,20 +71,20 @@ public class DashboardFragmentTest {
     @Test
     public void investOnlineOpensTheAdvisersExchange() throws Exception {
         AppHost.signIn(AppHost.RAHUL, AppHost.RAHUL_PASSWORD);
-        DashboardActivity bse = investOnline();
+        DashboardActivity bse = AppHost.investOnline();
         assertEquals(InvestOnlineFragment.class, shownIn(bse).getClass());
         assertTrue(AppHost.shown(bse).contains("NFO Purchase"));
         AppHost.signIn("sneha.iyer@mail.example", "Sneha@123");
-        DashboardActivity nse = investOnline();
+        DashboardActivity nse = AppHost.investOnline();
         assertTrue(shownIn(nse) instanceof NseHomeFragment);
         assertTrue(AppHost.shown(nse).contains("NSE Invest Online"));
         // An adviser with neither exchange (the device holds Vikram's ids), then ids the server doesn't know.
         AppPreferences.setUserId(context, "7001");
         AppPreferences.setAgentId(context, "103");
-        assertTrue(shownIn(investOnline()) instanceof DashboardFragment);
+        assertTrue(shownIn(AppHost.investOnline()) instanceof DashboardFragment);
         assertEquals("Invest Online Not Enable", AppHost.message());
         AppPreferences.setUserId(context, "9999");
-        investOnline();
+        AppHost.investOnline();
         assertEquals("User not found", AppHost.message());
     }
 }

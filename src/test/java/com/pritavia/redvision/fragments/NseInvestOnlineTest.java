@@ -58,9 +58,8 @@ public class NseInvestOnlineTest {
     /** Signs in, opens the NSE hub from the dashboard's Invest Online tile, and taps a tile of it. */
     private void open(String email, String password, int tile) throws Exception {
         AppHost.signIn(email, password);
-        dashboard = AppHost.show(new DashboardFragment());
-        dashboard.findViewById(R.id.invest_online).performClick();
-        AppHost.waitUntil("the hub", () -> !AppHost.busy() && dashboard.findViewById(R.id.invest_online_grid_view) != null);
+        dashboard = AppHost.investOnline();
+        AppHost.waitUntil("the hub", () -> !AppHost.busy());
         ((GridView) dashboard.findViewById(R.id.invest_online_grid_view)).performItemClick(null, tile, tile);
         AppHost.shown(dashboard);
     }
