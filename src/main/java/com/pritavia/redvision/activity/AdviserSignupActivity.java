@@ -50,6 +50,7 @@ public class AdviserSignupActivity extends Activity {
 	private RelativeLayout successLayout;
 	private LightRegularText financialCalcText;
 	private ProgressDialog progressDialog;
+	private RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
@@ -118,10 +119,10 @@ public class AdviserSignupActivity extends Activity {
 						sendClientLead("https://leads.example/API/CommonAPI/GetClientLead", postParams);
 					} else {
 						showNoInternetDialog();
+						return;
 					}
-					// The form is swapped for the success layout right after sending or showing
-					// the no-internet dialog, before any reply; a reply with false status switches
-					// back.
+					// The form is swapped for the success layout right after sending, before any
+					// reply; a reply with false status switches back.
 					scrollView.setVisibility(View.GONE);
 					successLayout.setVisibility(View.VISIBLE);
 				}
@@ -136,6 +137,15 @@ public class AdviserSignupActivity extends Activity {
 		// Returning to this screen always shows the form again.
 		successLayout.setVisibility(View.GONE);
 		scrollView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -214,7 +224,9 @@ public class AdviserSignupActivity extends Activity {
 
 	private void sendClientLead(String url, final HashMap<String, String> params) {
 		if (ViewHelper.isNetworkAvailable(AdviserSignupActivity.this)) {
-			RequestQueue requestQueue = Volley.newRequestQueue(AdviserSignupActivity.this);
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(AdviserSignupActivity.this);
+			}
 			Log.e("sendClientDetailApi", url);
 			Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {
