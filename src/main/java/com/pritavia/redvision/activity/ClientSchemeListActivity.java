@@ -2,6 +2,7 @@ package com.pritavia.redvision.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -57,10 +58,27 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     LinearLayout graphicalAnalysisLayout;
     private String lastUpdatedDate;
     MyText headerText;
+    private RequestQueue requestQueue;
+    private ColorStateList absReturnColors, cagrColors, profitLossColors, totalProfitColors;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -149,6 +167,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                         params.put("user_id", clientId);
                         requestClientReport("http://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, 0);
                     } else {
+                        swipeRefresh.setRefreshing(false);
                         ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), ClientSchemeListActivity.this);
                     }
                 }
@@ -163,7 +182,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("agent_id", AppPreferences.getAgentId(this));
-            params.put("user_id", AppPreferences.getUserId(this));
+            params.put("user_id", clientId);
             params.put("last_updated_date", lastUpdatedDate);
             requestDataAvailable("http://mobileapi.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
@@ -192,6 +211,10 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
         cagrText = findViewById(R.id.tv_mem_cagr);
         profitLossText = findViewById(R.id.tv_mem_profit_loss);
         totalProfitText = findViewById(R.id.tv_mem_total_profit);
+        absReturnColors = absReturnText.getTextColors();
+        cagrColors = cagrText.getTextColors();
+        profitLossColors = profitLossText.getTextColors();
+        totalProfitColors = totalProfitText.getTextColors();
 
         recyclerView = findViewById(R.id.member_recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -231,7 +254,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestClientReport(String URL, final Map<String, String> params, final String clientId, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(ClientSchemeListActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("clientMfReportApi", URL);
 
             com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {
@@ -244,11 +267,9 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                         boolean Status = parentObject.optBoolean("status");
                         if (Status == true) {
                             if (isForceSync == -1) {//pull to refresh
-                                dbHelper.clearSchemes(); //delete all previous data
                                 pendingSchemes.clear();
                             } else if (isForceSync == 1) {//when check data avaliable api call
                                 pendingSchemes.clear();
-                                dbHelper.deleteSchemes(clientId);
                             }
 
                             Calendar cal = Calendar.getInstance();
@@ -328,13 +349,10 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                                     clientScheme.setAccountNumber(folioObject.optString("ac_no"));
                                     if (isForceSync == 1) {
                                         pendingSchemes.add(clientScheme);
-                                        dbHelper.saveScheme(clientScheme);
 
                                     } else if (isForceSync == 0) {
-                                        dbHelper.saveScheme(clientScheme);
                                         pendingSchemes.add(clientScheme);
                                     } else if (isForceSync == -1) {
-                                        dbHelper.saveScheme(clientScheme);
                                         pendingSchemes.add(clientScheme);
                                     }
 
@@ -344,6 +362,12 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
 
                             }
 
+                            if (isForceSync == -1 || isForceSync == 1) {
+                                dbHelper.deleteSchemes(clientId); //delete this client's previous data
+                            }
+                            for (ClientScheme parsedScheme : pendingSchemes) {
+                                dbHelper.saveScheme(parsedScheme);
+                            }
                             showSchemeList(pendingSchemes, clientMfDetail);
                         } else {
                             pendingSchemes.clear();
@@ -395,18 +419,26 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
         if (clientMfDetail.getAbsReturn().contains("-")) {
             absReturnText.setTextColor(getResources().getColor(R.color.red));
 
+        } else {
+            absReturnText.setTextColor(absReturnColors);
         }
         if (clientMfDetail.getCagr().contains("-")) {
             cagrText.setTextColor(getResources().getColor(R.color.red));
 
+        } else {
+            cagrText.setTextColor(cagrColors);
         }
         if (clientMfDetail.getTodayGainLoss().contains("-")) {
             profitLossText.setTextColor(getResources().getColor(R.color.red));
 
+        } else {
+            profitLossText.setTextColor(profitLossColors);
         }
         if (clientMfDetail.getTotalGainLoss().contains("-")) {
             totalProfitText.setTextColor(getResources().getColor(R.color.red));
 
+        } else {
+            totalProfitText.setTextColor(totalProfitColors);
         }
 
         gainLossText.setText(clientMfDetail.getGainLossText());
@@ -445,6 +477,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
             params.put("user_id", clientId);
             requestClientReport("http://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, -1);
         } else {
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(ClientSchemeListActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
@@ -456,7 +489,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestDataAvailable(String URL, final Map<String, String> params, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(ClientSchemeListActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("checkDataAvailable", URL);
 
             com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {
