@@ -66,10 +66,27 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     ClientMfReport mfReport;
     private Date today;
     String Rs;
+    private RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -228,7 +245,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     private void fetchTransactions(String url, final Map<String, String> params, final String userId, final int mode, final ClientScheme scheme) {
         if (ViewHelper.isNetworkAvailable(ClientTransactionActivity.this)) {
             // Request a string response from the provided URL.
-            RequestQueue queue = Volley.newRequestQueue(ClientTransactionActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("clientMfTransaction", url);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -262,8 +279,13 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                                     Log.e("inputDateStr", inputDateStr);
                                     DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
-                                    Date date = inputFormat.parse(inputDateStr);
-                                    String outputDateStr = outputFormat.format(date);
+                                    String outputDateStr;
+                                    try {
+                                        Date date = inputFormat.parse(inputDateStr);
+                                        outputDateStr = outputFormat.format(date);
+                                    } catch (ParseException pe) {
+                                        outputDateStr = inputDateStr;
+                                    }
                                     Log.e("outputDateStr=====", outputDateStr);
 
                                     product.setDate(outputDateStr);
@@ -333,7 +355,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     private void sendDataAvailableRequest(String url, final Map<String, String> params, final int mode) {
         if (ViewHelper.isNetworkAvailable(ClientTransactionActivity.this)) {
             // Request a string response from the provided URL.
-            RequestQueue queue = Volley.newRequestQueue(ClientTransactionActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
