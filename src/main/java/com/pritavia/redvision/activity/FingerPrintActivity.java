@@ -162,7 +162,7 @@ public class FingerPrintActivity extends Activity
 
         // The checks run in order and the first failing one sets the message. A key is created
         // only when all of them pass.
-        if(!fingerprintManager.isHardwareDetected()){
+        if(fingerprintManager == null || !fingerprintManager.isHardwareDetected()){
             errorTextView.setText("Your Device does not have a Fingerprint Sensor");
         }else {
             // Any result other than 0 is treated as the permission not being granted.
