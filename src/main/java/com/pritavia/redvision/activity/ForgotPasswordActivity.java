@@ -47,11 +47,28 @@ public class ForgotPasswordActivity extends Activity {
     private MyText resendLinkText;
     private String emailId;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -174,7 +191,7 @@ public class ForgotPasswordActivity extends Activity {
         // Checked again because connectivity may have dropped since the click. The progress dialog
         // opened by the caller still has to be closed.
         if (ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("varifyEmailURL", url);
             com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -237,7 +254,7 @@ public class ForgotPasswordActivity extends Activity {
     private void sendForgotPasswordRequest(String url, final Map<String,String> params, final int mode) {
 
         if(ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("forgotPassword", url);
             com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
