@@ -89,6 +89,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
     private ScrollView scrollView;
     private PieChart fundAssertGraph;
     private TextView tvGreenColor, tvblueColor,tvgreenColorPercentage,tvblueColorPercentage;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,7 +193,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
 
     /**
      * Every key must hold a numeric string. A missing key gives optString "", and parseFloat then
-     * throws NumberFormatException, which showFundDetails does not catch. A missing NavTrend
+     * throws NumberFormatException, which showFundDetails catches. A missing NavTrend
      * object makes jsonObject null here.
      */
     private void drawNavTrend(JSONObject jsonObject) {
@@ -241,6 +242,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         XAxis xAxis = lineChart.getXAxis();
         xAxis = lineChart.getXAxis();
         xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(new String[]{"", labels.get(1), labels.get(2), labels.get(3), labels.get(4), labels.get(5)}));
         //         remove border line style
         lineChart.getAxisLeft().setDrawGridLines(false);
         lineChart.getAxisRight().setDrawGridLines(false);
@@ -328,7 +330,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
     }
     /**
      * The sections are drawn in a fixed order. An exception in one stops the ones after it, and
-     * only JSONException is caught here.
+     * any exception is caught here.
      */
     private void showFundDetails(FundAnalysis fundAnalysis) {
         try {
@@ -350,7 +352,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
             showHoldings(mFundHoldingObject);
             drawAssetPie(mAssertObject);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -376,8 +378,10 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         dataValues.add(oneYrTwo);
         dataValues.add(threeYr);
 
-        // Label order must match the order of the values list below, one label per bar.
+        // Label order must match the order of the values list below. Index 0 stays blank because
+        // the bars start at x 1, so each bar's x value is the index of its label.
         ArrayList<String> dataValuesDate = new ArrayList<>();
+        dataValuesDate.add("");
         dataValuesDate.add("3Month");
         dataValuesDate.add("6Month");
         dataValuesDate.add("1Year");
@@ -569,7 +573,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
      */
     private void fetchFundAnalysis(String url, final HashMap<String, String> params, final String clientid, final String pcode,final int status) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("clientMfFundAnalysis", url);
             Request<String> request = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -707,11 +711,26 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         myListView.requestLayout();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     // Asks the server whether newer data is available
     private void checkDataAvailable(String url, final Map<String, String> params, final int status) {
 
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             Request<String> request = new StringRequest(1, url,
                     new Response.Listener<String>() {

@@ -13,4 +13,8 @@ public class IndexAxisValueFormatter implements IAxisValueFormatter {
     public IndexAxisValueFormatter(Collection<String> values) {
         this.values = values.toArray(new String[0]);
     }
+
+    public IndexAxisValueFormatter(String[] values) {
+        this.values = values.clone();
+    }
 }
