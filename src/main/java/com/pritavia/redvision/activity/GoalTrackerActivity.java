@@ -78,6 +78,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
     TextView totalAchievedText;
     private Button contactAdvisorButton;
     private ScrollView notTrackScrollView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +229,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void sendContactRequest(String url,final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             Log.e("goalNotFount", url);
 
             // POST request; the form parameters are supplied by getParams()
@@ -287,7 +288,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
             // timeout in ms, max retries, backoff multiplier
             stringRequest3.setRetryPolicy(new DefaultRetryPolicy(
                     3000,
-                    3,
+                    0,
                     2.0F));
             requestQueue.add(stringRequest3);
 
@@ -303,7 +304,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void loadGoals(String url,final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             Log.e("goalTrackerApi", url);
 
             // POST request; the form parameters are supplied by getParams()
@@ -345,8 +346,8 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
                                         String years=dataObject.optString("RemainYears");
                                         JSONArray array=dataObject.getJSONArray("Goal");
                                         // With an empty Goal array, the total target and achieved
-                                        // texts keep their previous values, because
-                                        // showTargetSummary is only called inside the loop.
+                                        // texts are shown from a summary item built outside the
+                                        // loop.
                                         if(array.length()!=0)
                                         {
                                             String id;
@@ -379,6 +380,14 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
 
 
                                             }
+                                        }
+                                        else
+                                        {
+                                            GoalItem2 summary = new GoalItem2();
+                                            summary.setTotalTarget(targetTotal);
+                                            summary.setTotalAchieved(achieveTotal);
+                                            summary.setRemainYears(years);
+                                            showTargetSummary(summary);
                                         }
                                         // A new adapter is built over the same goals list after
                                         // every successful load, even when no goals were added.
@@ -449,6 +458,14 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
         totalAchievedText.setText(getResources().getString(R.string.Rs)+" "+goalItem.getTotalAchieved());
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRefresh() {
