@@ -71,6 +71,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     private PieChart pieChart;
     private String currencyPrefix;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue queue;
 
     private GoalItem2 goalTracker;
     private String goalTitle, goalId;
@@ -181,7 +182,9 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
      */
     private void requestGoalDetail(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
+            }
             Log.e("goalDetailApi", url);
             // POST request
             Request<String> volleyJsonObjectRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -251,7 +254,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                             Log.e("goalDetailListsizre====", "" + investmentDetails.size());
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
-                            jsonResponse.optString("message");
+                            Toast.makeText(GoalTrackerDetailActivity.this, jsonResponse.optString("message"), Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs for both success and failure status, so the list always
@@ -513,5 +516,13 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }
