@@ -75,6 +75,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
 
     private ListView equityList, sectorList, debtList, schemeList;
     private SwipeRefreshLayout swipeRefresh;
+    private RequestQueue requestQueue;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     private Date today;
@@ -86,6 +87,22 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(GraphicalAnalysisActivity.this);
+        }
+        return requestQueue;
     }
 
     @Override
@@ -299,7 +316,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("agent_id", AppPreferences.getAgentId(GraphicalAnalysisActivity.this));
-            params.put("user_id", AppPreferences.getUserId(GraphicalAnalysisActivity.this));
+            params.put("user_id", clientId);
             params.put("last_updated_date", lastUpdated);
             checkDataAvailable("https://api.portfolio-app.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
@@ -365,10 +382,10 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
     }
 
     /**
-     * Needs exactly two asset entries. The legend takes colors.get(i) from a two-color list, and
-     * the labels below read allocation.get(0) and allocation.get(1). The first entry is labelled
-     * Equity and the second Debt, so the server's order decides the labels. Each holding must
-     * parse as a float.
+     * Takes at most two asset entries, because the legend takes colors.get(i) from a two-color
+     * list. The labels below show the first entry as Equity and the second as Debt, or 0 when an
+     * entry is missing, so the server's order decides the labels. Each holding must parse as a
+     * float.
      */
     private void setupPortfolioChart(JSONArray assetAllocation) {
         List<String> assertType = new ArrayList<>();
@@ -431,9 +448,9 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
         portfolioPieChart.setDrawMarkerViews(false);
 
         blueText.setBackgroundColor(getResources().getColor(R.color.text_blue_color));
-        bluePercent.setText("Equity " + allocation.get(0) + "%");
+        bluePercent.setText("Equity " + (allocation.size() > 0 ? allocation.get(0) : "0") + "%");
         greenText.setBackgroundColor(getResources().getColor(R.color.text_green_color));
-        greenPercent.setText("Debt " + allocation.get(1) + "%");
+        greenPercent.setText("Debt " + (allocation.size() > 1 ? allocation.get(1) : "0") + "%");
 
         portfolioPieChart.invalidate();
 
@@ -448,7 +465,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
      */
     private void fetchGraphicalAnalysis(String url, final HashMap<String, String> params, final String clientId, final int iFetchType) {
         if (ViewHelper.isNetworkAvailable(GraphicalAnalysisActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(GraphicalAnalysisActivity.this);
+            RequestQueue queue = getRequestQueue();
 
             Log.e("graphicalAnalysisApi", url);
             // Method 1 is POST, so the map from getParams below is sent as a form body.
@@ -584,7 +601,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
      */
     private void checkDataAvailable(String url, Map<String, String> param, final int syncType) {
         if (ViewHelper.isNetworkAvailable(GraphicalAnalysisActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(GraphicalAnalysisActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             final Map<String, String> params = param;
 
