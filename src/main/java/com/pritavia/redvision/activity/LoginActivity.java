@@ -57,7 +57,8 @@ public class LoginActivity extends Activity {
     private FloatingActionButton loginFab;
     private DatabaseHelper userSession;
     private ProgressDialog progressDialog;
-    private String forgotPattern;
+    private String forgotPattern = "";
+    private RequestQueue requestQueue;
     AppPreferences lockPrefs;
 
     /**
@@ -215,7 +216,18 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         dismissProgress();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        }
+        return requestQueue;
     }
 
     private void dismissProgress() {
@@ -280,8 +292,8 @@ public class LoginActivity extends Activity {
      */
     private void postLogin(String loginUrl, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+            // One request queue is shared by this screen's requests.
+            RequestQueue queue = getRequestQueue();
             Log.e("loginUrl", loginUrl);
             Request<String> req = new StringRequest(Request.Method.POST, loginUrl, new Response.Listener<String>() {
                 @Override
@@ -355,10 +367,10 @@ public class LoginActivity extends Activity {
                             Calendar cal = Calendar.getInstance();
                             System.out.println("Current time =&gt; " + cal.getTime());
 
-                            // HH is the 24-hour clock, yet "a" still adds AM/PM. For example, 2:05
-                            // in the afternoon formats as "14:05 PM", then two spaces, the day,
+                            // hh is the 12-hour clock and "a" adds AM/PM. For example, 2:05
+                            // in the afternoon formats as "02:05 PM", then two spaces, the day,
                             // the short month and the year, in the default locale.
-                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a  dd MMM yyyy");
+                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a  dd MMM yyyy");
 
                             String formattedDate = sdf.format(cal.getTime());
                             Log.e("formattedDate========", formattedDate);
@@ -452,7 +464,7 @@ public class LoginActivity extends Activity {
      */
     private void sendDeviceToken(String sendDeviceTokanApi, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+            RequestQueue queue = getRequestQueue();
             Log.e("sendDeviceTokanApi", sendDeviceTokanApi);
             Request<String> req = new StringRequest(Request.Method.POST, sendDeviceTokanApi, new Response.Listener<String>() {
                 @Override
