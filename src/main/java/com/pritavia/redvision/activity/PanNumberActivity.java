@@ -56,6 +56,16 @@ public class PanNumberActivity extends Activity {
     private List<AccountDetail> null_clientList = new ArrayList<>(), clientList;
     private RelativeLayout notEnabledLayout;
     private FloatingActionButton loginFab;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -166,7 +176,10 @@ public class PanNumberActivity extends Activity {
      */
     private void searchClient(String searchClienUrl, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             Log.e("searchClient", searchClienUrl);
             Request<String> req = new StringRequest(Request.Method.POST, searchClienUrl, new Response.Listener<String>() {
                 @Override
