@@ -3,6 +3,7 @@ package com.pritavia.redvision.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -108,12 +109,18 @@ public class SplashActivity extends Activity
 
             dialog.show();
             // Cancelability is set again after show(). Back can dismiss an optional update but not
-            // a forced one. No cancel listener is attached, so back only closes the dialog.
+            // a forced one. Cancelling an optional update continues to the next screen.
             if (forceUpdate){
                 dialog.setCancelable(false);
             }else
             {
                 dialog.setCancelable(true);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        openNextScreen();
+                    }
+                });
             }
         }
         catch (Exception e)
@@ -334,7 +341,7 @@ public class SplashActivity extends Activity
     }
     /**
      * Does nothing offline. Only a response with "status" true and a "success.data" object shows
-     * the dialog. A parse error is only printed.
+     * the dialog. Any other response, a parse error or a request error continues to the next screen.
      */
     private void checkForceUpdate(String URL) {
 
@@ -361,9 +368,12 @@ public class SplashActivity extends Activity
                             // update.
                             forceUpdate = jsonObject_data.optBoolean("force_update");
                             showUpdateDialog();
+                        } else {
+                            openNextScreen();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        openNextScreen();
                     }
                 }
 
@@ -372,6 +382,7 @@ public class SplashActivity extends Activity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("AppUpdate volley error : ", error.toString());
+                    openNextScreen();
                 }
             })
             {
