@@ -28,7 +28,7 @@ public class WhyUsActivity extends Activity {
     private List<String> titles = new ArrayList<>();
     private ArrayList<Integer> imageIds = new ArrayList<>();
     WhyUsPagerAdapter pagerAdapter;
-    private static ViewPager pager;
+    private ViewPager pager;
     TabLayout tabDots;
     private LightRegularText skipText;
     private LightRegularText nextText;
