@@ -54,11 +54,13 @@ public class AmcAdapter extends BaseAdapter {
         else {
             holder= (AmcHolder) row.getTag();
         }
-        // A non-object entry or a missing key is swallowed, and the row's text stays as it was.
+        // A non-object entry or a missing key is swallowed, and the row's text is cleared.
         try {
             holder.name.setText(items.getJSONObject(position).getString("fund_name"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.name.setText("");
+        }
         return row;
     }
     private class AmcHolder {
