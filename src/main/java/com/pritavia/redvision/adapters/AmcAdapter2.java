@@ -53,12 +53,12 @@ public class AmcAdapter2 extends BaseAdapter {
             viewHolder=(AmcViewHolder)view.getTag();
         try {
             // Unlike optString, getString throws JSONException when the key is absent. The catch
-            // then leaves the text unchanged, which for a recycled row is the previous entry's
+            // then clears the text, so a recycled row does not keep the previous entry's
             // name.
             viewHolder.nameView.setText(items.getJSONObject(position).getString("display_name"));
         }
         catch(Exception e){
-
+            viewHolder.nameView.setText("");
         }
         return view;
     }
