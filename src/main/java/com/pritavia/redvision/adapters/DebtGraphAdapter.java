@@ -72,6 +72,8 @@ public class DebtGraphAdapter extends BaseAdapter {
             holder = (DebtGraphAdapter.DebtGraphViewHolder) convertView.getTag();
         }
 
+        holder.headerView.setText("");
+        holder.percentView.setText("");
         try {
             holder.headerView.setText(debts.getJSONObject(i).getString("debt"));
             holder.percentView.setText(debts.getJSONObject(i).getString("holding") + "%");
@@ -203,7 +205,8 @@ public class DebtGraphAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             // Reached on a missing key or a non-numeric holding. The row is still returned with
-            // whatever its views already show.
+            // its chart cleared and only the texts set for this entry.
+            holder.barChart.clear();
             Log.e("**************************", "dfsdfsdfsdfsdf");
         }
 

@@ -51,6 +51,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    /** Drops the data, so the chart draws its no-data text. */
+    public void clear() {
+        setData(null);
+    }
+
     public Description getDescription() {
         return description;
     }
