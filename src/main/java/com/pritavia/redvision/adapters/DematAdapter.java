@@ -58,10 +58,10 @@ public class DematAdapter extends BaseAdapter {
 
         try {
             // A missing "demat" key or a non-object element throws JSONException, which is caught,
-            // and the row keeps its previous text.
+            // and the row's text is cleared.
             holder.dematName.setText(items.getJSONObject(position).getString("demat"));
         } catch (Exception e) {
-
+            holder.dematName.setText("");
         }
         return convertView;
     }
