@@ -198,9 +198,10 @@ public class EquityGraphAdapter extends BaseAdapter {
             holder.chart.invalidate();
 
         }catch (Exception e){
-            // Failures are logged with a fixed message, without the exception, and the row returns
-            // with whatever the chart last showed.
-            Log.e("**************************","dfsdfsdfsdfsdf");
+            // Failures are logged with a fixed message and the exception, and the row's chart is
+            // cleared so it shows no earlier row's bar.
+            Log.e("**************************","dfsdfsdfsdfsdf", e);
+            holder.chart.clear();
         }
 
         return convertView;
