@@ -2,6 +2,7 @@ package com.pritavia.redvision.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -59,6 +60,7 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
         // value must parse as a double, and it is truncated, so "45.8" gives progress 45.
         if (!goalTrackers.get(position).getPercentage().equalsIgnoreCase("0")) {
             double d = Double.parseDouble(goalTrackers.get(position).getPercentage());
+            holder.progressBar.setProgressDrawable(holder.normalProgressDrawable);
             holder.progressBar.setProgress((int) d);
         }else {
             holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.default_seek_bar));
@@ -79,6 +81,7 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
         // "12 Yr".
         if(!goalTrackers.get(position).getAge().equalsIgnoreCase("NA")) {
             holder.age.setText(goalTrackers.get(position).getAge() + " Yr");
+            holder.age.setVisibility(View.VISIBLE);
         }else {
             holder.age.setVisibility(View.GONE);
         }
@@ -94,6 +97,8 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
 
             holder.bottomLine.setVisibility(View.GONE);
 
+        } else {
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }
 
         // The click uses the position captured at bind time, and the goal at that index is sent
@@ -135,6 +140,7 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
         TextView year;
         TextView age;
         ImageView goalImage;SeekBar progressBar;
+        Drawable normalProgressDrawable;
         TextView percent;
         TextView bottomLine;
 
@@ -155,6 +161,7 @@ public class GoalTrackerAdapter extends RecyclerView.Adapter<GoalTrackerAdapter.
             progressBar = (SeekBar)v.findViewById(R.id.seek_baar);
             // Disabled so the seek bar only displays progress and cannot be dragged.
             progressBar.setEnabled(false);
+            normalProgressDrawable = progressBar.getProgressDrawable();
 
         }
     }
