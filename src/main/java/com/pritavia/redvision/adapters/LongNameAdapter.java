@@ -54,11 +54,13 @@ public class LongNameAdapter extends BaseAdapter {
         else {
             holder= (LongNameHolder) row.getTag();
         }
-        // Missing keys or non-object entries are swallowed, and the row's text stays as it was.
+        // Missing keys or non-object entries are swallowed, and the row's text is cleared.
         try {
             holder.name.setText(items.getJSONObject(position).getString("long_name"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.name.setText("");
+        }
         return row;
     }
     private class LongNameHolder {
