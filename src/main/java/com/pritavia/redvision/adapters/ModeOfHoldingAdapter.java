@@ -58,7 +58,13 @@ public class ModeOfHoldingAdapter extends BaseAdapter {
         } else
             viewHolder=(ModeOfHoldingViewHolder)view.getTag();
         // All six keys must be present. getString throws on the first missing one, the rest of the
-        // row keeps its old text, and the error only goes to the log.
+        // row stays empty, and the error only goes to the log.
+        viewHolder.nameView.setText("");
+        viewHolder.firstHolderView.setText("");
+        viewHolder.secondHolderView.setText("");
+        viewHolder.modeView.setText("");
+        viewHolder.clientCodeView.setText("");
+        viewHolder.memberIdView.setText("");
         try {
             viewHolder.nameView.setText(items.getJSONObject(position).getString("name"));
             viewHolder.firstHolderView.setText(items.getJSONObject(position).getString("first_joint_holder"));
