@@ -75,16 +75,16 @@ public class NfoHoldingAdapter extends BaseAdapter {
         } else {
             this.holder = (NfoHoldingHolder) view.getTag();
         }
-        // getString throws when a key is missing. The setters run in order, so fields before the
-        // missing key are updated and later ones keep a recycled row's old text. For example, a
-        // missing "mode_of_holding" leaves mode, client code and member id unchanged.
+        // optString returns an empty string when a key is missing, so every field is set and none
+        // keep a recycled row's old text. For example, a missing "mode_of_holding" shows an empty
+        // mode while client code and member id are still updated.
         try {
-            this.holder.nameView.setText(this.data.getJSONObject(position).getString("name"));
-            this.holder.firstJointHolderView.setText(this.data.getJSONObject(position).getString("first_joint_holder"));
-            this.holder.secondJointHolderView.setText(this.data.getJSONObject(position).getString("second_joint_holder"));
-            this.holder.modeView.setText(this.data.getJSONObject(position).getString("mode_of_holding"));
-            this.holder.clientCodeView.setText(this.data.getJSONObject(position).getString("bse_client_id"));
-            this.holder.memberIdView.setText(this.data.getJSONObject(position).getString("bse_member_id"));
+            this.holder.nameView.setText(this.data.getJSONObject(position).optString("name"));
+            this.holder.firstJointHolderView.setText(this.data.getJSONObject(position).optString("first_joint_holder"));
+            this.holder.secondJointHolderView.setText(this.data.getJSONObject(position).optString("second_joint_holder"));
+            this.holder.modeView.setText(this.data.getJSONObject(position).optString("mode_of_holding"));
+            this.holder.clientCodeView.setText(this.data.getJSONObject(position).optString("bse_client_id"));
+            this.holder.memberIdView.setText(this.data.getJSONObject(position).optString("bse_member_id"));
         } catch (Exception e) {
         }
         return view;
