@@ -60,12 +60,11 @@ public class NseRedemptionSchemeAdapter extends BaseAdapter {
         }
 
         try {
-            // The first missing key throws and stops the remaining setters. Later fields then keep
-            // the recycled row's old text.
-            holder.schemeNameText.setText(items.getJSONObject(position).getString("full_name"));
-            holder.folioText.setText(items.getJSONObject(position).getString("folio"));
-            holder.modeText.setText(items.getJSONObject(position).getString("mode_of_holding"));
-            holder.availableInNseText.setText(items.getJSONObject(position).getString("available_in_nse_show"));
+            // A missing key shows as empty text, so no field keeps the recycled row's old text.
+            holder.schemeNameText.setText(items.getJSONObject(position).optString("full_name"));
+            holder.folioText.setText(items.getJSONObject(position).optString("folio"));
+            holder.modeText.setText(items.getJSONObject(position).optString("mode_of_holding"));
+            holder.availableInNseText.setText(items.getJSONObject(position).optString("available_in_nse_show"));
         } catch (Exception e) {
 
         }
