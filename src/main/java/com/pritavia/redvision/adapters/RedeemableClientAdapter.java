@@ -53,10 +53,11 @@ public class RedeemableClientAdapter extends BaseAdapter {
         else {
             holder= (RedeemableClientAdapter.RedeemableClientHolder) row.getTag();
         }
+        holder.label.setText("");
         try {
             // "enable" must be present (getString throws otherwise) and equal "Y". A missing
             // "redemption_allow" reads as "" and counts as not allowed. Entries that fail still
-            // take a row, and their text is not set here.
+            // take a row, and their text is left empty.
             if(items.getJSONObject(position).getString("enable").equalsIgnoreCase("Y")
                     &&items.optJSONObject(position).optString("redemption_allow").equalsIgnoreCase("Y")) {
                 holder.label.setText(items.getJSONObject(position).getString("name") + "[" +
