@@ -59,6 +59,9 @@ public class SchemeGraphAdapter extends BaseAdapter {
         }else {
             holder= (SchemeGraphHolder) row.getTag();
         }
+        holder.fundName.setText("");
+        holder.percent.setText("");
+        holder.colorView.setBackgroundResource(R.color.graph_gray_light);
         try {
             holder.fundName.setText(items.getJSONObject(position).getString("fund_type"));
             // The holding is shown as sent with a percent sign, e.g. "12.5" becomes "12.5%".
