@@ -54,12 +54,14 @@ public class SchemeTypeAdapter extends BaseAdapter {
         else {
             holder= (SchemeTypeHolder) row.getTag();
         }
-        // getString throws on a missing key. The exception is swallowed and the row keeps its
-        // previous text.
+        // getString throws on a missing key. The exception is swallowed and the row's text is
+        // cleared.
         try {
             holder.name.setText(items.getJSONObject(position).getString("scheme_type"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.name.setText("");
+        }
         return row;
     }
     private class SchemeTypeHolder {
