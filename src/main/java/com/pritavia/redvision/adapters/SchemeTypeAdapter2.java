@@ -71,13 +71,15 @@ public class SchemeTypeAdapter2 extends BaseAdapter {
 
         }
 
-        // A missing "scheme_type" or a non-object entry throws, is dropped here, and leaves the
-        // row's previous text.
+        // A missing "scheme_type" or a non-object entry throws, is caught here, and clears the
+        // row's text.
         try{
 
             holder.schemeType.setText(items.getJSONObject(index).getString("scheme_type"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.schemeType.setText("");
+        }
 
         return convertView;
     }
