@@ -75,7 +75,7 @@ public class SectorGraphAdapter extends BaseAdapter {
             holder.header.setText(sectors.getJSONObject(position).getString("sector"));
             holder.percent.setText(sectors.getJSONObject(position).getString("holding")+"%");
             // A non-numeric holding throws NumberFormatException, which is caught below, so that
-            // row's chart is not updated.
+            // row's percent and chart are cleared.
             holding=Float.parseFloat(sectors.getJSONObject(position).getString("holding"));
             // gap between the holding and the next multiple of ten, drawn as the last bar segment
             if(holding<10){
@@ -183,7 +183,9 @@ public class SectorGraphAdapter extends BaseAdapter {
 
             holder.chart.invalidate();
         }catch (Exception e){
-            Log.e("**************************","dfsdfsdfsdfsdf");
+            holder.percent.setText("");
+            holder.chart.clear();
+            Log.e("SectorGraphAdapter","Could not bind sector at position "+position,e);
         }
         return row;
     }
