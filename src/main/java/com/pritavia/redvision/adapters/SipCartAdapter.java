@@ -30,13 +30,13 @@ public class SipCartAdapter extends RecyclerView.Adapter<SipCartAdapter.SipCartV
     @Override
     public void onBindViewHolder(SipCartViewHolder holder, int position) {
         try {
-            // getString throws on a missing key, and the catch ends the bind there. Later fields,
-            // the delete tag and the listener then stay unset for that row.
-            holder.fundName.setText(schemes.getJSONObject(position).getString("scheme_name"));
-            holder.trSubType.setText(schemes.getJSONObject(position).getString("tr_sub_type"));
-            holder.dematPhysical.setText(schemes.getJSONObject(position).getString("demat_physical"));
-            holder.amount.setText(schemes.getJSONObject(position).getString("amount"));
-            holder.memberId.setText(schemes.getJSONObject(position).getString("bse_member_id"));
+            // optString gives an empty string for a missing key, so every field, the delete tag
+            // and the listener are still set for that row.
+            holder.fundName.setText(schemes.getJSONObject(position).optString("scheme_name"));
+            holder.trSubType.setText(schemes.getJSONObject(position).optString("tr_sub_type"));
+            holder.dematPhysical.setText(schemes.getJSONObject(position).optString("demat_physical"));
+            holder.amount.setText(schemes.getJSONObject(position).optString("amount"));
+            holder.memberId.setText(schemes.getJSONObject(position).optString("bse_member_id"));
             // The position travels as the button tag so the shared listener can tell which entry
             // to delete. It is the position at bind time.
             holder.deleteButton.setTag(position);
