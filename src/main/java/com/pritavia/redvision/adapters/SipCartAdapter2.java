@@ -34,16 +34,16 @@ public class SipCartAdapter2 extends RecyclerView.Adapter<SipCartAdapter2.SipCar
     @Override
     public void onBindViewHolder(SipCartHolder holder, int position) {
 
-        // If either key is missing, the exception is dropped, and the fields after it, including
-        // the tag and listener, are not set on this bind.
-        try {
-            holder.fundName.setText(items.getJSONObject(position).getString("scheme_name"));
+        // The tag carries the bound position so the one shared listener can tell which row was
+        // clicked. It is set again on every bind because holders are reused.
+        holder.deleteButton.setTag(position);
+        holder.deleteButton.setOnClickListener(listener);
 
-            holder.amount.setText(items.getJSONObject(position).getString("amount"));
-            // The tag carries the bound position so the one shared listener can tell which row was
-            // clicked. It is set again on every bind because holders are reused.
-            holder.deleteButton.setTag(position);
-            holder.deleteButton.setOnClickListener(listener);
+        // A missing key shows as empty text rather than leaving the previous row's text.
+        try {
+            holder.fundName.setText(items.getJSONObject(position).optString("scheme_name"));
+
+            holder.amount.setText(items.getJSONObject(position).optString("amount"));
 
         }catch (Exception e){}
     }
