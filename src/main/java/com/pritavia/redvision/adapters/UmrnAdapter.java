@@ -53,10 +53,13 @@ public class UmrnAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else
             viewHolder=(UmrnViewHolder)view.getTag();
+        viewHolder.umrnText.setText("");
+        viewHolder.accountNoText.setText("");
+        viewHolder.bankNameText.setText("");
         try {
             // A missing entry or field object makes optJSONObject return null, and the next call
-            // throws. The catch skips the remaining fields, so earlier fields may be updated while
-            // later ones keep the old text.
+            // throws. The catch skips the remaining fields, which stay blank because all fields
+            // are cleared first.
             viewHolder.umrnText.setText(items.optJSONObject(position).optJSONObject("UMRN_NO").optString("0"));
             viewHolder.accountNoText.setText(items.optJSONObject(position).optJSONObject("ACCOUNT_NO").optString("0"));
             viewHolder.bankNameText.setText(items.optJSONObject(position).optJSONObject("BANK_NAME").optString("0"));
