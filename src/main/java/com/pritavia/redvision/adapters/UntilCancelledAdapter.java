@@ -55,11 +55,11 @@ public class UntilCancelledAdapter extends BaseAdapter {
             viewHolder=(UntilCancelledViewHolder)view.getTag();
         try {
             // optJSONObject gives null for an entry that is not an object, and the chained call
-            // then throws. The catch leaves the row with its previous text.
+            // then throws. The catch clears the row's text.
             viewHolder.amcName.setText(items.optJSONObject(position).optString("untillCancelled"));
         }
         catch(Exception e){
-
+            viewHolder.amcName.setText("");
         }
         return view;
     }
