@@ -399,6 +399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 accountDetails.add(accountDetail);
             } while (c.moveToNext());
         }
+        c.close();
         return accountDetails;
     }
 
@@ -452,6 +453,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 familyMembers.add(familyMember);
             } while (c.moveToNext());
         }
+        c.close();
         return familyMembers;
     }
 
@@ -522,6 +524,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 transactionFlows.add(transaction);
             } while (c.moveToNext());
         }
+        c.close();
         return transactionFlows;
     }
 
@@ -645,6 +648,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 upcomingEvents.add(upcomingEvent);
             } while (c.moveToNext());
         }
+        c.close();
         return upcomingEvents;
     }
 
@@ -740,6 +744,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while (c.moveToNext());
         }
+        c.close();
         return items;
     }
 
@@ -838,6 +843,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while (c.moveToNext());
         }
+        c.close();
         return items;
     }
 
@@ -906,6 +912,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 itemList.add(item);
             } while (c.moveToNext());
         }
+        c.close();
         return itemList;
     }
 
@@ -971,6 +978,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return report;
     }
 
@@ -1084,6 +1092,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 reports.add(report);
             } while (c.moveToNext());
         }
+        c.close();
         return reports;
     }
 
@@ -1198,6 +1207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 schemes.add(scheme);
             } while (c.moveToNext());
         }
+        c.close();
         return schemes;
     }
 
@@ -1277,6 +1287,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while (c.moveToNext());
         }
+        c.close();
         return items;
     }
 
@@ -1410,6 +1421,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return data;
     }
 
@@ -1500,6 +1512,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return data;
     }
 
