@@ -148,11 +148,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // Blocking download. onMessageReceived runs off the main thread. A malformed URL is
-            // also an IOException, and on failure the field keeps whatever it held before (null at
-            // first).
+            // also an IOException, and on failure the field is cleared so no picture is shown.
             URL url = new URL(object.optString("image"));
-            notificationBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream in = (InputStream) url.getContent();
+            try {
+                notificationBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
+            notificationBitmap = null;
             e.printStackTrace();
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
