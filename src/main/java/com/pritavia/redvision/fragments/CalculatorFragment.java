@@ -52,6 +52,7 @@ public class CalculatorFragment extends Fragment{
                 R.drawable.retirement_planning_calc,R.drawable.emi_calc,R.drawable.income_tax_calc,
                 R.drawable.house_planning_calc,R.drawable.car_planning_calc,R.drawable.vacation_planning_calc};
 
+        titles.clear();
         titles.add("SIP Calculator");
         titles.add("SIP Delay Cost");
         titles.add("Marriage Planning");
