@@ -39,6 +39,8 @@ public class ChangePasswordFragment extends Fragment{
 
     private DatabaseHelper dbHelper;
 
+    private com.android.volley.RequestQueue queue;
+
     private void initViews(View view){
         titleText = (MyText)view.findViewById(R.id.nav_header_text);
         titleText.setText("Change Login Password");
@@ -123,7 +125,9 @@ public class ChangePasswordFragment extends Fragment{
      */
     private void changePasswordApi(String url, final HashMap<String,String> map){
         if (ViewHelper.isNetworkAvailable(getActivity()) ){
-            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            if (queue == null) {
+                queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            }
             Log.e("changePasswordApi", url);
             com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -217,10 +221,19 @@ public class ChangePasswordFragment extends Fragment{
                 }
             };
 
-            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, 2.0f));
+            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 0, 2.0f));
             queue.add(req);
         }else {
             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 }
