@@ -94,7 +94,7 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
             Map<String, String> agentContact = new HashMap<>();
             agentContact.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             agentContact.put("user_id", RedvisionPreferences.getUserId(getActivity()));
-            requestAgentContact("http://service.example/API/CommonAPI/AgentContact", (HashMap<String, String>) agentContact);
+            requestAgentContact("https://service.example/API/CommonAPI/AgentContact", (HashMap<String, String>) agentContact);
         } else {
             if (!RedvisionPreferences.getAgentDetail(getActivity()).equalsIgnoreCase("")) {
                 showAgentDetails(RedvisionPreferences.getAgentDetail(getActivity()));
@@ -132,10 +132,12 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
     }
 
     private void sendSms() {
-        Intent i = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("sms:" + phoneNumber));
-        i.putExtra("sms_body", "");
-        startActivity(i);
+        if (!ViewHelper.isNullOrEmpty(phoneNumber)) {
+            Intent i = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("sms:" + phoneNumber));
+            i.putExtra("sms_body", "");
+            startActivity(i);
+        }
     }
 
     private void showAgentDetails(String agentDetail) {
@@ -171,13 +173,14 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
     private void requestAgentContact(final String url,
                                      final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            final com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("agentContact", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("response : ", response);
+                    requestQueue.stop();
                     dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -199,6 +202,7 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
+                    requestQueue.stop();
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }
