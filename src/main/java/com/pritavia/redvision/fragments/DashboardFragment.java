@@ -36,8 +36,17 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 
     private ProgressDialog progressDialog;
 
+    private com.android.volley.RequestQueue requestQueue;
+
     public DashboardFragment() {
         // Required empty public constructor
+    }
+
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void dismissProgress() {
@@ -61,6 +70,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -165,8 +183,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     private void checkDataAvailable(final String url,
                                     final Map<String, String> params, final int times) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley
-                    .newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
@@ -205,8 +222,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     private void checkBseNseEnabled(final String url,
                                     final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley
-                    .newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("bseNseEnableCheck", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
@@ -255,6 +271,9 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (error instanceof com.android.volley.NoConnectionError) {
                         ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.volley_no_network_connection_error), getActivity());
                     } else if (error instanceof com.android.volley.TimeoutError) {
