@@ -48,6 +48,7 @@ public class HelpFragment extends Fragment {
 
     UserProfile profile;
     DatabaseHelper repository;
+    private com.android.volley.RequestQueue requestQueue;
 
     private void initViews(View view) {
 
@@ -221,12 +222,17 @@ public class HelpFragment extends Fragment {
         // when it is called directly.
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
             Log.e("needHelpApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Log.e("needHelpApi response:", response);
 
@@ -260,6 +266,9 @@ public class HelpFragment extends Fragment {
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The user sees the same text for network and parse failures, and only the log
                     // tells them apart.
                     Toast.makeText(getActivity(), "Server error try later ", Toast.LENGTH_SHORT).show();
@@ -277,7 +286,7 @@ public class HelpFragment extends Fragment {
             // Timeout in milliseconds. Changing it changes how long the user waits before the
             // error toast.
             int socketTimeout = 3000;// 3 seconds
-            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2.0f);
+            com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 2.0f);
             request.setRetryPolicy(retryPolicy);
             requestQueue.add(request);
         } else {
@@ -293,6 +302,15 @@ public class HelpFragment extends Fragment {
         nameEditText.setText(profile.getUserName());
         mobileEditText.setText(profile.getUserMobile());
         emailEditText.setText(profile.getUserEmail());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 
