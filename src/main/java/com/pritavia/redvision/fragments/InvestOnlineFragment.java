@@ -124,11 +124,12 @@ public class InvestOnlineFragment extends Fragment {
      * Keeps the members whose enable is "Y"; a status other than "1" keeps an empty list.
      */
     private void loadFamilyMembers(String url, final Map<String, String> params) {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         Log.e("familyListApi", url);
         Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 hideProgress();
                 Log.e("familyListApi response:", response);
                 try {
@@ -150,6 +151,7 @@ public class InvestOnlineFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 hideProgress();
                 Log.e("volley error : ", error.toString());
             }
