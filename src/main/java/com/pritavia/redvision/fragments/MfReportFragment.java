@@ -1,5 +1,6 @@
 package com.pritavia.redvision.fragments;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -72,6 +73,17 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     DividerItemDecoration itemDecoration;
     Calendar calendar;
     private TextView lastUpdatedText;
+    private ColorStateList absReturnColors;
+    private ColorStateList cagrColors;
+    private ColorStateList todayProfitLossColors;
+    private ColorStateList totalProfitLossColors;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        return requestQueue;
+    }
 
 
     private void refreshData() {
@@ -190,6 +202,19 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
         currencySymbol = getActivity().getResources().getString(R.string.Rs);
         lastUpdatedText = (TextView) view.findViewById(R.id.tv_mf_last_updated_date);
         gainLossText = (LightRegularText) view.findViewById(R.id.tv_gain_loss_text);
+        absReturnColors = absReturnText.getTextColors();
+        cagrColors = cagrText.getTextColors();
+        todayProfitLossColors = todayProfitLossText.getTextColors();
+        totalProfitLossColors = totalProfitLossText.getTextColors();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -209,6 +234,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             params.put("version", "1");
             fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
         } else {
+            swipeRefresh.setRefreshing(false);
             ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
 
@@ -234,7 +260,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void fetchMfReport(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("mfReportApi", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override
@@ -252,7 +278,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
 
-                        lastUpdatedOn = sdfDateAndTime.format(calendar.getTime());
+                        lastUpdatedOn = sdfDateAndTime.format(currentDateAndTime.getTime());
                         Log.e("currentDateTimeString==========", currentDateTimeString);
 
                         lastUpdatedText.setText("V :" + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On :" + lastUpdatedOn);
@@ -303,7 +329,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         } else {
                             swipeRefresh.setRefreshing(false);
-                            jsonObject.optString("message");
+                            ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                         }
 
 
@@ -348,15 +374,23 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
         try {
             if (familySummary.getAbsReturn().contains("-")) {
                 absReturnText.setTextColor(getActivity().getResources().getColor(R.color.red));
+            } else {
+                absReturnText.setTextColor(absReturnColors);
             }
             if (familySummary.getCagr().contains("-")) {
                 cagrText.setTextColor(getActivity().getResources().getColor(R.color.red));
+            } else {
+                cagrText.setTextColor(cagrColors);
             }
             if (familySummary.getTodayGainLoss().contains("-")) {
                 todayProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
+            } else {
+                todayProfitLossText.setTextColor(todayProfitLossColors);
             }
             if (familySummary.getTotalGainLoss().contains("-")) {
                 totalProfitLossText.setTextColor(getActivity().getResources().getColor(R.color.red));
+            } else {
+                totalProfitLossText.setTextColor(totalProfitLossColors);
             }
 
             currentValueText.setText(currencySymbol + familySummary.getCurrent());
@@ -397,7 +431,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void checkDataAvailable(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("checkDataAvailable", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override
