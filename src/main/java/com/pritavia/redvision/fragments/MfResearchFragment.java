@@ -42,6 +42,7 @@ public class MfResearchFragment extends Fragment {
         icons = new Integer[]{R.drawable.sip_performance_mf_research,R.drawable.stp_performance_mf_research,R.drawable.swp_performance_mf_research,
                 R.drawable.nav_finder_mf_research,R.drawable.dividend_history_mf_research,R.drawable.sip_ls_balancer_mf_research, R.drawable.scheme_performance_mf_research, };
 
+        titles.clear();
         titles.add("SIP Performance");
         titles.add("STP Performance");
         titles.add("SWP Performance");
