@@ -109,7 +109,7 @@ public class NfoPurchaseFragment extends Fragment implements View.OnClickListene
     /**
      * Checks the network again, so when called offline it still dismisses any progress dialog
      * already shown. A status other than "1" shows the server's message instead of a list. Parse
-     * errors are only logged.
+     * errors are logged and a generic message is shown.
      */
     private void loadSchemes(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
@@ -124,8 +124,8 @@ public class NfoPurchaseFragment extends Fragment implements View.OnClickListene
                     hideProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // A missing "status" throws and ends in the catch, leaving no list and no
-                        // dialog. Only the text "1" counts as success; "true" or "ok" do not.
+                        // A missing "status" throws and ends in the catch, leaving no list and a
+                        // generic message. Only the text "1" counts as success; "true" or "ok" do not.
                         if (jsonObject.getString("status").equals("1")) {
                             schemes = jsonObject.getJSONArray("data");
                             // A new adapter is built for every successful response, around the
@@ -150,6 +150,15 @@ public class NfoPurchaseFragment extends Fragment implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        final AlertDialog errorDialog = new AlertDialog.Builder(getActivity()).create();
+                        errorDialog.setTitle("Message");
+                        errorDialog.setMessage(getActivity().getResources().getString(R.string.server_error));
+                        errorDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                errorDialog.dismiss();
+                            }
+                        });
+                        errorDialog.show();
                     }
                 }
             }, new Response.ErrorListener() {
