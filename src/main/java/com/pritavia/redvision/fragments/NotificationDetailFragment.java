@@ -38,7 +38,7 @@ public class NotificationDetailFragment extends Fragment {
             Bundle bundle = getArguments();
             if (bundle.containsKey("notification")) {
                 notification = (NotificationItem) bundle.getSerializable("notification");
-                Log.e("notification", notification.getImageUrl());
+                Log.e("notification", String.valueOf(notification.getImageUrl()));
             }
             else if (bundle.containsKey("notiTitle")){
                 Log.e("++++++++ null ", "=====");
@@ -119,7 +119,7 @@ public class NotificationDetailFragment extends Fragment {
         titleText.setText(notificationItem.getTitle());
         timeText.setText(notificationItem.getDate());
         messageText.setText(notificationItem.getMessage());
-        Log.e("url====",notificationItem.getImageUrl());
+        Log.e("url====",String.valueOf(notificationItem.getImageUrl()));
         if (!ViewHelper.isNullOrEmpty(notificationItem.getImageUrl())) {
             Log.e("notification.getImageUrl()",notificationItem.getImageUrl());
             Log.e("notification.getImageUrl()",notificationItem.getImageUrl());
