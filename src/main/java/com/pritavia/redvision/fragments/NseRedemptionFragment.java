@@ -71,6 +71,14 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
      */
     private String[] amounts, units, amountUnitTypes, allUnits, folioNos, iins, accountNos, banks, ifscCodes, amcs, productCodes, schemeNames, clientNames;
     boolean hasCartItems = false;
+    private com.android.volley.RequestQueue volleyQueue;
+
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return volleyQueue;
+    }
 
     /**
      * This dismisses only the dialog most recently created by showProgress. The null check lets
@@ -105,13 +113,13 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                 Log.e("list==============",cartItems.toString());
                 final Map<String, String> deleteParams = new HashMap<>();
                 try {
-                    // If either lookup throws, the request is still posted with only the keys put
-                    // before the failure.
+                    // If either lookup throws, no request is posted.
                     deleteParams.put("item_id", cartItems.getJSONObject(pos).getString("item_id"));
                     deleteParams.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
                     System.out.println("item id ************" +cartItems.getJSONObject(pos).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 postDeleteCartItem("https://api.example/nse-api/nseapi-delete-cart-item.php", deleteParams);
             }
@@ -136,7 +144,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
     private void fetchTermsAndConditions(final String url) {
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nfoTermsAndConditionApi", url);
 
@@ -155,6 +163,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                 // This endpoint reports success as the string "1", while the cart,
                                 // delete and order responses are read with optBoolean("status").
                                 if (jsonObject.optString("status").equals("1")){
+                                    if (getActivity() == null) return;
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
                                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                                     final Dialog dialog = new Dialog(getActivity());
@@ -355,6 +364,15 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     private void submitRedemption(RequestParams params){
@@ -414,6 +432,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ViewHelper.showMessage("Something went wrong",getActivity());
                 }
             }
         }
@@ -421,7 +440,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
     private void loadCart(String url, final HashMap<String, String> params){
 
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -435,14 +454,14 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
                             try {
                                 jsonObject = new JSONObject(response);
-                                // Each successful load replaces cartItems and builds a new adapter
-                                // over it.
+                                // Each successful load replaces cartItems; a non-empty one gets a
+                                // new adapter over it.
                                 if (jsonObject.optBoolean("status")){
-                                    // This is set on any successful status, even when "data" is
-                                    // empty. Checkout reads only this flag before looping over
+                                    // This is set only when "data" holds at least one item.
+                                    // Checkout reads only this flag before looping over
                                     // cartItems.
-                                    hasCartItems = true;
                                     cartItems = jsonObject.optJSONArray("data");
+                                    hasCartItems = cartItems.length() != 0;
                                     if (cartItems.length()!=0){
                                         cartAdapter = new RedemptionCartAdapter(getActivity(), cartItems, clickListener);
                                         recyclerView.setAdapter(cartAdapter);
@@ -471,6 +490,10 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
                                         }
                                         totalAmountText.setVisibility(View.GONE);
 
+                                    } else {
+                                        cartListLayout.setVisibility(View.GONE);
+                                        noCartText.setVisibility(View.VISIBLE);
+                                        totalAmountText.setText("0.0");
                                     }
 
                                 }else{
@@ -525,7 +548,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
     private void postDeleteCartItem(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
