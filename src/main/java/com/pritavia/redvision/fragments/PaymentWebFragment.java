@@ -96,7 +96,9 @@ public class PaymentWebFragment extends Fragment {
                 }
             }, 5000);
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            dismissProgressDialog();
+        }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
