@@ -116,11 +116,12 @@ public class ProfileFragment extends Fragment {
                     Date date = null;
                     try {
                         date = originalFormat.parse(dateOfBirth);
+                        String formattedDate = targetFormat.format(date);
+                        dateOfBirthText.setText(formattedDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dateOfBirthText.setVisibility(View.GONE);
                     }
-                    String formattedDate = targetFormat.format(date);
-                    dateOfBirthText.setText(formattedDate);
                 }
             }
         } else
