@@ -105,6 +105,24 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
     private ProgressDialog progressDialog;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The null check allows this to be called before any dialog was shown, for example from the
      * fetch error path.
@@ -171,9 +189,9 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                 deleteCartItem("https://api.example/new_app_api/deleteitem.php",mParams);
 
 
+            } else {
+                showNoInternetDialog();
             }
-        } else {
-            showNoInternetDialog();
         }
 
     }
@@ -392,7 +410,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("bseRedemptionCartListApi", url);
 
@@ -454,7 +472,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
                         } else {
                             hasCartItems = false;
 
-                            checkOutButton.setText("Rs. 0.00");
+                            totalAmountText.setText("Rs. 0.00");
 
                             noCartText.setVisibility(View.VISIBLE);
                             cartListLayout.setVisibility(View.GONE);
@@ -497,7 +515,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("bseRedemptionDeleteCartItem", url);
 
