@@ -70,6 +70,7 @@ public class RedemptionFragment extends Fragment {
     private RelativeLayout cartLayout;
     private ProgressDialog progressDialog;
     private View rootView;
+    private RequestQueue requestQueue;
     /**
      * Replaced by each cart info response with status 1; only its length is used, for the badge.
      */
@@ -96,6 +97,21 @@ public class RedemptionFragment extends Fragment {
     private void hideProgressDialog() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     //check family member type and setup family section
@@ -177,7 +193,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchCartInfo(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("bseRedemptionCartListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -555,7 +571,7 @@ public class RedemptionFragment extends Fragment {
                 }
                 // minUnits is the minimum redemption amount divided by the NAV. For example, 1000
                 // / 25.50 gives about 39.22 units. Only the NAV has commas removed before parsing.
-                if (!ViewHelper.isNullOrEmpty(minRedemptionAmountText.getText().toString()) || !ViewHelper.isNullOrEmpty(navText.getText().toString())) {
+                if (!ViewHelper.isNullOrEmpty(minRedemptionAmountText.getText().toString()) && !ViewHelper.isNullOrEmpty(navText.getText().toString())) {
 
                     String navValue = navText.getText().toString().replace(",", "");
                     minUnits = Float.parseFloat(minRedemptionAmountText.getText().toString()) / Float.parseFloat(navValue);
@@ -579,12 +595,12 @@ public class RedemptionFragment extends Fragment {
                 } else if (amountRadio.isChecked() && Float.parseFloat(amountInput.getText().toString().trim()) > currentValue) {
                     Log.e("tvMinRedemtionAmount***************", minRedemptionAmountText.getText().toString());
                     ViewHelper.showMessageDialog("Amount Should be less than or equal to current value", getActivity());
-                } else if (amountRadio.isChecked() && (Float.parseFloat(amountInput.getText().toString().trim()) < Float.parseFloat(minRedemptionAmountText.getText().toString()) || Float.parseFloat(amountInput.getText().toString().trim()) > currentValue)) {
+                } else if (amountRadio.isChecked() && (!ViewHelper.isNullOrEmpty(minRedemptionAmountText.getText().toString()) && Float.parseFloat(amountInput.getText().toString().trim()) < Float.parseFloat(minRedemptionAmountText.getText().toString()) || Float.parseFloat(amountInput.getText().toString().trim()) > currentValue)) {
                     Log.e("tvMinRedemtionAmount***************", minRedemptionAmountText.getText().toString());
                     ViewHelper.showMessageDialog("Amount Should be more than or equal to minimum redemption amount Or less than or equal to current value", getActivity());
                 } else if (unitsRadio.isChecked() && (Float.parseFloat(amountInput.getText().toString().trim()) < minUnits || Float.parseFloat(amountInput.getText().toString().trim()) > freeUnits)) {
                     ViewHelper.showMessageDialog("Units Should be greater than " + String.valueOf(minUnits) + "Units or Units should be less than or equal to" + freeUnitsText.getText().toString(), getActivity());
-                } else if (amountRadio.isChecked() && amountInput.getText().toString().equalsIgnoreCase("0") || amountInput.getText().toString().equalsIgnoreCase("0.0") || amountInput.getText().toString().equalsIgnoreCase("0.00") || amountInput.getText().toString().equalsIgnoreCase("0.000")) {
+                } else if (allUnitsRadio.isChecked() && (amountInput.getText().toString().equalsIgnoreCase("0") || amountInput.getText().toString().equalsIgnoreCase("0.0") || amountInput.getText().toString().equalsIgnoreCase("0.00") || amountInput.getText().toString().equalsIgnoreCase("0.000"))) {
                     ViewHelper.showMessageDialog("All unit should not be 0", getActivity());
                 } else if (ViewHelper.isNetworkAvailable(getActivity())) {
                     showProgressDialog();
@@ -797,7 +813,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchSchemeList(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("bseRedemptionSchemeListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -810,11 +826,12 @@ public class RedemptionFragment extends Fragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getString("status").equals("1")) {
-                                    // Only status 1 replaces schemeList. Any other status keeps
-                                    // the earlier list, and the scheme selector goes on showing
-                                    // it.
+                                    // Status 1 replaces schemeList and status 0 empties it. Any
+                                    // other status keeps the earlier list, and the scheme selector
+                                    // goes on showing it.
                                     schemeList = jsonObject.getJSONArray("data");
                                 } else if (jsonObject.getString("status").equals("0")) {
+                                    schemeList = new JSONArray();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -850,7 +867,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void addToCart(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("bseRedemptionAddToCart", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -915,7 +932,7 @@ public class RedemptionFragment extends Fragment {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 2.0f));
             queue.add(stringRequest);
         } else {
             hideProgressDialog();
@@ -931,7 +948,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchFamilyMembers(final String url, final Map<String, String> params, final String familyAction) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("bseRedemptionFamilyListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -1030,7 +1047,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchModeOfHolding(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("bseRedemptionModeOfHolding", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -1042,11 +1059,12 @@ public class RedemptionFragment extends Fragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getString("status").equals("1")) {
-                                    // Only status 1 replaces holdingList. Any other status keeps
-                                    // the earlier rows, and the holding selector goes on showing
-                                    // them.
+                                    // Status 1 replaces holdingList and status 0 empties it. Any
+                                    // other status keeps the earlier rows, and the holding
+                                    // selector goes on showing them.
                                     holdingList = jsonObject.getJSONArray("data");
                                 } else if (jsonObject.getString("status").equals("0")) {
+                                    holdingList = new JSONArray();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
