@@ -144,13 +144,14 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
     private void sendFeedback(final String url,
                               final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            final com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             Log.e("sendFeedbackApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("response : ", response);
+                    requestQueue.stop();
                     dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -162,8 +163,6 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
 
                         } else {
                             ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
-                            messageEdit.setText("");
-                            subjectEdit.setText("");
                         }
                     } catch (Exception e) {
                         dismissProgress();
@@ -174,6 +173,7 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
+                    requestQueue.stop();
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                     ViewHelper.showMessageDialog("Please Try after some time", getActivity());
@@ -189,7 +189,7 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
             };
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     3000,
-                    3,
+                    0,
                     2.0F));
             requestQueue.add(request);
         } else {
