@@ -85,6 +85,26 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
     private RecyclerView cartRecyclerView;
     private SipCartAdapter cartAdapter;
     private float totalAmount;
+    private RequestQueue requestQueue;
+
+    /**
+     * Returns the one request queue this fragment uses, creating it on first use.
+     */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     /**
      * Shown whenever a request is skipped for lack of a network connection.
@@ -453,7 +473,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      */
     private void loadCartItems(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("sipCartListApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -553,7 +573,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      */
     private void deleteCartItem(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("sipDeleteCartItem", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
