@@ -101,6 +101,10 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      * only while it is true.
      */
     boolean hasCartItems = false;
+    /**
+     * One queue for all requests of this fragment, made on first use and stopped in onDestroy.
+     */
+    private com.android.volley.RequestQueue sharedRequestQueue;
 
 
     /**
@@ -110,6 +114,21 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     private void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null)
+            sharedRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        return sharedRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void bindViews(View rootView) {
@@ -149,7 +168,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
         if (ViewHelper.isNetworkAvailable(getActivity())) {
             String url = "https://backend.example/nse-api/nseapi-sip-cartinfo.php";
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nseSipcartInfo", url);
 
             com.android.volley.toolbox.StringRequest regRequest = new com.android.volley.toolbox.StringRequest(1, url,
@@ -299,7 +318,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nfoTermsAndConditionApi", url);
 
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,
@@ -308,6 +327,9 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                         @Override
                         public void onResponse(String response) {
                             Log.e("nfoTermsAndConditionApi", response);
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -561,7 +583,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      */
     private void deleteCartItem(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("deleteCartItemApi", url);
 
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,
