@@ -113,6 +113,10 @@ public class SipPurchaseFragment extends Fragment {
      * Taken from the chosen frequency and sent as sip_minimum_gap only when non-empty.
      */
     private String minimumGap;
+    /**
+     * Shared by every request made from this screen; stopped in onDestroy.
+     */
+    private RequestQueue requestQueue;
 
 
     /**
@@ -125,6 +129,22 @@ public class SipPurchaseFragment extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
         progressDialog.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     private void showNoInternetDialog() {
@@ -531,7 +551,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchSchemeNames(final String schemeNameApi, final HashMap<String, String> schemeNameParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipSchemeNameApi", schemeNameApi);
             Request<String> mStringRequest = new StringRequest(1, schemeNameApi,
                     new Response.Listener<String>() {
@@ -600,7 +620,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchSchemeTypes(final String schemeTypeApi, final HashMap<String, String> schemeTypeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipSchemeTypeApi", schemeTypeApi);
             Request<String> mStringRequest = new StringRequest(1, schemeTypeApi,
                     new Response.Listener<String>() {
@@ -647,7 +667,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void addToCart(final String addToCartApi, final HashMap<String, String> addToCartParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipAddToCartApi", addToCartApi);
             Request<String> mStringRequest = new StringRequest(1, addToCartApi,
                     new Response.Listener<String>() {
@@ -703,6 +723,7 @@ public class SipPurchaseFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgress();
                     Log.e("sipAddToCartApi error : ", error.toString());
                 }
             }) {
@@ -722,7 +743,7 @@ public class SipPurchaseFragment extends Fragment {
 
     private void fetchDates(final String dateApi, final HashMap<String, String> dateParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipDateListApi", dateApi);
             Request<String> mStringRequest = new StringRequest(1, dateApi,
                     new Response.Listener<String>() {
@@ -768,7 +789,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchFrequencies(final String frequencyApi, final HashMap<String, String> frequencyParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipFrequencyListApi", frequencyApi);
             Request<String> mStringRequest = new StringRequest(1, frequencyApi,
                     new Response.Listener<String>() {
@@ -814,7 +835,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchStartEndDates(final String startEndDateApi, final HashMap<String, String> startEndDateParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipStartEndDateApi", startEndDateApi);
             Request<String> mStringRequest = new StringRequest(1, startEndDateApi,
                     new Response.Listener<String>() {
@@ -1176,6 +1197,8 @@ public class SipPurchaseFragment extends Fragment {
             public void onClick(View v) {
                 if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
                     ViewHelper.showMessageDialog("Please enter number of installments", getActivity());
+                } else if (ViewHelper.isNullOrEmpty(minInstallments.getText().toString())) {
+                    ViewHelper.showMessageDialog("Please Select SIP Frequency", getActivity());
                 } else if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString()) && minInstallments.getText().toString().equals("0")
                         || Integer.parseInt(installmentsField.getText().toString()) < Integer.parseInt(minInstallments.getText().toString()) ||
                         Integer.parseInt(installmentsField.getText().toString()) > Integer.parseInt(maxInstallments.getText().toString())) {
@@ -1219,10 +1242,12 @@ public class SipPurchaseFragment extends Fragment {
                 if (event != null) {
                     event.getKeyCode();
                 }
-                if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
-                    if (installmentsField.getText().toString().contains(".")) {
-                        ViewHelper.showMessageDialog("Point Is Not Acceptable in No Of Installment", getActivity());
-                    }
+                if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
+                    ViewHelper.showMessageDialog("Please enter number of installments", getActivity());
+                } else if (installmentsField.getText().toString().contains(".")) {
+                    ViewHelper.showMessageDialog("Point Is Not Acceptable in No Of Installment", getActivity());
+                } else if (ViewHelper.isNullOrEmpty(minInstallments.getText().toString())) {
+                    ViewHelper.showMessageDialog("Please Select SIP Frequency", getActivity());
                 } else if (!ViewHelper.isNullOrEmpty(installmentsField.getText().toString()) && Integer.parseInt(installmentsField.getText().toString()) >= Integer.parseInt(minInstallments.getText().toString()) &&
                         Integer.parseInt(installmentsField.getText().toString()) <= Integer.parseInt(maxInstallments.getText().toString())) {
                     if (ViewHelper.isNetworkAvailable(getActivity())) {
@@ -1395,7 +1420,7 @@ public class SipPurchaseFragment extends Fragment {
                     if (installmentsField.getText().toString().contains(".")) {
                         ViewHelper.showMessageDialog("Invalid installment", getActivity());
                     } else if (Integer.parseInt(installmentsField.getText().toString()) >= Integer.parseInt(minInstallments.getText().toString()) && Integer.parseInt(installmentsField.getText().toString()) <= Integer.parseInt(maxInstallments.getText().toString())) {
-                        if (ViewHelper.isNullOrEmpty(installmentsField.getText().toString())) {
+                        if (ViewHelper.isNullOrEmpty(investAmountField.getText().toString())) {
                             ViewHelper.showMessageDialog("Please Enter Installment Amount", getActivity());
                         } else if (investAmountField.getText().toString().contains(".")) {
                             ViewHelper.showMessageDialog("Point Is Not Acceptable in Investment Amount", getActivity());
@@ -1420,7 +1445,7 @@ public class SipPurchaseFragment extends Fragment {
                                     params.put("scheme_name", schemeNameSpinner.getText().toString());
                                 }
 
-                                if (!schemeCode1.equalsIgnoreCase("") && !schemeCode1.equalsIgnoreCase("null") || schemeCode1 != null) {
+                                if (schemeCode1 != null && !schemeCode1.equalsIgnoreCase("") && !schemeCode1.equalsIgnoreCase("null")) {
                                     params.put("scheme_code_1", schemeCode1);
                                 } else {
                                     params.put("scheme_code_1", "");
@@ -1485,7 +1510,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchModeOfHolding(final String modeApi, final HashMap<String, String> modeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipModeOfHoldingApi", modeApi);
             Request<String> mStringRequest = new StringRequest(1, modeApi,
                     new Response.Listener<String>() {
@@ -1528,12 +1553,12 @@ public class SipPurchaseFragment extends Fragment {
     }
 
     /**
-     * Folios are listed per fund and client. The array is replaced only on status "1", so a later
-     * scheme from a fund without folios keeps the earlier list.
+     * Folios are listed per fund and client. The array is replaced on status "1" and emptied on
+     * any other status, so a later scheme from a fund without folios offers none.
      */
     private void fetchFolios(final String folioApi, final HashMap<String, String> folioParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipFolioListApi", folioApi);
             Request<String> mStringRequest = new StringRequest(1, folioApi,
                     new Response.Listener<String>() {
@@ -1546,6 +1571,8 @@ public class SipPurchaseFragment extends Fragment {
                                 JSONObject jObject = new JSONObject(response);
                                 if (jObject.getString("status").equals("1")) {
                                     folioArray = jObject.getJSONArray("data");
+                                } else {
+                                    folioArray = new JSONArray();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1762,6 +1789,7 @@ public class SipPurchaseFragment extends Fragment {
 
                         if (strcodeArray.length == 1) {
                             schemeCode1 = strcodeArray[0];
+                            schemeCode2 = null;
                             Log.e("schemename_code1===============", schemeCode1);
                         } else if (strcodeArray.length == 2) {
                             schemeCode1 = strcodeArray[0];
@@ -1875,7 +1903,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchAmcs(final String amcApi, final HashMap<String, String> amcParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipAmcListApi", amcApi);
             Request<String> mStringRequest = new StringRequest(1, amcApi,
                     new Response.Listener<String>() {
@@ -1924,7 +1952,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchCartList(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipCartListApi", url);
             Request<String> mStringRequest2 = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -1937,10 +1965,10 @@ public class SipPurchaseFragment extends Fragment {
                                 if (jObject.optString("status").equals("1")) {
                                     Log.e("Cart Response******", "" + jObject.getString("status").equals("1"));
                                     cartArray = jObject.getJSONArray("data");
-                                    clientId = cartArray.optJSONObject(0).optString("client_id");
-                                    bseClientCode = cartArray.optJSONObject(0).optString("bse_client_code");
                                     bseMemberId = jObject.optString("bse_member_id");
                                     if (cartArray.length() != 0) {
+                                        clientId = cartArray.optJSONObject(0).optString("client_id");
+                                        bseClientCode = cartArray.optJSONObject(0).optString("bse_client_code");
                                         // The count badge is shown only for a non-empty cart.
                                         // showClientName then locks the member field to the cart's
                                         // client.
@@ -1984,7 +2012,22 @@ public class SipPurchaseFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgress();
                     Log.e("sipCartListApi error : ", error.toString());
+                    if (ViewHelper.isNetworkAvailable(getActivity())) {
+                        showProgress();
+                        HashMap<String, String> modeParams = new HashMap<>();
+                        modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                        if (cartArray.length() != 0) {
+                            modeParams.put("client_id", clientId);
+                            modeParams.put("type", "card");
+                            modeParams.put("bse_member_id", bseMemberId);
+                        } else {
+                            modeParams.put("client_id", AppPreferences.getUserId(getActivity()));
+                            modeParams.put("type", "client");
+                        }
+                        fetchModeOfHolding("https://api.example/new_app_api/bse_api_sip_mode_of_holding.php", modeParams);
+                    }
                 }
             }) {
                 @Override
@@ -2008,7 +2051,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchMandateIds(final String modeApi, final HashMap<String, String> modeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mRequestQueue = getRequestQueue();
             Log.e("sipMandateIdListApi", modeApi);
             Request<String> mStringRequest = new StringRequest(1, modeApi,
                     new Response.Listener<String>() {
