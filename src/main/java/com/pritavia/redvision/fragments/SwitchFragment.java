@@ -90,6 +90,26 @@ public class SwitchFragment extends Fragment {
      * is empty.
      */
     private float currentValue,freeUnits,minSwitchUnits;
+    private RequestQueue requestQueue;
+
+    /**
+     * One queue serves every request of this fragment; it is stopped in onDestroy.
+     */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     /**
      * progressDialog is null until the first showProgress, so the check lets any reply or offline
@@ -168,7 +188,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchSchemeNames(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchSchemeNameApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -238,7 +258,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchSchemeTypes(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchSchemeTypeApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -285,7 +305,7 @@ public class SwitchFragment extends Fragment {
      */
     private void submitSwitch(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchMakePaymentApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -359,7 +379,7 @@ public class SwitchFragment extends Fragment {
                     return params;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 2f));
             queue.add(postRequest);
         }
         else{
@@ -759,7 +779,7 @@ public class SwitchFragment extends Fragment {
                         || (Float.parseFloat(totalAmountEdit.getText().toString().trim())>freeUnits))){
                     ViewHelper.showMessageDialog("Units Should be greater than "+minSwitchUnits+"Units or less than or equals to "+freeAvailableUnit.getText().toString(),getActivity());
                 }
-                else if(amountRadio.isChecked()&&totalAmountEdit.getText().toString().equalsIgnoreCase("0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.00")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.000")) {
+                else if((amountRadio.isChecked()||allUnitRadio.isChecked())&&totalAmountEdit.getText().toString().equalsIgnoreCase("0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.0")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.00")||totalAmountEdit.getText().toString().equalsIgnoreCase("0.000")) {
                     ViewHelper.showMessageDialog("All unit should not be 0", getActivity());
                 }
                 else{
@@ -826,7 +846,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchTermsAndConditions(String webUrl) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("nfoTermsAndConditionApi",webUrl);
             Request<String> jsonArrayRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1279,7 +1299,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchFromSchemeNames(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchFromSchemeNameApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1327,7 +1347,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchFamilyList(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchFamilyListApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1399,7 +1419,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchModeOfHolding(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             Log.e("switchGetBseModeOfHolding",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
