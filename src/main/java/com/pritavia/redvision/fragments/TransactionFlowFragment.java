@@ -69,6 +69,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
     List<Transaction> transactions = new ArrayList<>();
     List<String> memberNames = new ArrayList<>();
     private TransactionAdapter adapter;
+    private com.android.volley.RequestQueue requestQueue;
     /**
      * Starts at 0 to match the "All" flow. The flow popup, fetchTransactions and the refresh
      * handler keep it in step with flowText.
@@ -95,7 +96,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             String url = "https://api.service.example/API/CommonAPI/FamilyDetail";
             Log.e("familydetail", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
@@ -159,6 +160,22 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         lastUpdated = format.format(c.getTime());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
     //------Filter  Transaction = userid(all family members) or specific family member,flow(recent transactions like all,outflow,inflow)
     //filter(all---all transaction,others specific type of transaction)---------
@@ -813,7 +830,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         data.put("transaction_flow_status", String.valueOf(status));
         data.put("filter_type", filter);
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             String url = "https://api.service.example/API/CommonAPI/TransactionDetails";
             Log.e("transaction flow", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
@@ -942,7 +959,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
      */
     private void checkDataAvailable(String url, Map<String, String> params, final String userid, final int recentTransectionType, final String filter) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
@@ -1011,8 +1028,11 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                 memberText.setText("All");
                 typeText.setText("All");
             } else {
+                swipeRefresh.setRefreshing(false);
                 ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
             }
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 }
