@@ -73,6 +73,15 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
 
     private View rootView;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void requestDataAvailable() {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
@@ -97,7 +106,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
         params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             String url = "http://api.agency.example/API/CommonAPI/FamilyDetail";
             Log.e("familydetail", "http://api.agency.example/API/CommonAPI/FamilyDetail");
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -155,10 +164,19 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
         lastUpdatedDateTime = newdateFormatter.format(currentDateTime.getTime());
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     // fetchType -1 clears all stored events first, 1 clears only the given user's stored events
     private void fetchUpcomingEvents(String apiUrl, final Map<String, String> params, final String userId, final int fetchType) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             String url = apiUrl;
             Log.e("upComingEventApi", apiUrl);
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -492,7 +510,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
 
     private void checkDataAvailable(String apiUrl, final Map<String, String> params, final String userId, final int fetchType) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             String url = apiUrl;
             Log.e("checkDataAvailable", apiUrl);
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
