@@ -109,10 +109,22 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
     private List<FamilyMember> familyMembers = new ArrayList<>();
 
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
-
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
     }
 
     @Override
@@ -245,6 +257,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                             fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
 
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -261,6 +274,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                         fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
 
                     } else {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -303,7 +317,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                 showReport(investments, insurances);
                                 if (!ViewHelper.isNullOrEmpty(lastUpdatedDate)) {
 
-                                    lastUpdatedDate = databaseHelper.getInvestments(selectedUserId).get(0).getLastUpdatedDate();
+                                    lastUpdatedText.setText("V : " + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On: " + lastUpdatedDate);
 
                                 }
 
@@ -400,7 +414,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
 
             RequestQueue requestQueue = null;
-            requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue = getRequestQueue();
 
             Log.e("wealthReportApi", strUrl);
             StringRequest request = new StringRequest(Request.Method.POST, strUrl,
@@ -550,6 +564,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                 // Hide swipeRefreshLayout indicator
                                 swipeRefreshLayout.setRefreshing(false);
                                 e.printStackTrace();
+                                ViewHelper.showMessageDialog("Server error Try later", getActivity());
 
                             }
 
@@ -637,6 +652,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
             }
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
 
@@ -650,7 +666,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue = getRequestQueue();
             Log.e("familydetail", "http://backend.example/API/CommonAPI/FamilyDetail");
             StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/API/CommonAPI/FamilyDetail", new Response.Listener<String>() {
                 @Override
@@ -674,13 +690,16 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                     databaseHelper.addFamilyMember(member);
                                     familyMembers.add(member);
                                 }
+                                selectedUserId = RedvisionPreferences.getUserId(getActivity());
+                                userName = RedvisionPreferences.getUserName(getActivity());
+                                memberNameText.setText(userName);
                             }
                         } else {
                             ViewHelper.showMessageDialog(jsonObject.optString("message"), getActivity());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        ViewHelper.showMessageDialog("Server error Try later", getActivity());
                     }
 
 
@@ -712,7 +731,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             RequestQueue requestQueue = null;
-            requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue = getRequestQueue();
 
             Log.e("checkDataAvailable", strUrl);
             StringRequest request = new StringRequest(Request.Method.POST, strUrl,
