@@ -30,6 +30,7 @@ public class WebViewFragment extends Fragment {
     private ImageView backButton, profileIcon;
     private ProgressDialog progressDialog;
     private String url;
+    private Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class WebViewFragment extends Fragment {
         try {
             Log.e("url==============", url);
             webView.loadUrl(url);
-            Handler handler = new Handler();
+            handler = new Handler();
             // Closes the dialog 5 seconds after loadUrl is called, regardless of load progress.
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -91,6 +92,16 @@ public class WebViewFragment extends Fragment {
         });
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        hideProgress();
+        progressDialog = null;
+        super.onDestroyView();
     }
 
     private void initViews(View requestView) {
