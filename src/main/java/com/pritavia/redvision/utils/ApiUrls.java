@@ -10,11 +10,11 @@ public class ApiUrls {
 
     public static String schemePerformUrl = "https://advisorportal.example/advisor/mobileapp/schemeperform.php";
 
-    public static String deviceTokenUrl = "http://mobapi.advisorportal.example/API/CommonAPI/DeviceToken";
+    public static String deviceTokenUrl = "https://mobapi.advisorportal.example/API/CommonAPI/DeviceToken";
 
-    public static String notificationListUrl = "http://mobapi.advisorportal.example/API/CommonAPI/NotificationList";
+    public static String notificationListUrl = "https://mobapi.advisorportal.example/API/CommonAPI/NotificationList";
 
-    public static String sendFeedbackUrl = "http://mobapi.advisorportal.example/API/CommonAPI/SendFeedback";
+    public static String sendFeedbackUrl = "https://mobapi.advisorportal.example/API/CommonAPI/SendFeedback";
 
     public static String AMC_LIST = "https://advisorportal.example/new_app_api/bse_api_member_id_wise_amc.php";
 
