@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
 public class ViewHelper {
 
     /**
-     * Each font call overwrites this with the context it was given, and it holds that context
-     * until the next call.
+     * Each font call overwrites this with the application context of the context it was given,
+     * and it holds that context until the next call.
      */
     static Context appContext;
 
@@ -44,18 +44,18 @@ public class ViewHelper {
      * createFromAsset throws a RuntimeException.
      */
     public static void applyBookFont(Context context, TextView txt) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         Typeface font = Typeface.createFromAsset(appContext.getAssets(), "ClanPro-Book.otf");
         txt.setTypeface(font);
     }
     public static void applyNewsFont(Context context, TextView txt) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         Typeface font = Typeface.createFromAsset(appContext.getAssets(), "ClanPro-News.otf");
         txt.setTypeface(font);
     }
 
     public static void applyMediumFont(Context context, TextView txt) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         Typeface font = Typeface.createFromAsset(appContext.getAssets(), "ClanPro-Medium.otf");
         txt.setTypeface(font);
     }
@@ -268,12 +268,12 @@ public class ViewHelper {
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
     /**
-     * Starts as false, which is also what isDateOnOrAfter returns on a parse failure before any
-     * successful comparison.
+     * Holds the result of the last successful comparison. Starts as false.
      */
     public static boolean lastDateResult;
 
-    // Returns the previous result when either date cannot be parsed
+    // Returns true when either date cannot be parsed, so an unreadable stored time counts as due,
+    // as a missing one does in the callers
     public static boolean isDateOnOrAfter(String dateString1, String dateString2) {
 
         // Equal times give true. parse() reads from the start of each string and ignores trailing
@@ -291,6 +291,7 @@ public class ViewHelper {
         } catch (ParseException e) {
             Log.e("eeeeeeeeeeeeeeee",e.toString());
             e.printStackTrace();
+            return true;
         }
         return lastDateResult;
     }
