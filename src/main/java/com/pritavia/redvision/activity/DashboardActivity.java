@@ -114,6 +114,14 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
     private RelativeLayout userNameLayout;
     private View headerView;
     private String lastLogin;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     private void setMenuFont() {
         Menu mi = navigationView.getMenu();
@@ -136,7 +144,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
         params.put("agent_id", RedvisionPreferences.getAgentId(DashboardActivity.this));
         params.put("user_id", RedvisionPreferences.getUserId(DashboardActivity.this));
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             Log.e("familydetail", "http://api.example/API/CommonAPI/FamilyDetail");
             com.android.volley.Request<String> req = new StringRequest(1, "http://api.example/API/CommonAPI/FamilyDetail",
                     new Response.Listener<String>() {
@@ -509,6 +517,10 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -677,7 +689,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
 
     private void postDataAvailableRequest(String url, Map<String, String> params, int requestMethod) {
         if (ViewHelper.isNetworkAvailable(DashboardActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> req = new StringRequest(1, url,
                     new Response.Listener<String>() {

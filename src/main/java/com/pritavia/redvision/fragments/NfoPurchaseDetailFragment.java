@@ -69,6 +69,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
     JSONObject nfoObject;
     private LightRegularText minFreshPurchase,minAddPurchase,freshAddPurchase,schemeType;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     private CheckBox acceptCheckBox;
     private LinearLayout familyLayout;
     private Button makePaymentButton;
@@ -113,13 +114,29 @@ public class NfoPurchaseDetailFragment extends Fragment {
         progressDialog.show();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the terms dialog only when the response status is "1". It uses the first entry of
      * "data", and an empty array throws inside the try so no dialog appears.
      */
     private void fetchTermsAndConditions(String url){
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nfoTermsAndConditionApi",url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -501,7 +518,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void submitOrder(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nfoOrderPurchaseApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -585,7 +602,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void fetchModeOfHolding(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nfoPurchaseModeOfHollding", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -764,7 +781,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void fetchFolios(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nfoFolioApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {

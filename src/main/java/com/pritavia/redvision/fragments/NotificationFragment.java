@@ -51,6 +51,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
      */
     List<NotificationItem> notifications = new ArrayList<>();
     private DatabaseHelper db;
+    private com.android.volley.RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
@@ -125,9 +126,25 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void fetchNotifications(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("notificationListApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override

@@ -89,6 +89,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private LinearLayout familyLayout, dpIdLayout,bankHolderLayout, umrnLayout,rtgsLayout,checkDetailLayout;
     private ImageView backButton, profileIcon, cartIcon;
     private ProgressDialog progressDialog;
+    private com.android.volley.RequestQueue requestQueue;
     private List<AmcInfo> schemeItems= new ArrayList<AmcInfo>();
     private TextView instrumentDateText, cartCountText;
     private LightRegularText maxAmountLabel, minAmountLabel, minFreshAmountText, maxFreshAmountText;
@@ -1439,6 +1440,22 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
         });
     }
 
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends the order to the cart and shows the reply's message whether or not it succeeded.
      */
@@ -1447,7 +1464,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
         // The network is checked again here. When offline, the progress dialog a caller may have
         // shown is closed instead.
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseAddToCart", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1512,7 +1529,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestFolioList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseFolioListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1568,7 +1585,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestIinDetail(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseIinDetailApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1624,7 +1641,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestIinList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseIinListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1677,7 +1694,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestUmrnInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseUmrnInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1732,7 +1749,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestAmcList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseAmcApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1787,7 +1804,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeTypes(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseSchemeTypeApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1841,7 +1858,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeNameList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseSchemeNameListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1894,7 +1911,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseSchemeInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -2038,7 +2055,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestCartInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             Log.e("nsePurchaseCartInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,

@@ -62,6 +62,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
 
     //global objects
     private ProgressDialog progressDialog;
+    private com.android.volley.RequestQueue requestQueue;
     private String errorMessage;
     private String clientId;
     private String clientName;
@@ -466,6 +467,22 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
         });
     }
 
+    private com.android.volley.RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the client's IINs, with holding nature and row id, into holdingModes for the mode of
      * holding picker.
@@ -473,7 +490,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchIinList(String url, final HashMap<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nsePurchaseIinListApi", url);
 
@@ -571,7 +588,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
             String url = "https://backend.example/nse-api/nseapi-redemption-cartinfo.php";
             Log.e("nseRedemptionCartInfoApi", url);
 
@@ -652,7 +669,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchSchemeList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nseRedemptionSchemeListApi", url);
 
@@ -713,7 +730,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchIinDetail(String url, final HashMap<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nsePurchaseIinDetailApi", url);
 
@@ -826,7 +843,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void addToCart(String url, final HashMap<String,String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = getRequestQueue();
 
             Log.e("nseRedemptionAddToCartApi", url);
 

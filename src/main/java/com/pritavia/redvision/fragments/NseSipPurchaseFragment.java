@@ -151,6 +151,7 @@ public class NseSipPurchaseFragment extends Fragment {
     private List<AmcInfo> schemeList = new ArrayList<>();
     private LinearLayout bankHolderLayout;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     /**
      * Null until the first IIN detail response. While it holds text, add to cart is refused.
      */
@@ -1431,9 +1432,25 @@ public class NseSipPurchaseFragment extends Fragment {
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void postAddToCart(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nseSipAddToCartApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1490,7 +1507,7 @@ public class NseSipPurchaseFragment extends Fragment {
 
     private void postIinDetail(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseIinDetailApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1557,7 +1574,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postFolioList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseFolioListApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1607,7 +1624,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postModeOfHolding(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nseSipModeOfHoldingApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1656,7 +1673,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postUmrnInfo(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseUmrnInfoApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1702,7 +1719,7 @@ public class NseSipPurchaseFragment extends Fragment {
 
     private void postSchemeLimit(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nseSipSchemeLimitInfoApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1757,7 +1774,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postSchemeTypes(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseSchemeTypeApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1807,7 +1824,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postSchemeNames(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseSchemeNameListApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1856,7 +1873,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postAmcList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+            final RequestQueue volleyRequestQueue = getRequestQueue();
             Log.e("nsePurchaseAmcApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1927,7 +1944,7 @@ public class NseSipPurchaseFragment extends Fragment {
         params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue jsonObjReq = Volley.newRequestQueue(getActivity());
+            final RequestQueue jsonObjReq = getRequestQueue();
             String url = "https://api.example/nse-api/nseapi-sip-cartinfo.php";
             Log.e("nseSipcartInfo", url);
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

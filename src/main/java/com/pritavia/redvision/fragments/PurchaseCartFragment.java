@@ -68,6 +68,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
      */
     boolean hasCartItems = false;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     /**
      * Parallel per-item arrays. Slot i holds fields of cartItems item i. They are reallocated to
@@ -382,13 +383,29 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the cart list, rebuilds the adapter, recomputes the total and resizes the per-item
      * arrays.
      */
     private void callCartListApi(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bsePurchaseCartListApi", url);
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -487,7 +504,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
      */
     private void deleteCartItemApi(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("deleteCartItemApi", url);
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override

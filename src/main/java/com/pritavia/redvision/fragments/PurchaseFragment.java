@@ -83,6 +83,7 @@ public class PurchaseFragment extends Fragment {
     private EditText investAmountEdit;
     private RadioButton freshRadio, additionalRadio;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     private RelativeLayout cartLayout;
     private ImageView backIcon, cartIcon,profileIcon;
     private MyText headerText;
@@ -784,9 +785,25 @@ public class PurchaseFragment extends Fragment {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestSchemeNames(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bseSchemeNameApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -840,7 +857,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestSchemeTypes(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bseSchemeTypeApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -892,7 +909,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestPurchaseCart(String api, final Map<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bsePurchaseCartListApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -983,7 +1000,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestFolios(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bseFolio", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1036,7 +1053,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestAmcList(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("amcListApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1355,7 +1372,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestAddToCart(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("bsePurchaseAddToCartApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1431,7 +1448,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestModeOfHoldings(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             Log.e("modeOfHoldingApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
