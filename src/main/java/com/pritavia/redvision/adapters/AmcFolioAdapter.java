@@ -59,10 +59,10 @@ public class AmcFolioAdapter extends BaseAdapter {
 
         try {
             // optString gives an empty string for a missing "folio" key. A non-object entry makes
-            // optJSONObject return null, and the resulting exception is caught.
+            // optJSONObject return null, and the resulting exception is caught and clears the row.
             holder.nameView.setText(folios.optJSONObject(i).optString("folio"));
         } catch (Exception e) {
-
+            holder.nameView.setText("");
         }
         return convertView;
     }

@@ -64,7 +64,9 @@ public class ClientAdapter extends BaseAdapter {
                 // Cleared explicitly so a recycled row does not keep another client's label.
                 holder.label.setText("");
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.label.setText("");
+        }
         return row;
     }
     private class ClientHolder {

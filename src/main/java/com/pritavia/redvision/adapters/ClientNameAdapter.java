@@ -55,11 +55,13 @@ public class ClientNameAdapter extends BaseAdapter {
         }
         try {
             // optString gives "" for missing keys, so a missing name shows as e.g. "[42]". A
-            // non-object entry throws, and the exception is swallowed.
+            // non-object entry throws, and the exception is caught and clears the row.
             holder.name.setText(items.optJSONObject(position).optString("name")+"["+
                     items.optJSONObject(position).optString("client_id")+"]");
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.name.setText("");
+        }
         return row;
     }
     private class ClientNameHolder {

@@ -55,10 +55,12 @@ public class DematUserAdapter extends BaseAdapter {
         }
         try {
             // optString yields "" for a missing key, so the row goes blank. A non-object entry
-            // gives null, and the resulting exception is swallowed.
+            // gives null, and the resulting exception is caught and clears the row.
             holder.name.setText(items.optJSONObject(position).optString("dematUser"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.name.setText("");
+        }
         return row;
     }
     private class DematUserHolder {

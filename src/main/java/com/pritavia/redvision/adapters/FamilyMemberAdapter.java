@@ -72,13 +72,12 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
 
         try{
             // The avatar letter is set only when the name is non-null, non-empty and not the
-            // literal text "null". For example, "abc" gives "a". Otherwise the image view is
-            // cleared.
+            // literal text "null". For example, "abc" gives "a". The image view is cleared first,
+            // so any other name, including one starting with a non-letter, shows no avatar.
+            holder.avatarImage.setImageDrawable(null);
             if(items.get(position).getClientName() !=null && !items.get(position).getClientName().equalsIgnoreCase("") && !items.get(position).getClientName().equalsIgnoreCase("null")){
                 String text = String.valueOf(items.get(position).getClientName().charAt(0));
                 ViewHelper.setLetterImage(activity,text, holder.avatarImage);
-            } else {
-                holder.avatarImage.setImageDrawable(null);
             }
         }catch (Exception ex){
             Log.e("Exception", ex.toString());

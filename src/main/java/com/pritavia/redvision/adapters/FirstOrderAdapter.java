@@ -59,6 +59,7 @@ public class FirstOrderAdapter extends BaseAdapter {
             // stale text. optJSONObject returns null for a non-object element.
             holder.firstOrderText.setText(items.optJSONObject(position).optString("first_order"));
         } catch (Exception e) {
+            holder.firstOrderText.setText("");
             Log.e("==============first order", String.valueOf(items.opt(position)), e);
         }
         return convertView;

@@ -71,13 +71,15 @@ public class FolioAdapter extends BaseAdapter {
 
         }
 
-        // If the entry is not an object or has no "folioNumber", the exception is dropped and the
-        // row keeps its earlier text.
+        // If the entry is not an object or has no "folioNumber", the exception is caught and the
+        // row's text is cleared.
         try{
 
             holder.folioName.setText(items.getJSONObject(index).getString("folioNumber"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.folioName.setText("");
+        }
 
         return convertView;
     }

@@ -71,13 +71,15 @@ public class FrequencyAdapter extends BaseAdapter {
 
         }
 
-        // A non-object entry or a missing "frequency" throws, is dropped, and leaves the row's
-        // earlier text.
+        // A non-object entry or a missing "frequency" throws, is caught, and clears the row's
+        // text.
         try{
 
             holder.frequencyText.setText(items.getJSONObject(index).getString("frequency"));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.frequencyText.setText("");
+        }
 
         return convertView;
     }

@@ -200,7 +200,8 @@ public class FundHoldingAdapter extends BaseAdapter {
 
         }catch (Exception e){
             // Any failure, including an unparsable "Percent", is logged and the row is returned
-            // with whatever the chart last showed.
+            // with its chart cleared.
+            holder.chart.clear();
             Log.e("**************************",""+e);
         }
 

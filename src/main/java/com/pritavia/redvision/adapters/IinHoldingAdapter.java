@@ -58,9 +58,10 @@ public class IinHoldingAdapter extends BaseAdapter {
         try {
             // The row text is iin, a comma, then hoding_nature. Missing keys become empty strings,
             // so an element with neither key shows ",". A non-object element makes optJSONObject
-            // return null, and the resulting exception is swallowed.
+            // return null, and the resulting exception is caught and clears the row.
             this.holder.nameView.setText(this.data.optJSONObject(position).optString("iin") + "," + this.data.optJSONObject(position).optString("hoding_nature"));
         } catch (Exception e) {
+            this.holder.nameView.setText("");
         }
         return view;
     }

@@ -58,11 +58,10 @@ public class OnlinePaymentAdapter extends BaseAdapter {
 
         try {
             // A missing key yields an empty string from optString. A non-object entry makes
-            // optJSONObject return null, and the exception is caught, leaving the view's previous
-            // text.
+            // optJSONObject return null, and the exception is caught, clearing the view's text.
             holder.paymentModeView.setText(payments.optJSONObject(i).optString("onlinePaymentMode"));
         } catch (Exception e) {
-
+            holder.paymentModeView.setText("");
         }
         return convertView;
     }

@@ -32,12 +32,12 @@ public class PurchaseCartAdapter  extends RecyclerView.Adapter<PurchaseCartAdapt
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            // The first missing key throws, and every later setter for this row is skipped,
-            // including the delete button's tag and listener.
-            holder.fundName.setText(items.getJSONObject(position).getString("scheme_name"));
-            holder.iinText.setText(items.getJSONObject(position).getString("iin"));
-            holder.folioText.setText(items.getJSONObject(position).getString("folio"));
-            holder.amountText.setText(items.getJSONObject(position).getString("amount"));
+            // optString gives an empty string for a missing key, so every field, the delete tag
+            // and the listener are still set for this row.
+            holder.fundName.setText(items.getJSONObject(position).optString("scheme_name"));
+            holder.iinText.setText(items.getJSONObject(position).optString("iin"));
+            holder.folioText.setText(items.getJSONObject(position).optString("folio"));
+            holder.amountText.setText(items.getJSONObject(position).optString("amount"));
             // All delete buttons share one listener, so the position stored in the tag is the only
             // way to tell which cart entry was tapped.
             holder.deleteButton.setTag(position);

@@ -30,14 +30,13 @@ public class PurchaseCartAdapter2 extends RecyclerView.Adapter<PurchaseCartAdapt
     @Override
     public void onBindViewHolder(PurchaseCartViewHolder holder, int position) {
         try{
-            // getString throws on a missing key, and binding stops at that field. The later
-            // fields, the delete tag and the listener are then not set. A recycled holder keeps
-            // the previous entry's values.
-            holder.fundNameView.setText(items.getJSONObject(position).getString("scheme_name"));
-            holder.tradeSubTypeView.setText(items.getJSONObject(position).getString("tr_sub_type"));
-            holder.dematPhysicalView.setText(items.getJSONObject(position).getString("demat_physical"));
-            holder.amountView.setText(items.getJSONObject(position).getString("amount"));
-            holder.memberIdView.setText(items.getJSONObject(position).getString("bse_member_id"));
+            // optString gives an empty string for a missing key, so every field, the delete tag
+            // and the listener are still set, and a recycled holder keeps no previous values.
+            holder.fundNameView.setText(items.getJSONObject(position).optString("scheme_name"));
+            holder.tradeSubTypeView.setText(items.getJSONObject(position).optString("tr_sub_type"));
+            holder.dematPhysicalView.setText(items.getJSONObject(position).optString("demat_physical"));
+            holder.amountView.setText(items.getJSONObject(position).optString("amount"));
+            holder.memberIdView.setText(items.getJSONObject(position).optString("bse_member_id"));
             // The tag holds the position as of this bind. It stays correct only while rows are
             // rebound after each change to items.
             holder.deleteButton.setTag(position);

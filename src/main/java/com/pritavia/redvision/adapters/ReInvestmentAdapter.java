@@ -55,10 +55,10 @@ public class ReInvestmentAdapter extends BaseAdapter {
 
         try {
             // A missing key or non-object element throws JSONException, which is caught, and the
-            // row keeps its previous text.
+            // row's text is cleared.
             holder.reInvestmentTagText.setText(items.getJSONObject(position).getString("reInvestment_tag"));
         } catch (Exception e) {
-
+            holder.reInvestmentTagText.setText("");
         }
         return convertView;
     }

@@ -29,11 +29,11 @@ public class RedemptionCartAdapter extends RecyclerView.Adapter<RedemptionCartAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            // The first missing key throws, and the rest of this row's setters are skipped,
-            // including the delete button's tag and listener.
-            holder.schemeNameText.setText(items.getJSONObject(position).getString("scheme_name"));
-            holder.unitText.setText(items.getJSONObject(position).getString("unit"));
-            holder.amountText.setText(items.getJSONObject(position).getString("amount"));
+            // optString gives an empty string for a missing key, so every field, the delete tag
+            // and the listener are still set for this row.
+            holder.schemeNameText.setText(items.getJSONObject(position).optString("scheme_name"));
+            holder.unitText.setText(items.getJSONObject(position).optString("unit"));
+            holder.amountText.setText(items.getJSONObject(position).optString("amount"));
             // The shared click listener can tell rows apart only by this tag, which holds the
             // position at bind time.
             holder.deleteButton.setTag(position);

@@ -68,12 +68,15 @@ public class RedemptionHoldingAdapter extends BaseAdapter {
             this.holder = (RedemptionHoldingHolder) view.getTag();
         }
         // A missing key shows as an empty string through optString. If an element is not a JSON
-        // object, the exception is swallowed and the recycled row keeps its earlier text.
+        // object, the exception is caught and the recycled row's text is cleared.
         try {
             this.holder.clientIdView.setText(this.data.getJSONObject(position).optString("bse_client_id"));
             this.holder.valueView.setText(this.data.getJSONObject(position).optString("mode_of_holding"));
             this.holder.memberIdView.setText(this.data.getJSONObject(position).optString("bse_member_id"));
         } catch (Exception e) {
+            this.holder.clientIdView.setText("");
+            this.holder.valueView.setText("");
+            this.holder.memberIdView.setText("");
         }
         return view;
     }

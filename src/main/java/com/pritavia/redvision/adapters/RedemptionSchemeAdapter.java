@@ -65,12 +65,12 @@ public class RedemptionSchemeAdapter extends BaseAdapter {
             this.holder = (RedemptionSchemeHolder) view.getTag();
         }
         // The keys read are "SchemeName", "folio", "mode_of_hold" and "forward", and they must
-        // match exactly. A missing key stops the later setters, so those views keep earlier text.
+        // match exactly. A missing key shows as empty text, so no view keeps earlier text.
         try {
-            this.holder.schemeNameView.setText(this.data.getJSONObject(position).getString("SchemeName"));
-            this.holder.folioView.setText(this.data.getJSONObject(position).getString("folio"));
-            this.holder.modeView.setText(this.data.getJSONObject(position).getString("mode_of_hold"));
-            this.holder.availableInBseView.setText(this.data.getJSONObject(position).getString("forward"));
+            this.holder.schemeNameView.setText(this.data.getJSONObject(position).optString("SchemeName"));
+            this.holder.folioView.setText(this.data.getJSONObject(position).optString("folio"));
+            this.holder.modeView.setText(this.data.getJSONObject(position).optString("mode_of_hold"));
+            this.holder.availableInBseView.setText(this.data.getJSONObject(position).optString("forward"));
         } catch (Exception e) {
         }
         return view;

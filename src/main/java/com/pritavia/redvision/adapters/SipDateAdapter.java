@@ -59,10 +59,10 @@ public class SipDateAdapter extends BaseAdapter {
 
         try {
             // getString throws on a missing or null "sip_date". The exception is caught and the
-            // row is returned without new text.
+            // row's text is cleared.
             holder.dateView.setText(sips.getJSONObject(i).getString("sip_date"));
         } catch (Exception e) {
-
+            holder.dateView.setText("");
         }
         return convertView;
     }

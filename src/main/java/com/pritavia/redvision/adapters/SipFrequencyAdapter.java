@@ -58,11 +58,11 @@ public class SipFrequencyAdapter extends BaseAdapter {
         }
 
         try {
-            // getString throws if "sip_frequency" is missing or null. The catch leaves the view as
-            // it was, which for a recycled row means the previous text.
+            // getString throws if "sip_frequency" is missing or null. The catch clears the view's
+            // text, so a recycled row does not keep the previous text.
             holder.frequencyView.setText(sips.getJSONObject(i).getString("sip_frequency"));
         } catch (Exception e) {
-
+            holder.frequencyView.setText("");
         }
         return convertView;
     }

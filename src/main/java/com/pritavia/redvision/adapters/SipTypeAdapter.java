@@ -57,9 +57,11 @@ public class SipTypeAdapter extends BaseAdapter {
         }
         try {
             // The row text is sip_type, a space, then sip_type_hint. If either key is missing,
-            // getString throws before setText runs, so neither part is written.
+            // getString throws before setText runs, so neither part is written and the text is
+            // cleared.
             this.holder.nameView.setText(this.data.getJSONObject(position).getString("sip_type") + " " + this.data.getJSONObject(position).getString("sip_type_hint"));
         } catch (Exception e) {
+            this.holder.nameView.setText("");
         }
         return view;
     }

@@ -62,12 +62,12 @@ public class SwitchFromSchemeAdapter extends BaseAdapter {
 
         try {
             // Keys are case-sensitive and mixed in style ("SchemeName", "folio",
-            // "Mode_of_holding"). getString throws on the first missing key, so on a recycled row
-            // the fields after it keep their previous text.
-            holder.fundNameView.setText(schemes.getJSONObject(i).getString("SchemeName"));
-            holder.folioView.setText(schemes.getJSONObject(i).getString("folio"));
-            holder.modeView.setText(schemes.getJSONObject(i).getString("Mode_of_holding"));
-            holder.availableView.setText(schemes.getJSONObject(i).getString("available_in_bse"));
+            // "Mode_of_holding"). optString gives an empty string for a missing key, so on a
+            // recycled row no field keeps its previous text.
+            holder.fundNameView.setText(schemes.getJSONObject(i).optString("SchemeName"));
+            holder.folioView.setText(schemes.getJSONObject(i).optString("folio"));
+            holder.modeView.setText(schemes.getJSONObject(i).optString("Mode_of_holding"));
+            holder.availableView.setText(schemes.getJSONObject(i).optString("available_in_bse"));
         } catch (Exception e) {
 
         }
