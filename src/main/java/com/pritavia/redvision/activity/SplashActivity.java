@@ -163,8 +163,9 @@ public class SplashActivity extends Activity
         {
             Log.e("tokan==============", getIntent().getExtras().getString("tokan"));
         }
-        // Static reference to this activity, used right below to build the preferences.
-        appContext=this;
+        // Static reference to the application context, not this activity, used right below to
+        // build the preferences.
+        appContext=getApplicationContext();
 
         prefs = new AppPreferences(appContext);
         getSharedPreferences(getPackageName(),MODE_PRIVATE);
