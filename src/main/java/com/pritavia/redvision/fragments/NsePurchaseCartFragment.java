@@ -117,6 +117,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
                     System.out.println("item id ************"+ cartItems.getJSONObject(position).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 deleteCartItem("https://backend.example/nse-api/nseapi-delete-cart-item.php",params);
             }else {

@@ -112,12 +112,11 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
                 Map<String, String> params = new HashMap<>();
 
                 try {
-                    // If item_id is missing, the exception is only logged and the request is still
-                    // sent without cart_item_id.
                     params.put("cart_item_id", cartItems.getJSONObject(pPosition).getString("item_id"));
                     System.out.println("item id ************" + cartItems.getJSONObject(pPosition).getString("item_id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 deleteCartItemApi(ApiUrls.DELETE_CART_ITEM_URL, params);

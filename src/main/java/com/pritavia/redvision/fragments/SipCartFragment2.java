@@ -286,6 +286,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        return;
                     }
                     deleteCartItem(deleteCartUrl, params);
                 } else {
