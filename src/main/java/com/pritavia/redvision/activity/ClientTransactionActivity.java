@@ -185,7 +185,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
             swipeRefresh.setRefreshing(true);
             Map<String, String> params = new HashMap<>();
             params.put("agent_id", AppPreferences.getAgentId(this));
-            params.put("user_id", AppPreferences.getUserId(this));
+            params.put("user_id", userId);
             params.put("last_updated_date", lastUpdatedDate);
             sendDataAvailableRequest("http://mobileapi.portal.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));

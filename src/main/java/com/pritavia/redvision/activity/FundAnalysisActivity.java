@@ -307,9 +307,8 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("agent_id", RedvisionPreferences.getAgentId(FundAnalysisActivity.this));
-            // This request sends the stored user id, while the fund analysis requests send
-            // strClientId.
-            params.put("user_id", RedvisionPreferences.getUserId(FundAnalysisActivity.this));
+            // This request sends strClientId, the same client id the fund analysis requests send.
+            params.put("user_id", strClientId);
             params.put("last_updated_date", lastUpdatedDate);
             checkDataAvailable("https://backend.fundportal.example/API/CommonAPI/DataAvailable", params, 1);
 
