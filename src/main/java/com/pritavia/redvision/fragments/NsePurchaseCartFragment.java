@@ -195,6 +195,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
                                 // status of the cart and order replies. Only the first element of
                                 // data is shown.
                                 if (status.equals("1")) {
+                                    if (getActivity() == null) return;
                                     DisplayMetrics dm = new DisplayMetrics();
                                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                                     final Dialog dialog = new Dialog(getActivity());

@@ -593,6 +593,9 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                         @Override
                         public void onResponse(String response) {
                             Log.e("deleteCartItemApi", response);
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

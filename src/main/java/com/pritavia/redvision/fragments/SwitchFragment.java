@@ -856,6 +856,7 @@ public class SwitchFragment extends Fragment {
                         JSONObject myJsonObject = new JSONObject(response);
                         JSONArray dataArray = myJsonObject.optJSONArray("data");
                         if (myJsonObject.optString("status").equals("1")) {
+                            if (getActivity() == null) return;
 
                             DisplayMetrics displayMetrics = new DisplayMetrics();
                             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
