@@ -241,7 +241,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
         profitLossText.setText(Rs + scheme.getTotalGain());
     }
 
-    // mode: -1 swipe refresh (clears all cached transactions), 0 first load, 1 update after an availability check
+    // mode: -1 swipe refresh (clears this client's cached transactions for this scheme), 0 first load, 1 update after an availability check
     private void fetchTransactions(String url, final Map<String, String> params, final String userId, final int mode, final ClientScheme scheme) {
         if (ViewHelper.isNetworkAvailable(ClientTransactionActivity.this)) {
             // Request a string response from the provided URL.
@@ -257,7 +257,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                         if (object.optBoolean("status")) {
                             if (mode == -1) {
                                 transactions.clear();
-                                transactionStore.clearClientTransactions();
+                                transactionStore.deleteClientTransaction(userId, pcode, folio);
                             } else if (mode == 1) {
                                 transactions.clear();
                                 transactionStore.deleteClientTransaction(userId, pcode, folio);

@@ -566,9 +566,8 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
 
     }
     /**
-     * status selects what is removed before saving: 0 removes nothing, 1 removes only the row for
-     * this clientid and pcode, -1 removes every stored fund analysis row. A save follows only when
-     * the response has status true.
+     * status selects what is removed before saving: 0 removes nothing, 1 and -1 remove only the
+     * row for this clientid and pcode. A save follows only when the response has status true.
      */
     private void fetchFundAnalysis(String url, final HashMap<String, String> params, final String clientid, final String pcode,final int status) {
         if (ViewHelper.isNetworkAvailable(this)) {
@@ -589,7 +588,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                                 boolean success = jsonObject.optBoolean("status");
                                 if (success) {
                                     if (status==-1){
-                                        dataStore.DeleteAll_FundAnalysis();
+                                        dataStore.deletTable_FundAnalysis(clientid,pcode);
 
                                     }
                                     else if(status==1){
@@ -670,8 +669,8 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
     }
 
     /**
-     * Pull-to-refresh fetches with status -1. A successful response therefore clears every stored
-     * fund analysis, not just this client's, before saving the new one.
+     * Pull-to-refresh fetches with status -1. A successful response therefore clears only this
+     * client's stored fund analysis for this pcode before saving the new one.
      */
     @Override
     public void onRefresh() {

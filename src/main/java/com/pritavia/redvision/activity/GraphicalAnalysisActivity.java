@@ -458,10 +458,10 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
 
 
     /**
-     * iFetchType picks what is removed before saving. -1 (pull to refresh) clears the stored
-     * analysis of every client, 1 (newer data reported) deletes only this client's, and 0 (nothing
-     * stored yet) deletes nothing. After any parsed response, even one with a false status, the
-     * stored data for clientId is reloaded and shown.
+     * iFetchType picks what is removed before saving. -1 (pull to refresh) and 1 (newer data
+     * reported) delete only this client's stored analysis, and 0 (nothing stored yet) deletes
+     * nothing. After any parsed response, even one with a false status, the stored data for
+     * clientId is reloaded and shown.
      */
     private void fetchGraphicalAnalysis(String url, final HashMap<String, String> params, final String clientId, final int iFetchType) {
         if (ViewHelper.isNetworkAvailable(GraphicalAnalysisActivity.this)) {
@@ -481,7 +481,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
                                 JSONObject mainResponse = new JSONObject(response);
                                 if (mainResponse.optBoolean("status")) {
                                     if (iFetchType == -1) {
-                                        databaseHelper.clearAnalysisData();
+                                        databaseHelper.deleteAnalysisData(clientId);
                                     } else if (iFetchType == 1) {
                                         databaseHelper.deleteAnalysisData(clientId);
                                     }
@@ -581,8 +581,8 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
     }
 
     /**
-     * Pull to refresh always fetches with type -1, which clears every client's stored analysis
-     * before saving this one.
+     * Pull to refresh always fetches with type -1, which clears this client's stored analysis
+     * before saving the new one.
      */
     @Override
     public void onRefresh() {
