@@ -587,6 +587,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                                 JSONObject jsonObject = new JSONObject(response);
                                 boolean success = jsonObject.optBoolean("status");
                                 if (success) {
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (status==-1){
                                         dataStore.deletTable_FundAnalysis(clientid,pcode);
 
@@ -600,7 +601,6 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
                                     currentTime = " " + parseds.format(c.getTime());
 
                                     String message = jsonObject.optString("message");
-                                    JSONObject data = jsonObject.optJSONObject("data");
                                     FundAnalysis fundAnalysis = new FundAnalysis();
                                     fundAnalysis.setClientId(clientid);
                                     fundAnalysis.setPCode(pcode );

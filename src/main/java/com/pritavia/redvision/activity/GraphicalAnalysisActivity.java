@@ -480,6 +480,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
                                 }
                                 JSONObject mainResponse = new JSONObject(response);
                                 if (mainResponse.optBoolean("status")) {
+                                    JSONObject objData = mainResponse.getJSONObject("data");
                                     if (iFetchType == -1) {
                                         databaseHelper.deleteAnalysisData(clientId);
                                     } else if (iFetchType == 1) {
@@ -489,7 +490,6 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
 
                                     String strTime = " " + new SimpleDateFormat("HH:mm:ss").format(calBase.getTime());
                                     String strMessage = mainResponse.optString("message");
-                                    JSONObject objData = mainResponse.optJSONObject("data");
                                     AnalysisData data = new AnalysisData();
                                     data.setClientId(clientId);
 
