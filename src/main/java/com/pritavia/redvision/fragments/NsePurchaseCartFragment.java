@@ -591,6 +591,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ViewHelper.showMessage("Something went wrong",getActivity());
         }
 
     }

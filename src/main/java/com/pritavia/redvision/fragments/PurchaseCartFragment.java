@@ -235,6 +235,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
 
         }catch (JSONException e) {
             e.printStackTrace();
+            ViewHelper.showMessage("Something went wrong", getActivity());
         }
     }
 

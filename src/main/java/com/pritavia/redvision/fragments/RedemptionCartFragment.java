@@ -668,6 +668,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ViewHelper.showMessage("Something went wrong",getActivity());
             }
         }
     }

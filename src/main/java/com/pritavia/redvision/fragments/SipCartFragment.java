@@ -242,7 +242,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                         dialog.setTitle("Message");
                         dialog.setCancelable(false);
                         // If order_response or bse_message is absent, the JSONException skips
-                        // dialog.show(), and nothing is displayed.
+                        // dialog.show(), and "Something went wrong" is shown instead.
                         dialog.setMessage(orderData.getJSONArray("order_response").getJSONObject(0).getString("bse_message"));
                         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -270,6 +270,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                ViewHelper.showMessage("Something went wrong", getActivity());
             }
         }
     }

@@ -574,6 +574,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            ViewHelper.showMessage("Something went wrong", getActivity());
         }
 
     }
