@@ -348,6 +348,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
             params.put("folio", folio);
             fetchTransactions("http://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, -1, scheme);
         } else {
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
