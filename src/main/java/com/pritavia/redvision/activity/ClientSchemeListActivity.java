@@ -165,7 +165,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("agent_id", AppPreferences.getAgentId(ClientSchemeListActivity.this));
                         params.put("user_id", clientId);
-                        requestClientReport("http://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, 0);
+                        requestClientReport("https://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, 0);
                     } else {
                         swipeRefresh.setRefreshing(false);
                         ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), ClientSchemeListActivity.this);
@@ -184,7 +184,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
             params.put("agent_id", AppPreferences.getAgentId(this));
             params.put("user_id", clientId);
             params.put("last_updated_date", lastUpdatedDate);
-            requestDataAvailable("http://mobileapi.example/API/CommonAPI/DataAvailable", params, 1);
+            requestDataAvailable("https://mobileapi.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Date date = new Date(System.currentTimeMillis() + 300000L);
             Log.e("5 min  call time", String.valueOf(ViewHelper.dateFormat.format(date)));
@@ -475,7 +475,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
             Map<String, String> params = new HashMap<String, String>();
             params.put("agent_id", AppPreferences.getAgentId(ClientSchemeListActivity.this));
             params.put("user_id", clientId);
-            requestClientReport("http://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, -1);
+            requestClientReport("https://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, -1);
         } else {
             swipeRefresh.setRefreshing(false);
             Toast.makeText(ClientSchemeListActivity.this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -507,7 +507,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("agent_id", AppPreferences.getAgentId(ClientSchemeListActivity.this));
                                 params.put("user_id", clientId);
-                                requestClientReport("http://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, 1);//1 for data available call.
+                                requestClientReport("https://mobileapi.example/API/CommonAPI/ClientMfReport", params, clientId, 1);//1 for data available call.
                             } else {
                                 ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), ClientSchemeListActivity.this);
 

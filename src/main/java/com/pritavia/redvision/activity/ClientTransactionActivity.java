@@ -171,7 +171,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                         params.put("user_id", userId);
                         params.put("pcode", pcode);
                         params.put("folio", folio);
-                        fetchTransactions("http://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, 0, scheme);
+                        fetchTransactions("https://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, 0, scheme);
                     } else {
                         ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), ClientTransactionActivity.this);
                     }
@@ -187,7 +187,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
             params.put("agent_id", AppPreferences.getAgentId(this));
             params.put("user_id", userId);
             params.put("last_updated_date", lastUpdatedDate);
-            sendDataAvailableRequest("http://mobileapi.portal.example/API/CommonAPI/DataAvailable", params, 1);
+            sendDataAvailableRequest("https://mobileapi.portal.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
             // The next availability check is allowed five minutes from now
@@ -346,7 +346,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
             params.put("user_id", userId);
             params.put("pcode", pcode);
             params.put("folio", folio);
-            fetchTransactions("http://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, -1, scheme);
+            fetchTransactions("https://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, -1, scheme);
         } else {
             swipeRefresh.setRefreshing(false);
             Toast.makeText(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
                                 params.put("user_id", userId);
                                 params.put("pcode", pcode);
                                 params.put("folio", folio);
-                                fetchTransactions("http://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, 1, scheme);
+                                fetchTransactions("https://mobileapi.portal.example/API/CommonAPI/MfTransaction", params, userId, 1, scheme);
                             } else {
                                 ViewHelper.showMessageDialog(getResources().getString(R.string.no_internet_connection), ClientTransactionActivity.this);
                             }

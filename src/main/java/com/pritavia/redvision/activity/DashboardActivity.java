@@ -145,8 +145,8 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
         params.put("user_id", RedvisionPreferences.getUserId(DashboardActivity.this));
         if (ViewHelper.isNetworkAvailable(this)) {
             RequestQueue queue = getRequestQueue();
-            Log.e("familydetail", "http://api.example/API/CommonAPI/FamilyDetail");
-            com.android.volley.Request<String> req = new StringRequest(1, "http://api.example/API/CommonAPI/FamilyDetail",
+            Log.e("familydetail", "https://api.example/API/CommonAPI/FamilyDetail");
+            com.android.volley.Request<String> req = new StringRequest(1, "https://api.example/API/CommonAPI/FamilyDetail",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
         params.put("agent_id", RedvisionPreferences.getAgentId(DashboardActivity.this));
         params.put("user_id", RedvisionPreferences.getUserId(DashboardActivity.this));
         params.put("last_updated_date", "");
-        postDataAvailableRequest("http://api.example/API/CommonAPI/DataAvailable", params, 1);
+        postDataAvailableRequest("https://api.example/API/CommonAPI/DataAvailable", params, 1);
     }
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);

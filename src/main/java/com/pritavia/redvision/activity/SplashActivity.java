@@ -441,7 +441,7 @@ public class SplashActivity extends Activity
                 if (currentVersion.equalsIgnoreCase(newVersion)) {
                     openNextScreen();
                 } else {
-                    checkForceUpdate("http://updates.example/API/CommonAPI/ForceUpdate");
+                    checkForceUpdate("https://updates.example/API/CommonAPI/ForceUpdate");
                 }
             }else {
                 openNextScreen();

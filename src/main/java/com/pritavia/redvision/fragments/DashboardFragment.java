@@ -61,7 +61,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
         dataAvailable.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
         dataAvailable.put("user_id", RedvisionPreferences.getUserId(getActivity()));
         dataAvailable.put("last_updated_date", "");
-        checkDataAvailable("http://service.example/API/CommonAPI/DataAvailable", dataAvailable, 1);
+        checkDataAvailable("https://service.example/API/CommonAPI/DataAvailable", dataAvailable, 1);
     }
 
     private void showProgress() {
@@ -148,7 +148,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
                     Map<String, String> check = new HashMap<>();
                     check.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                     check.put("user_id", RedvisionPreferences.getUserId(getActivity()));
-                    checkBseNseEnabled("http://service.example/API/CommonAPI/BseNseCheck", check);
+                    checkBseNseEnabled("https://service.example/API/CommonAPI/BseNseCheck", check);
 
                 } else {
                     ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());

@@ -93,7 +93,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("last_updated_date", lastUpdatedDate);
-            checkDataAvailable("http://service.reports.example/API/CommonAPI/DataAvailable", params, 1);
+            checkDataAvailable("https://service.reports.example/API/CommonAPI/DataAvailable", params, 1);
             Log.e("dataavialable call time mf ", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time mf", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + 5 * 60 * 1000))));
             // remember when the next availability check is due (five minutes from now)
@@ -159,7 +159,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                         params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                         params.put("version", "1");
-                        fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
+                        fetchMfReport("https://service.reports.example/API/CommonAPI/MfReport", params, 0);
                     } else {
                         swipeRefresh.setRefreshing(false);
                         ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
@@ -232,7 +232,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("version", "1");
-            fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, 0);
+            fetchMfReport("https://service.reports.example/API/CommonAPI/MfReport", params, 0);
         } else {
             swipeRefresh.setRefreshing(false);
             ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
@@ -449,7 +449,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                 params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
                                 params.put("version", "1");
-                                fetchMfReport("http://service.reports.example/API/CommonAPI/MfReport", params, refreshCall);
+                                fetchMfReport("https://service.reports.example/API/CommonAPI/MfReport", params, refreshCall);
                             } else {
                                 swipeRefresh.setRefreshing(false);
                                 ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
