@@ -66,7 +66,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
      */
     float totalAmount;
     /**
-     * True only after a cart reply with status true; it gates checkout.
+     * True only after a cart reply with status true and at least one item; it gates checkout.
      */
     boolean cartLoaded = false;
     private ProgressDialog progressDialog;
@@ -429,13 +429,9 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
                                 JSONObject jObj = new JSONObject(response);
                                 boolean status = jObj.optBoolean("status");
                                 if (status){
-                                    // Set before the data array is looked at, so a true status
-                                    // alone unlocks checkout.
-                                    cartLoaded = true;
                                     cartItems = jObj.optJSONArray("data");
-                                    // With status true but an empty data array, nothing on screen
-                                    // changes: the previous adapter, total and visibility stay as
-                                    // they were, while cartLoaded is already true.
+                                    // Set only when the data array holds at least one item.
+                                    cartLoaded = cartItems.length() != 0;
                                     if (cartItems.length()!=0){
                                         cartAdapter = new PurchaseCartAdapter(getActivity()
                                                 ,cartItems,cartItemClickListener);
@@ -488,6 +484,10 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
                                         // prints it, e.g. 1500 shows as "1500.0", with no fixed
                                         // number of decimals.
                                         totalAmountText.setText(getActivity().getResources().getString(R.string.Rs)+totalAmount);
+                                    } else {
+                                        cartListLayout.setVisibility(View.GONE);
+                                        noCartText.setVisibility(View.VISIBLE);
+                                        totalAmountText.setText("0.0");
                                     }
                                 }else {
                                     // A false status is treated as an empty cart: the list is

@@ -97,7 +97,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     private String clientName;
     View.OnClickListener clickListener;
     /**
-     * Set true on a non-empty load and false when the cart call reports failure; checkout runs
+     * Set true on a non-empty load and false on an empty one or a failure; checkout runs
      * only while it is true.
      */
     boolean hasCartItems = false;
@@ -184,7 +184,6 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                                 if (responseObject.optBoolean("status")) {
                                     cartItems = responseObject.optJSONArray("data");
 
-                                    // An empty array with a true status changes nothing on screen.
                                     if (cartItems.length() != 0) {
                                         hasCartItems = true;
                                         cartAdapter = new SipCartAdapter2(getActivity(), cartItems, clickListener);
@@ -224,6 +223,11 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
                                             displaySchemeNames = new String[cartItems.length()];
                                         }
                                         totalAmountText.setText(getActivity().getResources().getString(R.string.Rs) + totalAmount);
+                                    } else {
+                                        hasCartItems = false;
+                                        cartListLayout.setVisibility(View.GONE);
+                                        noCartText.setVisibility(View.VISIBLE);
+                                        totalAmountText.setText("0.0");
                                     }
                                 } else {
                                     hasCartItems = false;
