@@ -270,9 +270,9 @@ public class AdviserSignupActivity extends Activity {
 					return params;
 				}
 			};
-			// Volley grows the timeout by timeout × 2 per retry: 3000, 9000, 27000, then 81000 ms
-			// over four attempts.
-			stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+			// One attempt with a 3000 ms timeout and no retry, so a slow server does not get the
+			// lead twice.
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 2));
 			requestQueue.add(stringRequest);
 		} else {
 			hideProgressDialog();

@@ -588,7 +588,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 2.0F));
             requestQueue.add(stringRequest);
         } else {
             dismissProgress();

@@ -1516,7 +1516,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
                     return postParams;
                 }
             };
-            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
             requestQueue.add(postRequest);
         } else {
             dismissProgress();

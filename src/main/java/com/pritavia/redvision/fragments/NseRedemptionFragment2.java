@@ -892,7 +892,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 1, 1.0F));
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
             requestQueue.add(stringRequest);
         }
         else {

@@ -1493,10 +1493,10 @@ public class NseSipPurchaseFragment extends Fragment {
                 }
             };
 
-            // 2500 ms initial timeout per attempt, with Volley's default retry count and backoff
-            // multiplier. Every request in this form uses the same policy.
+            // 2500 ms timeout and no retry, so a slow server does not get the cart entry twice.
+            // The other requests in this form retry with Volley's default count and backoff.
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             volleyRequestQueue.add(jsonArrayRequest);

@@ -1439,7 +1439,7 @@ public class PurchaseFragment extends Fragment {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 2));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 2));
             requestQueue.add(stringRequest);
         } else {
             hideProgress();
