@@ -771,7 +771,7 @@ public class SwitchFragment extends Fragment {
                 else if(amountRadio.isChecked()&&Float.parseFloat(totalAmountEdit.getText().toString().trim())>currentValue){
                     ViewHelper.showMessageDialog("Switch Amount Should be less than or equal to current value", getActivity());
                 }
-                else if(((amountRadio.isChecked())&&(Float.parseFloat(totalAmountEdit.getText().toString().trim())<Float.parseFloat(minSwitchAmount.getText().toString())||
+                else if(((amountRadio.isChecked())&&(!ViewHelper.isNullOrEmpty(minSwitchAmount.getText().toString())&&Float.parseFloat(totalAmountEdit.getText().toString().trim())<Float.parseFloat(minSwitchAmount.getText().toString())||
                         (Float.parseFloat(totalAmountEdit.getText().toString().trim())>currentValue)))){
                     ViewHelper.showMessageDialog("Switch Amount Should be more than or equal to minimum switch amount or less than or equal to current amount",getActivity());
                 }
