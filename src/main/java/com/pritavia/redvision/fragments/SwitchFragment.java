@@ -1295,8 +1295,8 @@ public class SwitchFragment extends Fragment {
     }
 
     /**
-     * Only status "1" replaces fromSchemeArray. Any other status or an error keeps the earlier
-     * list, which may belong to a previously picked member.
+     * Status "1" replaces fromSchemeArray and status "0" empties it. Any other status or an error
+     * keeps the earlier list, which may belong to a previously picked member.
      */
     private void fetchFromSchemeNames(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
@@ -1313,6 +1313,7 @@ public class SwitchFragment extends Fragment {
                             fromSchemeArray = myJsonObject.getJSONArray("data");
 
                         } else if (myJsonObject.getString("status").equals("0")) {
+                            fromSchemeArray = new JSONArray();
 
                         }
                     } catch (JSONException e) {
@@ -1416,7 +1417,8 @@ public class SwitchFragment extends Fragment {
     }
 
     /**
-     * Only status "1" replaces holdingArray. Any other status or an error keeps the earlier list.
+     * Status "1" replaces holdingArray and status "0" empties it. Any other status or an error
+     * keeps the earlier list.
      */
     private void fetchModeOfHolding(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
@@ -1433,6 +1435,7 @@ public class SwitchFragment extends Fragment {
                             holdingArray = myJsonObject.getJSONArray("data");
 
                         } else if (myJsonObject.getString("status").equals("0")) {
+                            holdingArray = new JSONArray();
 
                         }
                     } catch (JSONException e) {
