@@ -241,8 +241,8 @@ public class HelpFragment extends Fragment {
                                 jsonObject = new JSONObject(response);
 
                                 // optBoolean gives false when "status" is missing or not boolean,
-                                // so such replies take the else branch. The message is cleared in
-                                // both branches, while name, mobile and email are kept for the
+                                // so such replies take the else branch. The message is cleared
+                                // only on success, while name, mobile and email are kept for the
                                 // next query.
                                 if (jsonObject.optBoolean("status")) {
                                     messageEditText.setText("");
@@ -251,7 +251,6 @@ public class HelpFragment extends Fragment {
                                     Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    messageEditText.setText("");
                                     String jnumber = jsonObject.optString("message");
                                     Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                 }
