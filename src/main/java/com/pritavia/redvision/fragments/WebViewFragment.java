@@ -77,7 +77,7 @@ public class WebViewFragment extends Fragment {
                 }
             }, 5000);
         } catch (Exception e) {
-
+            hideProgress();
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
