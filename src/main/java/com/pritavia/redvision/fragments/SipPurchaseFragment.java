@@ -733,7 +733,7 @@ public class SipPurchaseFragment extends Fragment {
                     return addToCartParams;
                 }
             };
-            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 3,
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0,
                     2.0f));
             mRequestQueue.add(mStringRequest);
         } else {
