@@ -86,8 +86,9 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
 
     /**
      * Posts the agent and user ids. A successful reply with a non-empty "data" array replaces
-     * every stored family member and reloads the list from the database. A reply with status
-     * false, an empty array or unparseable JSON leaves the stored members untouched. Without
+     * every stored family member, reloads the list from the database and selects the signed-in
+     * user. A reply with status false, an empty array or unparseable JSON leaves the stored
+     * members untouched. Without
      * network nothing is sent and familyMembers is returned as it is.
      */
     private List<FamilyMember> loadFamilyMembers() {
@@ -125,6 +126,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
                                 // objects, gives familyMembers the same form as every other
                                 // getFamilyMembers call on this screen.
                                 familyMembers = database.getFamilyMembers();
+                                selectedMemberId = RedvisionPreferences.getUserId(getActivity());
                             }
                         } else {
                             String message = jobject.optString("message");
@@ -275,7 +277,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
             }
         });
         // With no stored members and a network, loadFamilyMembers is called, and selectedMemberId
-        // becomes the signed-in user id only if it returns a non-empty list. With stored members,
+        // becomes the signed-in user id once its reply holds members. With stored members,
         // the first member's id is selected while the label shows "All".
         if (familyMembers.size() == 0) {
             if (ViewHelper.isNetworkAvailable(getActivity())) {
