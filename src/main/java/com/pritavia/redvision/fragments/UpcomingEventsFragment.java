@@ -195,13 +195,13 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                         Log.e("currentDateTimeString==========", currentDateTimeString);
                         lastUpdatedText.setText("V :" + RedvisionPreferences.getCurrentVersion(getActivity()) + " Last Updated On :" + lastUpdatedDateTime);
                         if (res.optBoolean("status")) {
+                            JSONArray eventsArray = res.getJSONArray("data");
                             if (fetchType == -1) {
                                 eventDatabase.clearUpcomingEvents();
                             } else if (fetchType == 1) {
                                 eventDatabase.deleteEventsForUser(userId);
                             }
                             String strMessage = res.optString("message");
-                            JSONArray eventsArray = res.optJSONArray("data");
                             events.clear();
                             if (eventsArray.length() != 0) {
                                 for (int i = 0; i < eventsArray.length(); i++) {
