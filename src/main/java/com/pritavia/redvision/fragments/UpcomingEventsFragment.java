@@ -504,6 +504,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
             fetchUpcomingEvents("http://api.agency.example/API/CommonAPI/UpcomingEvents", params, RedvisionPreferences.getUserId(getActivity()), -1);
             memberNameText.setText(RedvisionPreferences.getUserName(getActivity()));
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
         }
     }
