@@ -89,7 +89,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
             params.put("last_updated_date", lastUpdatedDate);
-            checkDataAvailable("http://api.agency.example/API/CommonAPI/DataAvailable", params, RedvisionPreferences.getUserId(getActivity()), 1);
+            checkDataAvailable("https://api.agency.example/API/CommonAPI/DataAvailable", params, RedvisionPreferences.getUserId(getActivity()), 1);
 
             Log.e("dataavialable call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
             Log.e("5 min  call time", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + (300 * 1000)))));
@@ -107,8 +107,8 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
         if (ViewHelper.isNetworkAvailable(getActivity())) {
             RequestQueue queue = getRequestQueue();
-            String url = "http://api.agency.example/API/CommonAPI/FamilyDetail";
-            Log.e("familydetail", "http://api.agency.example/API/CommonAPI/FamilyDetail");
+            String url = "https://api.agency.example/API/CommonAPI/FamilyDetail";
+            Log.e("familydetail", "https://api.agency.example/API/CommonAPI/FamilyDetail");
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -359,7 +359,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                                 params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                 params.put("user_id", selectedUserId);
                                 params.put("last_updated_date", lastUpdatedDate);
-                                checkDataAvailable("http://api.agency.example/API/CommonAPI/DataAvailable", params, selectedUserId, 1);
+                                checkDataAvailable("https://api.agency.example/API/CommonAPI/DataAvailable", params, selectedUserId, 1);
 
                                 Log.e("dataavialable call time upcomming", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis()))));
                                 Log.e("5 min  call time upcomming", String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + (300 * 1000)))));
@@ -377,7 +377,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                                 final Map<String, String> params = new HashMap<>();
                                 params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                 params.put("user_id", selectedUserId);
-                                fetchUpcomingEvents("http://api.agency.example/API/CommonAPI/UpcomingEvents", params, selectedUserId, 0);
+                                fetchUpcomingEvents("https://api.agency.example/API/CommonAPI/UpcomingEvents", params, selectedUserId, 0);
                             } else {
                                 ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                             }
@@ -446,7 +446,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                         final Map<String, String> params = new HashMap<>();
                         params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
-                        fetchUpcomingEvents("http://api.agency.example/API/CommonAPI/UpcomingEvents", params, RedvisionPreferences.getUserId(getActivity()), 0);
+                        fetchUpcomingEvents("https://api.agency.example/API/CommonAPI/UpcomingEvents", params, RedvisionPreferences.getUserId(getActivity()), 0);
                     } else {
                         ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                     }
@@ -501,7 +501,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
             Map<String, String> params = new HashMap<>();
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
-            fetchUpcomingEvents("http://api.agency.example/API/CommonAPI/UpcomingEvents", params, RedvisionPreferences.getUserId(getActivity()), -1);
+            fetchUpcomingEvents("https://api.agency.example/API/CommonAPI/UpcomingEvents", params, RedvisionPreferences.getUserId(getActivity()), -1);
             memberNameText.setText(RedvisionPreferences.getUserName(getActivity()));
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -526,7 +526,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
                                 final Map<String, String> params = new HashMap<>();
                                 params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                 params.put("user_id", userId);
-                                fetchUpcomingEvents("http://api.agency.example/API/CommonAPI/UpcomingEvents", params, userId, 1);
+                                fetchUpcomingEvents("https://api.agency.example/API/CommonAPI/UpcomingEvents", params, userId, 1);
                             } else {
                                 ViewHelper.showMessageDialog(getActivity().getResources().getString(R.string.no_internet_connection), getActivity());
                             }

@@ -97,7 +97,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
             RedvisionPreferences.setWrAddFiveMinute(getActivity(), String.valueOf(ViewHelper.dateFormat.format(new Date(System.currentTimeMillis() + (1000 * 60 * 5)))));
 
 
-            checkDataAvailable("http://backend.example/API/CommonAPI/DataAvailable", params, RedvisionPreferences.getUserId(getActivity()), 1);
+            checkDataAvailable("https://backend.example/API/CommonAPI/DataAvailable", params, RedvisionPreferences.getUserId(getActivity()), 1);
 
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -254,7 +254,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
 
 
-                            fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
+                            fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
 
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
@@ -271,7 +271,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
 
 
-                        fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
+                        fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), 0);
 
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
@@ -329,7 +329,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                     params.put("user_id", selectedUserId);
                                     params.put("last_updated_date", lastUpdatedDate);
 
-                                    checkDataAvailable("http://backend.example/API/CommonAPI/DataAvailable", params, selectedUserId, 1);
+                                    checkDataAvailable("https://backend.example/API/CommonAPI/DataAvailable", params, selectedUserId, 1);
 
                                 } else {
                                     swipeRefreshLayout.setRefreshing(false);
@@ -345,7 +345,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                     params.put("user_id", selectedUserId);
 
 
-                                    fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, selectedUserId, 0);
+                                    fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, selectedUserId, 0);
 
                                 } else {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -361,7 +361,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                 params.put("user_id", selectedUserId);
 
 
-                                fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, selectedUserId, 0);
+                                fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, selectedUserId, 0);
 
                             } else {
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -645,7 +645,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
             Map<String, String> params = new HashMap<String, String>();
             params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
             params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
-            fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), -1);
+            fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, RedvisionPreferences.getUserId(getActivity()), -1);
 
             if (familyMembers.size() != 0) {
                 memberNameText.setText(RedvisionPreferences.getUserName(getActivity()));
@@ -667,8 +667,8 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             requestQueue = getRequestQueue();
-            Log.e("familydetail", "http://backend.example/API/CommonAPI/FamilyDetail");
-            StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/API/CommonAPI/FamilyDetail", new Response.Listener<String>() {
+            Log.e("familydetail", "https://backend.example/API/CommonAPI/FamilyDetail");
+            StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/API/CommonAPI/FamilyDetail", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("familydetail response:", response);
@@ -756,7 +756,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
                                         params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
                                         params.put("user_id", userId);
 
-                                        fetchWealthReport("http://backend.example/API/CommonAPI/WealthReport", params, userId, 1);
+                                        fetchWealthReport("https://backend.example/API/CommonAPI/WealthReport", params, userId, 1);
 
                                     } else {
                                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
