@@ -148,6 +148,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
                         jsonObj=new JSONObject(response);
                         JSONArray categoryArray=jsonObj.optJSONArray("data");
                         if (jsonObj.optString("status").equals("1")){
+                            if (getActivity() == null) return;
                             DisplayMetrics metrics = new DisplayMetrics();
                             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                             int width = metrics.widthPixels;
