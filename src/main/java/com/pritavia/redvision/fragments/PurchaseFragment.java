@@ -926,21 +926,19 @@ public class PurchaseFragment extends Fragment {
                                 if (jsonObject.getString("status").equals("1")) {
                                     bseMemberId = jsonObject.optString("bse_member_id");
                                      cartArray = jsonObject.getJSONArray("data");
-                                    // The first cart entry supplies the client id and BSE client
-                                    // code. The holding check and the add-to-cart request reuse
-                                    // them later.
-                                    clientId = cartArray.optJSONObject(0).optString("client_id");
-                                    bseClientCode = cartArray.optJSONObject(0).optString("bse_client_code");
-                                    // This runs before the badge is updated. With items in the
-                                    // cart it fixes the family label and disables the family
-                                    // picker.
-                                    showClientName(clientId);
                                     AppPreferences.setCartAvailable(getActivity(), "Yes");
 
 
                                     // An empty cart leaves the badge as it was. It is neither
                                     // hidden nor set to 0.
                                     if (cartArray.length() != 0) {
+                                        // The first cart entry supplies the client id and BSE client
+                                        // code. The holding check and the add-to-cart request reuse
+                                        // them later.
+                                        clientId = cartArray.optJSONObject(0).optString("client_id");
+                                        bseClientCode = cartArray.optJSONObject(0).optString("bse_client_code");
+                                        // This fixes the family label and disables the family picker.
+                                        showClientName(clientId);
                                         cartCount.setVisibility(View.VISIBLE);
                                         cartCount.setText("" + cartArray.length());
                                         cartCount.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -983,6 +981,20 @@ public class PurchaseFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("bsePurchaseCartListApi error : ", error.toString());
+                            if (ViewHelper.isNetworkAvailable(getActivity())) {
+                                showProgress();
+                                Map<String, String> params = new HashMap<>();
+                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+                                if (cartArray.length() != 0) {
+                                    params.put("client_id", clientId);
+                                    params.put("type", "card");
+                                    params.put("bse_member_id", bseMemberId);
+                                } else {
+                                    params.put("client_id", AppPreferences.getUserId(getActivity()));
+                                    params.put("type", "client");
+                                }
+                                requestModeOfHoldings("https://api.example/new_app_api/bse_api_mode_of_holdings.php", params);
+                            }
                         }
                     }) {
                 @Override
