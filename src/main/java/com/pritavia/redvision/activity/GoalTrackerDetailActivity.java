@@ -71,7 +71,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     private PieChart pieChart;
     private String currencyPrefix;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue queue;
+    private RequestQueue requestQueue;
 
     private GoalItem2 goalTracker;
     private String goalTitle, goalId;
@@ -182,8 +182,8 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
      */
     private void requestGoalDetail(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            if (queue == null) {
-                queue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
             }
             Log.e("goalDetailApi", url);
             // POST request
@@ -287,7 +287,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                     3,
                     2.0F));
 
-            queue.add(volleyJsonObjectRequest);
+            requestQueue.add(volleyJsonObjectRequest);
         }else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -521,8 +521,8 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (queue != null) {
-            queue.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }

@@ -39,7 +39,7 @@ public class ChangePasswordFragment extends Fragment{
 
     private DatabaseHelper dbHelper;
 
-    private com.android.volley.RequestQueue queue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private void initViews(View view){
         titleText = (MyText)view.findViewById(R.id.nav_header_text);
@@ -125,8 +125,8 @@ public class ChangePasswordFragment extends Fragment{
      */
     private void changePasswordApi(String url, final HashMap<String,String> map){
         if (ViewHelper.isNetworkAvailable(getActivity()) ){
-            if (queue == null) {
-                queue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             }
             Log.e("changePasswordApi", url);
             com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, url,
@@ -222,7 +222,7 @@ public class ChangePasswordFragment extends Fragment{
             };
 
             req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 0, 2.0f));
-            queue.add(req);
+            requestQueue.add(req);
         }else {
             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
         }
@@ -230,9 +230,9 @@ public class ChangePasswordFragment extends Fragment{
 
     @Override
     public void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-            queue = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }

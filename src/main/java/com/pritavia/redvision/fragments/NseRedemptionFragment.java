@@ -71,13 +71,13 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
      */
     private String[] amounts, units, amountUnitTypes, allUnits, folioNos, iins, accountNos, banks, ifscCodes, amcs, productCodes, schemeNames, clientNames;
     boolean hasCartItems = false;
-    private com.android.volley.RequestQueue volleyQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private com.android.volley.RequestQueue getRequestQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        return volleyQueue;
+        return requestQueue;
     }
 
     /**
@@ -366,9 +366,9 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
     @Override
     public void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }

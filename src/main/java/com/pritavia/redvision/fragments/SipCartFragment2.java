@@ -104,7 +104,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     /**
      * One queue for all requests of this fragment, made on first use and stopped in onDestroy.
      */
-    private com.android.volley.RequestQueue sharedRequestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
 
     /**
@@ -117,16 +117,16 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     }
 
     private com.android.volley.RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null)
-            sharedRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        return sharedRequestQueue;
+        if (requestQueue == null)
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+        return requestQueue;
     }
 
     @Override
     public void onDestroy() {
-        if (sharedRequestQueue != null) {
-            sharedRequestQueue.stop();
-            sharedRequestQueue = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -109,21 +109,21 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
     private List<FamilyMember> familyMembers = new ArrayList<>();
 
-    private RequestQueue sharedRequestQueue;
+    private RequestQueue requestQueue;
 
     private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        return sharedRequestQueue;
+        return requestQueue;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (sharedRequestQueue != null) {
-            sharedRequestQueue.stop();
-            sharedRequestQueue = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
     }
 
