@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DatabaseHelper's jobs (issue 7) through the screens that write and read them: the profile here;
+ * DatabaseHelper's jobs through the screens that write and read them: the profile here;
  * schemes, transactions and events, cached per client and replaced on refresh, in the tests of
  * ClientSchemeListActivity, ClientTransactionActivity (ClientSchemeListActivityTest) and UpcomingEventsFragment.
  */
