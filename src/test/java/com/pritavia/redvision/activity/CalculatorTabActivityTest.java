@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -43,6 +45,18 @@ public class CalculatorTabActivityTest {
         CalculatorWebviewActivity page = Robolectric.buildActivity(CalculatorWebviewActivity.class, emi).setup().get();
         assertEquals("https://advisorportal.example/advisor/mobileapp/emi_calculator.php",
                 shadowOf((WebView) page.findViewById(R.id.calculator_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCalculatorGridKeepsItsTilesWhenItsViewIsRebuilt() throws Exception {
+        CalculatorTabActivity tabs = Robolectric.buildActivity(CalculatorTabActivity.class,
+                new Intent().putExtra("AddTab", 1)).setup().get();
+        FragmentManager fragments = tabs.getSupportFragmentManager();
+        Fragment calculators = fragments.getFragments().get(0);
+        assertEquals(12, ((GridView) calculators.getView().findViewById(R.id.calculator_grid_view)).getAdapter().getCount());
+        fragments.beginTransaction().detach(calculators).commitNow();
+        fragments.beginTransaction().attach(calculators).commitNow();
+        assertEquals(12, ((GridView) calculators.getView().findViewById(R.id.calculator_grid_view)).getAdapter().getCount());
     }
 
     @Test

@@ -15,12 +15,15 @@ import android.view.View;
 import com.pritavia.redvision.AppHost;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
+import com.pritavia.redvision.model.ClientScheme;
+import com.pritavia.redvision.model.FundAnalysis;
 import com.pritavia.redvision.utils.RedvisionPreferences;
 import com.pritavia.redvision.utils.ViewHelper;
 
 import java.time.Duration;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,8 +91,12 @@ public class ClientSchemeListActivityTest {
         assertTrue(AppHost.shown(cached).contains("1023456/78"));
         assertEquals(due, RedvisionPreferences.getMrAddFiveMinute(context));
 
+        ClientScheme priyas = new ClientScheme();
+        priyas.setClientId("5002");
+        db.saveScheme(priyas);
         swipe(cached, R.id.mem_swiperefreshlayout, cached::onRefresh);
         assertEquals(3, db.getSchemes("5001").size());
+        assertEquals(1, db.getSchemes("5002").size());
     }
 
     @Test
@@ -125,6 +132,15 @@ public class ClientSchemeListActivityTest {
         FundAnalysisActivity cached = Robolectric.buildActivity(FundAnalysisActivity.class, intent).setup().get();
         assertTrue(AppHost.shown(cached).contains("Large Cap Fund"));
         assertEquals(due, RedvisionPreferences.getFaAddFiveMinute(context));
+
+        FundAnalysis stored = db.getDataFromDb_FundAnalysis("5001", "SBF01");
+        JSONObject data = new JSONObject(stored.getData());
+        data.getJSONObject("NavTrend").put("Today", "");
+        stored.setData(data.toString());
+        db.deletTable_FundAnalysis("5001", "SBF01");
+        db.saveFundAnalysis(stored);
+        FundAnalysisActivity noNav = Robolectric.buildActivity(FundAnalysisActivity.class, intent).setup().get();
+        assertTrue(AppHost.shown(noNav).contains("Large Cap Fund"));
     }
 
     @Test

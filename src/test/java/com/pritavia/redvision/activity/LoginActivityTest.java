@@ -51,6 +51,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginOpenedFromANotificationRoutesOn() throws Exception {
+        Intent tapped = new Intent().putExtra("notification", "notification");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapped).setup().get();
+        ((EditText) login.findViewById(R.id.et_mail_id)).setText(AppHost.RAHUL);
+        ((EditText) login.findViewById(R.id.et_password)).setText(AppHost.RAHUL_PASSWORD);
+        login.findViewById(R.id.btn_Login).performClick();
+        assertEquals(".activity.SetLockActivity", AppHost.nextStarted(login).getComponent().getShortClassName());
+    }
+
+    @Test
     public void aWrongPasswordIsShownAndGoesNowhere() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mail_id)).setText(AppHost.RAHUL);

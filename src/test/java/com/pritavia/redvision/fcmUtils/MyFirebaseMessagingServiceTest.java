@@ -103,4 +103,17 @@ public class MyFirebaseMessagingServiceTest {
         assertNull(posted("Ignored"));
         assertEquals(2, new MyFirebaseMessagingService().loadNotificationCount(context));
     }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsLeftOut() throws Exception {
+        AppHost.signIn(AppHost.RAHUL, AppHost.RAHUL_PASSWORD);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "501234567890").putExtra("google.message_id", "0:4")
+                .putExtra("title", "Save tax").putExtra("message", "Invest before 31 March.").putExtra("image", "https://advisorportal.example/images/tax-saving.png"));
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "501234567890").putExtra("google.message_id", "0:5")
+                .putExtra("title", "New fund").putExtra("message", "An NFO opens.").putExtra("image", "https://advisorportal.example/images/no-such-picture.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(posted("Save tax").extras.get(Notification.EXTRA_PICTURE));
+        assertNull(posted("New fund").extras.get(Notification.EXTRA_PICTURE));
+    }
 }

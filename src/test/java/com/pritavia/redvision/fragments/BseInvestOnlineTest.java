@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -147,6 +149,11 @@ public class BseInvestOnlineTest {
         open(1);
         pick(R.id.tv_sip_family_mem_spinner, "Rahul Mehta");
         pick(R.id.tv_sip_mode_of_holding_spinner, "RM5001J");
+        type(R.id.et_sip_no_of_installment, "12");
+        click(R.id.btn_sip_generate_date);
+        assertEquals("Please Select SIP Frequency", AppHost.message());
+        ((EditText) dashboard.findViewById(R.id.et_sip_no_of_installment)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(2, AppHost.messages().stream().filter("Please Select SIP Frequency"::equals).count());
         pick(R.id.tv_sip_type_spinner, "ISIP");
         click(R.id.tv_sip_mandate_id_spinner);
         assertTrue(shown().contains("Data not found"));
@@ -157,6 +164,8 @@ public class BseInvestOnlineTest {
         click(R.id.btn_sip_generate_date);
         assertTrue(text(R.id.tv_sip_start_date_spinner).matches("10/\\d\\d/20\\d\\d"));
         assertTrue(text(R.id.tv_sip_end_date_spinner).matches("10/\\d\\d/20\\d\\d"));
+        click(R.id.btn_sip_add_to_cart);
+        assertEquals("Please Enter Installment Amount", AppHost.message());
         type(R.id.et_sip_invest_amount, "2000");
         add(R.id.btn_sip_add_to_cart);
         assertTrue(shown().contains("Added to cart Successfully"));
@@ -228,6 +237,10 @@ public class BseInvestOnlineTest {
         click(R.id.tv_redemption_check_out);
         AppHost.waitUntil("BSE's answer", () -> shown().contains("ORDER PLACED: redemption of 20 units from " + BLUECHIP + ", folio 1023456/78"));
         assertFalse(shown().contains("Rs 1500"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForReplies();
+        assertEquals("Check Out", text(R.id.tv_redemption_check_out));
+        assertEquals("Rs. 0.00", text(R.id.tv_bse_redemption_total_amount));
     }
 
     /** J62 and J63: a switch is placed at once, after the terms, which the check box shows. */

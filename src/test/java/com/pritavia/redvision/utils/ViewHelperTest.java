@@ -19,4 +19,11 @@ public class ViewHelperTest {
         assertTrue(ViewHelper.isValidEmail("client@mail.example"));
         assertFalse(ViewHelper.isValidEmail("client@"));
     }
+
+    /** The screens' update-check throttle: a stored next-check time that cannot be read counts as due. */
+    @Test
+    public void anUnreadableTimeIsDue() {
+        assertFalse(ViewHelper.isDateOnOrAfter("01-Jan-2024 10:00", "01-Jan-2024 10:05"));
+        assertTrue(ViewHelper.isDateOnOrAfter("01-Jan-2024 10:00", "10:05 01-Jan-2024"));
+    }
 }
