@@ -27,8 +27,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.LightRegularText;
 import com.pritavia.redvision.utils.ViewHelper;
@@ -50,7 +50,6 @@ public class AdviserSignupActivity extends Activity {
 	private RelativeLayout successLayout;
 	private LightRegularText financialCalcText;
 	private ProgressDialog progressDialog;
-	private RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
@@ -139,15 +138,6 @@ public class AdviserSignupActivity extends Activity {
 		scrollView.setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (requestQueue != null) {
-			requestQueue.stop();
-			requestQueue = null;
-		}
-		super.onDestroy();
-	}
-
 	private void initViews() {
 		nameField = (EditText) findViewById(R.id.et_adviser_name);
 		mobileField = (EditText) findViewById(R.id.et_adviser_mobile);
@@ -224,9 +214,7 @@ public class AdviserSignupActivity extends Activity {
 
 	private void sendClientLead(String url, final HashMap<String, String> params) {
 		if (ViewHelper.isNetworkAvailable(AdviserSignupActivity.this)) {
-			if (requestQueue == null) {
-				requestQueue = Volley.newRequestQueue(AdviserSignupActivity.this);
-			}
+			RequestQueue requestQueue = ApplicationContext.getRequestQueue(AdviserSignupActivity.this);
 			Log.e("sendClientDetailApi", url);
 			Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {

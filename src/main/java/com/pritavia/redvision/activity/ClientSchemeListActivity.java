@@ -22,8 +22,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.SchemeListAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -58,27 +58,11 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     LinearLayout graphicalAnalysisLayout;
     private String lastUpdatedDate;
     MyText headerText;
-    private RequestQueue requestQueue;
     private ColorStateList absReturnColors, cagrColors, profitLossColors, totalProfitColors;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     @Override
@@ -254,7 +238,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestClientReport(String URL, final Map<String, String> params, final String clientId, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(ClientSchemeListActivity.this);
             Log.e("clientMfReportApi", URL);
 
             com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {
@@ -489,7 +473,7 @@ public class ClientSchemeListActivity extends Activity implements SwipeRefreshLa
     private void requestDataAvailable(String URL, final Map<String, String> params, final int isForceSync) {
         if (ViewHelper.isNetworkAvailable(this)) {
 
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(ClientSchemeListActivity.this);
             Log.e("checkDataAvailable", URL);
 
             com.android.volley.Request<String> strReq = new StringRequest(1, URL, new Response.Listener<String>() {

@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.TransactionDetailAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -66,27 +66,10 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     ClientMfReport mfReport;
     private Date today;
     String Rs;
-    private RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     @Override
@@ -245,7 +228,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     private void fetchTransactions(String url, final Map<String, String> params, final String userId, final int mode, final ClientScheme scheme) {
         if (ViewHelper.isNetworkAvailable(ClientTransactionActivity.this)) {
             // Request a string response from the provided URL.
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(ClientTransactionActivity.this);
             Log.e("clientMfTransaction", url);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -356,7 +339,7 @@ public class ClientTransactionActivity extends Activity implements SwipeRefreshL
     private void sendDataAvailableRequest(String url, final Map<String, String> params, final int mode) {
         if (ViewHelper.isNetworkAvailable(ClientTransactionActivity.this)) {
             // Request a string response from the provided URL.
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(ClientTransactionActivity.this);
             Log.e("checkDataAvailable", url);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

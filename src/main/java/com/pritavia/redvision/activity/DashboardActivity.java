@@ -39,9 +39,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.fragments.AboutUsFragment;
@@ -114,14 +114,6 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
     private RelativeLayout userNameLayout;
     private View headerView;
     private String lastLogin;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
 
     private void setMenuFont() {
         Menu mi = navigationView.getMenu();
@@ -144,7 +136,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
         params.put("agent_id", RedvisionPreferences.getAgentId(DashboardActivity.this));
         params.put("user_id", RedvisionPreferences.getUserId(DashboardActivity.this));
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(this);
             Log.e("familydetail", "https://api.example/API/CommonAPI/FamilyDetail");
             com.android.volley.Request<String> req = new StringRequest(1, "https://api.example/API/CommonAPI/FamilyDetail",
                     new Response.Listener<String>() {
@@ -517,10 +509,6 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
 
     @Override
     protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -689,7 +677,7 @@ public class DashboardActivity extends AppCompatActivity  implements NavigationV
 
     private void postDataAvailableRequest(String url, Map<String, String> params, int requestMethod) {
         if (ViewHelper.isNetworkAvailable(DashboardActivity.this)) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(this);
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> req = new StringRequest(1, url,
                     new Response.Listener<String>() {

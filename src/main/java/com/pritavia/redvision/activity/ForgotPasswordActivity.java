@@ -22,8 +22,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.MyText;
 import com.pritavia.redvision.utils.ViewHelper;
@@ -47,28 +47,11 @@ public class ForgotPasswordActivity extends Activity {
     private MyText resendLinkText;
     private String emailId;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     @Override
@@ -191,7 +174,7 @@ public class ForgotPasswordActivity extends Activity {
         // Checked again because connectivity may have dropped since the click. The progress dialog
         // opened by the caller still has to be closed.
         if (ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(ForgotPasswordActivity.this);
             Log.e("varifyEmailURL", url);
             com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -254,7 +237,7 @@ public class ForgotPasswordActivity extends Activity {
     private void sendForgotPasswordRequest(String url, final Map<String,String> params, final int mode) {
 
         if(ViewHelper.isNetworkAvailable(ForgotPasswordActivity.this)) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(ForgotPasswordActivity.this);
             Log.e("forgotPassword", url);
             com.android.volley.Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override

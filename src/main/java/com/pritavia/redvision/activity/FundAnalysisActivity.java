@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.components.XAxis;
@@ -45,6 +44,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.FundHoldingAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -89,7 +89,6 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
     private ScrollView scrollView;
     private PieChart fundAssertGraph;
     private TextView tvGreenColor, tvblueColor,tvgreenColorPercentage,tvblueColorPercentage;
-    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -571,7 +570,7 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
      */
     private void fetchFundAnalysis(String url, final HashMap<String, String> params, final String clientid, final String pcode,final int status) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(FundAnalysisActivity.this);
             Log.e("clientMfFundAnalysis", url);
             Request<String> request = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -709,26 +708,11 @@ public class FundAnalysisActivity extends Activity implements SwipeRefreshLayout
         myListView.requestLayout();
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(FundAnalysisActivity.this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     // Asks the server whether newer data is available
     private void checkDataAvailable(String url, final Map<String, String> params, final int status) {
 
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(FundAnalysisActivity.this);
             Log.e("checkDataAvailable", url);
             Request<String> request = new StringRequest(1, url,
                     new Response.Listener<String>() {

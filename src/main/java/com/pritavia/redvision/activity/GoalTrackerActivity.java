@@ -25,8 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.GoalTrackerAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -78,7 +78,6 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
     TextView totalAchievedText;
     private Button contactAdvisorButton;
     private ScrollView notTrackScrollView;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +228,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void sendContactRequest(String url,final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(this);
             Log.e("goalNotFount", url);
 
             // POST request; the form parameters are supplied by getParams()
@@ -304,7 +303,7 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
      */
     private void loadGoals(String url,final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(this);
             Log.e("goalTrackerApi", url);
 
             // POST request; the form parameters are supplied by getParams()
@@ -458,14 +457,6 @@ public class GoalTrackerActivity extends Activity implements SwipeRefreshLayout.
         totalAchievedText.setText(getResources().getString(R.string.Rs)+" "+goalItem.getTotalAchieved());
     }
 
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     @Override
     public void onRefresh() {

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Legend;
@@ -39,6 +38,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.GoalDetailAdapter;
 import com.pritavia.redvision.model.GoalItem;
@@ -71,7 +71,6 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     private PieChart pieChart;
     private String currencyPrefix;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue requestQueue;
 
     private GoalItem2 goalTracker;
     private String goalTitle, goalId;
@@ -182,9 +181,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
      */
     private void requestGoalDetail(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(GoalTrackerDetailActivity.this);
-            }
+            RequestQueue queue = ApplicationContext.getRequestQueue(GoalTrackerDetailActivity.this);
             Log.e("goalDetailApi", url);
             // POST request
             Request<String> volleyJsonObjectRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -287,7 +284,7 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
                     3,
                     2.0F));
 
-            requestQueue.add(volleyJsonObjectRequest);
+            queue.add(volleyJsonObjectRequest);
         }else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -516,13 +513,5 @@ public class GoalTrackerDetailActivity extends Activity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
     }
 }

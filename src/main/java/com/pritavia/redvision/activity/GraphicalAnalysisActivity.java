@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.DebtGraphAdapter;
 import com.pritavia.redvision.adapters.EquityGraphAdapter;
@@ -75,7 +76,6 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
 
     private ListView equityList, sectorList, debtList, schemeList;
     private SwipeRefreshLayout swipeRefresh;
-    private RequestQueue requestQueue;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     private Date today;
@@ -87,22 +87,6 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(GraphicalAnalysisActivity.this);
-        }
-        return requestQueue;
     }
 
     @Override
@@ -465,7 +449,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
      */
     private void fetchGraphicalAnalysis(String url, final HashMap<String, String> params, final String clientId, final int iFetchType) {
         if (ViewHelper.isNetworkAvailable(GraphicalAnalysisActivity.this)) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(GraphicalAnalysisActivity.this);
 
             Log.e("graphicalAnalysisApi", url);
             // Method 1 is POST, so the map from getParams below is sent as a form body.
@@ -601,7 +585,7 @@ public class GraphicalAnalysisActivity extends Activity implements SwipeRefreshL
      */
     private void checkDataAvailable(String url, Map<String, String> param, final int syncType) {
         if (ViewHelper.isNetworkAvailable(GraphicalAnalysisActivity.this)) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(GraphicalAnalysisActivity.this);
             Log.e("checkDataAvailable", url);
             final Map<String, String> params = param;
 

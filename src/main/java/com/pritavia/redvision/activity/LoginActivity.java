@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.model.UserProfile;
@@ -58,7 +59,6 @@ public class LoginActivity extends Activity {
     private DatabaseHelper userSession;
     private ProgressDialog progressDialog;
     private String forgotPattern = "";
-    private RequestQueue requestQueue;
     AppPreferences lockPrefs;
 
     /**
@@ -216,18 +216,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         dismissProgress();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(LoginActivity.this);
-        }
-        return requestQueue;
     }
 
     private void dismissProgress() {
@@ -292,8 +281,8 @@ public class LoginActivity extends Activity {
      */
     private void postLogin(String loginUrl, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            // One request queue is shared by this screen's requests.
-            RequestQueue queue = getRequestQueue();
+            // The app's one request queue, shared by every screen.
+            RequestQueue queue = ApplicationContext.getRequestQueue(LoginActivity.this);
             Log.e("loginUrl", loginUrl);
             Request<String> req = new StringRequest(Request.Method.POST, loginUrl, new Response.Listener<String>() {
                 @Override
@@ -464,7 +453,7 @@ public class LoginActivity extends Activity {
      */
     private void sendDeviceToken(String sendDeviceTokanApi, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(LoginActivity.this);
             Log.e("sendDeviceTokanApi", sendDeviceTokanApi);
             Request<String> req = new StringRequest(Request.Method.POST, sendDeviceTokanApi, new Response.Listener<String>() {
                 @Override

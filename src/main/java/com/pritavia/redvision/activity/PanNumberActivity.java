@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
 import com.pritavia.redvision.model.AccountDetail;
@@ -56,16 +57,6 @@ public class PanNumberActivity extends Activity {
     private List<AccountDetail> null_clientList = new ArrayList<>(), clientList;
     private RelativeLayout notEnabledLayout;
     private FloatingActionButton loginFab;
-    private RequestQueue requestQueue;
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
 
     @Override
     public void onBackPressed() {
@@ -176,10 +167,7 @@ public class PanNumberActivity extends Activity {
      */
     private void searchClient(String searchClienUrl, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(this)) {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = ApplicationContext.getRequestQueue(this);
             Log.e("searchClient", searchClienUrl);
             Request<String> req = new StringRequest(Request.Method.POST, searchClienUrl, new Response.Listener<String>() {
                 @Override

@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.utils.AppPreferences;
 import com.pritavia.redvision.utils.ViewHelper;
@@ -347,7 +347,7 @@ public class SplashActivity extends Activity
     private void checkForceUpdate(String URL) {
 
         if (ViewHelper.isNetworkAvailable(SplashActivity.this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(this);
             Log.e("AppUpdate URL : ", URL);
 
             // 0 is the GET method

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.LoginActivity;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -38,8 +39,6 @@ public class ChangePasswordFragment extends Fragment{
     private Button changeButton;
 
     private DatabaseHelper dbHelper;
-
-    private com.android.volley.RequestQueue requestQueue;
 
     private void initViews(View view){
         titleText = (MyText)view.findViewById(R.id.nav_header_text);
@@ -125,9 +124,7 @@ public class ChangePasswordFragment extends Fragment{
      */
     private void changePasswordApi(String url, final HashMap<String,String> map){
         if (ViewHelper.isNetworkAvailable(getActivity()) ){
-            if (requestQueue == null) {
-                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
-            }
+            com.android.volley.RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("changePasswordApi", url);
             com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -222,18 +219,9 @@ public class ChangePasswordFragment extends Fragment{
             };
 
             req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 0, 2.0f));
-            requestQueue.add(req);
+            queue.add(req);
         }else {
             ViewHelper.showMessage(getActivity().getResources().getString(R.string.no_internet_connection),getActivity());
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.utils.MyText;
@@ -173,14 +174,13 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
     private void requestAgentContact(final String url,
                                      final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("agentContact", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("response : ", response);
-                    requestQueue.stop();
                     dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -202,7 +202,6 @@ public class ContactUsFragment extends android.support.v4.app.Fragment {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
-                    requestQueue.stop();
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                 }

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.CalculatorTabActivity;
 import com.pritavia.redvision.activity.GoalTrackerActivity;
@@ -36,17 +37,8 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 
     private ProgressDialog progressDialog;
 
-    private com.android.volley.RequestQueue requestQueue;
-
     public DashboardFragment() {
         // Required empty public constructor
-    }
-
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
     }
 
     private void dismissProgress() {
@@ -70,15 +62,6 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -183,7 +166,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     private void checkDataAvailable(final String url,
                                     final Map<String, String> params, final int times) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
@@ -222,7 +205,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     private void checkBseNseEnabled(final String url,
                                     final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseNseEnableCheck", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.adapters.PopupListAdapter;
@@ -48,7 +49,6 @@ public class HelpFragment extends Fragment {
 
     UserProfile profile;
     DatabaseHelper repository;
-    private com.android.volley.RequestQueue requestQueue;
 
     private void initViews(View view) {
 
@@ -222,9 +222,7 @@ public class HelpFragment extends Fragment {
         // when it is called directly.
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            if (requestQueue == null) {
-                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-            }
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("needHelpApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -301,15 +299,6 @@ public class HelpFragment extends Fragment {
         nameEditText.setText(profile.getUserName());
         mobileEditText.setText(profile.getUserMobile());
         emailEditText.setText(profile.getUserEmail());
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
     }
 
 

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.InvestOnlineAdapter;
 import com.pritavia.redvision.utils.MyText;
@@ -124,12 +124,11 @@ public class InvestOnlineFragment extends Fragment {
      * Keeps the members whose enable is "Y"; a status other than "1" keeps an empty list.
      */
     private void loadFamilyMembers(String url, final Map<String, String> params) {
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
         Log.e("familyListApi", url);
         Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                queue.stop();
                 hideProgress();
                 Log.e("familyListApi response:", response);
                 try {
@@ -151,7 +150,6 @@ public class InvestOnlineFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 hideProgress();
                 Log.e("volley error : ", error.toString());
             }

@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.FamilyMemberAdapter;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -77,13 +77,6 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private ColorStateList cagrColors;
     private ColorStateList todayProfitLossColors;
     private ColorStateList totalProfitLossColors;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        return requestQueue;
-    }
 
 
     private void refreshData() {
@@ -209,15 +202,6 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -260,7 +244,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void fetchMfReport(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("mfReportApi", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override
@@ -431,7 +415,7 @@ public class MfReportFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void checkDataAvailable(final String apiUrl, final Map<String, String> params, final int refreshCall) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("checkDataAvailable", apiUrl);
             Request<String> sr = new StringRequest(1, apiUrl, new Response.Listener<String>() {
                 @Override

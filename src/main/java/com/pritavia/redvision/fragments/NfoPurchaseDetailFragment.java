@@ -32,7 +32,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.ClientAdapter;
 import com.pritavia.redvision.adapters.DematAdapter;
@@ -69,7 +69,6 @@ public class NfoPurchaseDetailFragment extends Fragment {
     JSONObject nfoObject;
     private LightRegularText minFreshPurchase,minAddPurchase,freshAddPurchase,schemeType;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
     private CheckBox acceptCheckBox;
     private LinearLayout familyLayout;
     private Button makePaymentButton;
@@ -114,29 +113,13 @@ public class NfoPurchaseDetailFragment extends Fragment {
         progressDialog.show();
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * Shows the terms dialog only when the response status is "1". It uses the first entry of
      * "data", and an empty array throws inside the try so no dialog appears.
      */
     private void fetchTermsAndConditions(String url){
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nfoTermsAndConditionApi",url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -519,7 +502,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void submitOrder(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nfoOrderPurchaseApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -603,7 +586,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void fetchModeOfHolding(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nfoPurchaseModeOfHollding", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
@@ -782,7 +765,7 @@ public class NfoPurchaseDetailFragment extends Fragment {
      */
     private void fetchFolios(String url,final HashMap<String,String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nfoFolioApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {

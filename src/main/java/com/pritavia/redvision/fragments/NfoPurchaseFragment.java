@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.NfoPurchaseAdapter;
 import com.pritavia.redvision.utils.AppPreferences;
@@ -113,7 +113,7 @@ public class NfoPurchaseFragment extends Fragment implements View.OnClickListene
      */
     private void loadSchemes(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nfoSchemeApi", url);
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.adapters.NotificationAdapter;
@@ -51,7 +52,6 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
      */
     List<NotificationItem> notifications = new ArrayList<>();
     private DatabaseHelper db;
-    private com.android.volley.RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
@@ -126,25 +126,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     private void fetchNotifications(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("notificationListApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override

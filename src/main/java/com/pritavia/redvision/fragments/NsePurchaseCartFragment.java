@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.PurchaseCartAdapter;
 import com.pritavia.redvision.utils.MyText;
@@ -70,7 +71,6 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
      */
     boolean cartLoaded = false;
     private ProgressDialog progressDialog;
-    private com.android.volley.RequestQueue requestQueue;
     /**
      * Parallel arrays with one slot per cart item at the item's index. They are sized in
      * fetchCartInfo and filled and sent at checkout.
@@ -159,25 +159,9 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
         super.onCreate(savedInstanceState);
     }
 
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     private void fetchTermsAndConditions(String url){
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue queue = getRequestQueue();
+            com.android.volley.RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi",url);
             // method 1 = POST
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,
@@ -414,7 +398,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
      */
     private void fetchCartInfo(String url,final HashMap<String,String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue queue = getRequestQueue();
+            com.android.volley.RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseCartInfoApi",url);
             // method 1 = POST
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,
@@ -601,7 +585,7 @@ public class NsePurchaseCartFragment extends android.support.v4.app.Fragment imp
      */
     private void deleteCartItem(String url,final Map<String,String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue queue = getRequestQueue();
+            com.android.volley.RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("deleteCartItemApi",url);
             // method 1 = POST
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1,url,

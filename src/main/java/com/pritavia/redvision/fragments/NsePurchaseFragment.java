@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter3;
 import com.pritavia.redvision.adapters.AmcFilterAdapter;
@@ -89,7 +90,6 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private LinearLayout familyLayout, dpIdLayout,bankHolderLayout, umrnLayout,rtgsLayout,checkDetailLayout;
     private ImageView backButton, profileIcon, cartIcon;
     private ProgressDialog progressDialog;
-    private com.android.volley.RequestQueue requestQueue;
     private List<AmcInfo> schemeItems= new ArrayList<AmcInfo>();
     private TextView instrumentDateText, cartCountText;
     private LightRegularText maxAmountLabel, minAmountLabel, minFreshAmountText, maxFreshAmountText;
@@ -1440,22 +1440,6 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
         });
     }
 
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * Sends the order to the cart and shows the reply's message whether or not it succeeded.
      */
@@ -1464,7 +1448,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
         // The network is checked again here. When offline, the progress dialog a caller may have
         // shown is closed instead.
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseAddToCart", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1529,7 +1513,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestFolioList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseFolioListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1585,7 +1569,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestIinDetail(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseIinDetailApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1641,7 +1625,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestIinList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseIinListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1694,7 +1678,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestUmrnInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseUmrnInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1749,7 +1733,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestAmcList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseAmcApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1804,7 +1788,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeTypes(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeTypeApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1858,7 +1842,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeNameList(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeNameListApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -1911,7 +1895,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestSchemeInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,
@@ -2055,7 +2039,7 @@ public class NsePurchaseFragment extends android.support.v4.app.Fragment {
     private void requestCartInfo(String url, final HashMap<String, String> postParams) {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseCartInfoApi", url);
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(
                     1,

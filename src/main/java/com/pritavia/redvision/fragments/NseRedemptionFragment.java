@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.RedemptionCartAdapter;
 import com.pritavia.redvision.utils.MyText;
@@ -71,14 +72,6 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
      */
     private String[] amounts, units, amountUnitTypes, allUnits, folioNos, iins, accountNos, banks, ifscCodes, amcs, productCodes, schemeNames, clientNames;
     boolean hasCartItems = false;
-    private com.android.volley.RequestQueue requestQueue;
-
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     /**
      * This dismisses only the dialog most recently created by showProgress. The null check lets
@@ -144,7 +137,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
     private void fetchTermsAndConditions(final String url) {
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nfoTermsAndConditionApi", url);
 
@@ -364,15 +357,6 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
         return rootView;
     }
 
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
 
 
     private void submitRedemption(RequestParams params){
@@ -440,7 +424,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
     private void loadCart(String url, final HashMap<String, String> params){
 
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -548,7 +532,7 @@ public class NseRedemptionFragment extends android.support.v4.app.Fragment imple
 
     private void postDeleteCartItem(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())){
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter3;
 import com.pritavia.redvision.adapters.ClientNameAdapter;
@@ -62,7 +63,6 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
 
     //global objects
     private ProgressDialog progressDialog;
-    private com.android.volley.RequestQueue requestQueue;
     private String errorMessage;
     private String clientId;
     private String clientName;
@@ -467,22 +467,6 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
         });
     }
 
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * Loads the client's IINs, with holding nature and row id, into holdingModes for the mode of
      * holding picker.
@@ -490,7 +474,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchIinList(String url, final HashMap<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nsePurchaseIinListApi", url);
 
@@ -588,7 +572,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             String url = "https://backend.example/nse-api/nseapi-redemption-cartinfo.php";
             Log.e("nseRedemptionCartInfoApi", url);
 
@@ -669,7 +653,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchSchemeList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nseRedemptionSchemeListApi", url);
 
@@ -730,7 +714,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void fetchIinDetail(String url, final HashMap<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nsePurchaseIinDetailApi", url);
 
@@ -843,7 +827,7 @@ public class NseRedemptionFragment2 extends android.support.v4.app.Fragment {
     private void addToCart(String url, final HashMap<String,String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("nseRedemptionAddToCartApi", url);
 

@@ -38,6 +38,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter3;
 import com.pritavia.redvision.adapters.AmcFilterAdapter;
@@ -151,7 +152,6 @@ public class NseSipPurchaseFragment extends Fragment {
     private List<AmcInfo> schemeList = new ArrayList<>();
     private LinearLayout bankHolderLayout;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
     /**
      * Null until the first IIN detail response. While it holds text, add to cart is refused.
      */
@@ -1432,25 +1432,9 @@ public class NseSipPurchaseFragment extends Fragment {
         });
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     private void postAddToCart(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nseSipAddToCartApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1507,7 +1491,7 @@ public class NseSipPurchaseFragment extends Fragment {
 
     private void postIinDetail(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseIinDetailApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1574,7 +1558,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postFolioList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseFolioListApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1624,7 +1608,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postModeOfHolding(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nseSipModeOfHoldingApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1673,7 +1657,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postUmrnInfo(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseUmrnInfoApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1719,7 +1703,7 @@ public class NseSipPurchaseFragment extends Fragment {
 
     private void postSchemeLimit(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nseSipSchemeLimitInfoApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1774,7 +1758,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postSchemeTypes(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeTypeApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1824,7 +1808,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postSchemeNames(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseSchemeNameListApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1873,7 +1857,7 @@ public class NseSipPurchaseFragment extends Fragment {
      */
     private void postAmcList(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue volleyRequestQueue = getRequestQueue();
+            final RequestQueue volleyRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nsePurchaseAmcApi", url);
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1944,7 +1928,7 @@ public class NseSipPurchaseFragment extends Fragment {
         params.put("arn_id", RedvisionPreferences.getAgentId(getActivity()));
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final RequestQueue jsonObjReq = getRequestQueue();
+            final RequestQueue jsonObjReq = ApplicationContext.getRequestQueue(getActivity());
             String url = "https://api.example/nse-api/nseapi-sip-cartinfo.php";
             Log.e("nseSipcartInfo", url);
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

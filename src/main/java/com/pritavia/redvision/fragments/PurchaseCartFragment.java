@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.PurchaseCartAdapter2;
 import com.pritavia.redvision.utils.ApiUrls;
@@ -68,7 +68,6 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
      */
     boolean hasCartItems = false;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
 
     /**
      * Parallel per-item arrays. Slot i holds fields of cartItems item i. They are reallocated to
@@ -383,29 +382,13 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
         }
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * Fetches the cart list, rebuilds the adapter, recomputes the total and resizes the per-item
      * arrays.
      */
     private void callCartListApi(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bsePurchaseCartListApi", url);
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -504,7 +487,7 @@ public class PurchaseCartFragment extends Fragment implements ResultListener, Vi
      */
     private void deleteCartItemApi(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("deleteCartItemApi", url);
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override

@@ -33,7 +33,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter;
 import com.pritavia.redvision.adapters.ClientAdapter;
@@ -83,7 +83,6 @@ public class PurchaseFragment extends Fragment {
     private EditText investAmountEdit;
     private RadioButton freshRadio, additionalRadio;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
     private RelativeLayout cartLayout;
     private ImageView backIcon, cartIcon,profileIcon;
     private MyText headerText;
@@ -785,25 +784,9 @@ public class PurchaseFragment extends Fragment {
         }
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     private void requestSchemeNames(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseSchemeNameApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -857,7 +840,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestSchemeTypes(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseSchemeTypeApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -909,7 +892,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestPurchaseCart(String api, final Map<String, String> params){
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bsePurchaseCartListApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1012,7 +995,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestFolios(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseFolio", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1065,7 +1048,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestAmcList(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("amcListApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1384,7 +1367,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestAddToCart(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bsePurchaseAddToCartApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,
@@ -1460,7 +1443,7 @@ public class PurchaseFragment extends Fragment {
 
     private void requestModeOfHoldings(String api, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("modeOfHoldingApi", api);
             Request<String> stringRequest = new StringRequest(1,
                     api,

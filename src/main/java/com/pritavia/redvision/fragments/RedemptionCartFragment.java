@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.RedemptionCartAdapter2;
 import com.pritavia.redvision.utils.MyText;
@@ -104,24 +104,6 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
     private String[] bseMemberIds;
 
     private ProgressDialog progressDialog;
-
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
 
     /**
      * The null check allows this to be called before any dialog was shown, for example from the
@@ -410,7 +392,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("bseRedemptionCartListApi", url);
 
@@ -515,7 +497,7 @@ public class RedemptionCartFragment extends Fragment implements View.OnClickList
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("bseRedemptionDeleteCartItem", url);
 

@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.DematAdapter;
 import com.pritavia.redvision.adapters.RedeemableClientAdapter;
@@ -70,7 +70,6 @@ public class RedemptionFragment extends Fragment {
     private RelativeLayout cartLayout;
     private ProgressDialog progressDialog;
     private View rootView;
-    private RequestQueue requestQueue;
     /**
      * Replaced by each cart info response with status 1; only its length is used, for the badge.
      */
@@ -97,21 +96,6 @@ public class RedemptionFragment extends Fragment {
     private void hideProgressDialog() {
         if (progressDialog != null)
             progressDialog.dismiss();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getActivity());
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
     }
 
     //check family member type and setup family section
@@ -193,7 +177,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchCartInfo(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseRedemptionCartListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -813,7 +797,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchSchemeList(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseRedemptionSchemeListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -867,7 +851,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void addToCart(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseRedemptionAddToCart", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -948,7 +932,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchFamilyMembers(final String url, final Map<String, String> params, final String familyAction) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseRedemptionFamilyListApi", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,
@@ -1047,7 +1031,7 @@ public class RedemptionFragment extends Fragment {
      */
     private void fetchModeOfHolding(final String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("bseRedemptionModeOfHolding", url);
             Request<String> stringRequest = new StringRequest(
                     1, url,

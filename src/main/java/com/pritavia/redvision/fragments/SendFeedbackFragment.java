@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -144,14 +145,13 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
     private void sendFeedback(final String url,
                               final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            final com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sendFeedbackApi", url);
             com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1,
                     url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("response : ", response);
-                    requestQueue.stop();
                     dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -173,7 +173,6 @@ public class SendFeedbackFragment extends android.support.v4.app.Fragment {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
-                    requestQueue.stop();
                     dismissProgress();
                     Log.e("volley error : ", error.toString());
                     ViewHelper.showMessageDialog("Please Try after some time", getActivity());

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.SipCartAdapter;
 import com.pritavia.redvision.utils.MyText;
@@ -85,26 +85,6 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
     private RecyclerView cartRecyclerView;
     private SipCartAdapter cartAdapter;
     private float totalAmount;
-    private RequestQueue requestQueue;
-
-    /**
-     * Returns the one request queue this fragment uses, creating it on first use.
-     */
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-    }
 
     /**
      * Shown whenever a request is skipped for lack of a network connection.
@@ -474,7 +454,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      */
     private void loadCartItems(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipCartListApi", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -574,7 +554,7 @@ public class SipCartFragment extends Fragment implements ResultListener, View.On
      */
     private void deleteCartItem(String url, final HashMap<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipDeleteCartItem", url);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override

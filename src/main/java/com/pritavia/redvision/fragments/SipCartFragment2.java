@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.SipCartAdapter2;
 import com.pritavia.redvision.utils.MyText;
@@ -101,10 +102,6 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      * only while it is true.
      */
     boolean hasCartItems = false;
-    /**
-     * One queue for all requests of this fragment, made on first use and stopped in onDestroy.
-     */
-    private com.android.volley.RequestQueue requestQueue;
 
 
     /**
@@ -114,21 +111,6 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
     private void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
-    }
-
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private void bindViews(View rootView) {
@@ -168,7 +150,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
         if (ViewHelper.isNetworkAvailable(getActivity())) {
             String url = "https://backend.example/nse-api/nseapi-sip-cartinfo.php";
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nseSipcartInfo", url);
 
             com.android.volley.toolbox.StringRequest regRequest = new com.android.volley.toolbox.StringRequest(1, url,
@@ -323,7 +305,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi", url);
 
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,
@@ -589,7 +571,7 @@ public class SipCartFragment2 extends Fragment implements ResultListener, View.O
      */
     private void deleteCartItem(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("deleteCartItemApi", url);
 
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url,

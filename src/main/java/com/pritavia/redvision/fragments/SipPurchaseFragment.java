@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.AmcAdapter;
 import com.pritavia.redvision.adapters.AmcAdapter2;
@@ -113,10 +113,6 @@ public class SipPurchaseFragment extends Fragment {
      * Taken from the chosen frequency and sent as sip_minimum_gap only when non-empty.
      */
     private String minimumGap;
-    /**
-     * Shared by every request made from this screen; stopped in onDestroy.
-     */
-    private RequestQueue requestQueue;
 
 
     /**
@@ -129,22 +125,6 @@ public class SipPurchaseFragment extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please wait");
         progressDialog.show();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
     }
 
     private void showNoInternetDialog() {
@@ -551,7 +531,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchSchemeNames(final String schemeNameApi, final HashMap<String, String> schemeNameParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipSchemeNameApi", schemeNameApi);
             Request<String> mStringRequest = new StringRequest(1, schemeNameApi,
                     new Response.Listener<String>() {
@@ -620,7 +600,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchSchemeTypes(final String schemeTypeApi, final HashMap<String, String> schemeTypeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipSchemeTypeApi", schemeTypeApi);
             Request<String> mStringRequest = new StringRequest(1, schemeTypeApi,
                     new Response.Listener<String>() {
@@ -667,7 +647,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void addToCart(final String addToCartApi, final HashMap<String, String> addToCartParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipAddToCartApi", addToCartApi);
             Request<String> mStringRequest = new StringRequest(1, addToCartApi,
                     new Response.Listener<String>() {
@@ -743,7 +723,7 @@ public class SipPurchaseFragment extends Fragment {
 
     private void fetchDates(final String dateApi, final HashMap<String, String> dateParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipDateListApi", dateApi);
             Request<String> mStringRequest = new StringRequest(1, dateApi,
                     new Response.Listener<String>() {
@@ -789,7 +769,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchFrequencies(final String frequencyApi, final HashMap<String, String> frequencyParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipFrequencyListApi", frequencyApi);
             Request<String> mStringRequest = new StringRequest(1, frequencyApi,
                     new Response.Listener<String>() {
@@ -835,7 +815,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchStartEndDates(final String startEndDateApi, final HashMap<String, String> startEndDateParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipStartEndDateApi", startEndDateApi);
             Request<String> mStringRequest = new StringRequest(1, startEndDateApi,
                     new Response.Listener<String>() {
@@ -1510,7 +1490,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchModeOfHolding(final String modeApi, final HashMap<String, String> modeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipModeOfHoldingApi", modeApi);
             Request<String> mStringRequest = new StringRequest(1, modeApi,
                     new Response.Listener<String>() {
@@ -1558,7 +1538,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchFolios(final String folioApi, final HashMap<String, String> folioParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipFolioListApi", folioApi);
             Request<String> mStringRequest = new StringRequest(1, folioApi,
                     new Response.Listener<String>() {
@@ -1903,7 +1883,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchAmcs(final String amcApi, final HashMap<String, String> amcParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipAmcListApi", amcApi);
             Request<String> mStringRequest = new StringRequest(1, amcApi,
                     new Response.Listener<String>() {
@@ -1952,7 +1932,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchCartList(String url, final Map<String, String> params) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipCartListApi", url);
             Request<String> mStringRequest2 = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -2051,7 +2031,7 @@ public class SipPurchaseFragment extends Fragment {
      */
     private void fetchMandateIds(final String modeApi, final HashMap<String, String> modeParams) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue mRequestQueue = getRequestQueue();
+            RequestQueue mRequestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("sipMandateIdListApi", modeApi);
             Request<String> mStringRequest = new StringRequest(1, modeApi,
                     new Response.Listener<String>() {

@@ -37,7 +37,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.adapters.ClientAdapter;
 import com.pritavia.redvision.adapters.DematAdapter;
@@ -90,26 +90,6 @@ public class SwitchFragment extends Fragment {
      * is empty.
      */
     private float currentValue,freeUnits,minSwitchUnits;
-    private RequestQueue requestQueue;
-
-    /**
-     * One queue serves every request of this fragment; it is stopped in onDestroy.
-     */
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-    }
 
     /**
      * progressDialog is null until the first showProgress, so the check lets any reply or offline
@@ -188,7 +168,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchSchemeNames(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchSchemeNameApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -258,7 +238,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchSchemeTypes(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchSchemeTypeApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -305,7 +285,7 @@ public class SwitchFragment extends Fragment {
      */
     private void submitSwitch(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchMakePaymentApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -846,7 +826,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchTermsAndConditions(String webUrl) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("nfoTermsAndConditionApi",webUrl);
             Request<String> jsonArrayRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1300,7 +1280,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchFromSchemeNames(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchFromSchemeNameApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1349,7 +1329,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchFamilyList(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchFamilyListApi",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override
@@ -1422,7 +1402,7 @@ public class SwitchFragment extends Fragment {
      */
     private void fetchModeOfHolding(String webUrl, final HashMap<String, String> params) {
         if(ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("switchGetBseModeOfHolding",webUrl);
             Request<String> postRequest = new StringRequest(1, webUrl, new Response.Listener<String>() {
                 @Override

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.adapters.PopupListAdapter;
@@ -69,7 +70,6 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
     List<Transaction> transactions = new ArrayList<>();
     List<String> memberNames = new ArrayList<>();
     private TransactionAdapter adapter;
-    private com.android.volley.RequestQueue requestQueue;
     /**
      * Starts at 0 to match the "All" flow. The flow popup, fetchTransactions and the refresh
      * handler keep it in step with flowText.
@@ -97,7 +97,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             String url = "https://api.service.example/API/CommonAPI/FamilyDetail";
             Log.e("familydetail", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
@@ -162,22 +162,6 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         lastUpdated = format.format(c.getTime());
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-    }
-
-    private com.android.volley.RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
     }
     //------Filter  Transaction = userid(all family members) or specific family member,flow(recent transactions like all,outflow,inflow)
     //filter(all---all transaction,others specific type of transaction)---------
@@ -832,7 +816,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
         data.put("transaction_flow_status", String.valueOf(status));
         data.put("filter_type", filter);
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             String url = "https://api.service.example/API/CommonAPI/TransactionDetails";
             Log.e("transaction flow", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
@@ -961,7 +945,7 @@ public class TransactionFlowFragment extends android.support.v4.app.Fragment imp
      */
     private void checkDataAvailable(String url, Map<String, String> params, final String userid, final int recentTransectionType, final String filter) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            com.android.volley.RequestQueue requestQueue = getRequestQueue();
+            com.android.volley.RequestQueue requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("checkDataAvailable", url);
             com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override

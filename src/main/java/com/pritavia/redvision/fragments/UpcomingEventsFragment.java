@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.adapters.FamilyListAdapter;
@@ -73,15 +73,6 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
 
     private View rootView;
 
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     private void requestDataAvailable() {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
@@ -106,7 +97,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
         params.put("agent_id", RedvisionPreferences.getAgentId(getActivity()));
         params.put("user_id", RedvisionPreferences.getUserId(getActivity()));
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             String url = "https://api.agency.example/API/CommonAPI/FamilyDetail";
             Log.e("familydetail", "https://api.agency.example/API/CommonAPI/FamilyDetail");
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -164,19 +155,10 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
         lastUpdatedDateTime = newdateFormatter.format(currentDateTime.getTime());
     }
 
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     // fetchType -1 clears all stored events first, 1 clears only the given user's stored events
     private void fetchUpcomingEvents(String apiUrl, final Map<String, String> params, final String userId, final int fetchType) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             String url = apiUrl;
             Log.e("upComingEventApi", apiUrl);
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -511,7 +493,7 @@ public class UpcomingEventsFragment extends Fragment implements SwipeRefreshLayo
 
     private void checkDataAvailable(String apiUrl, final Map<String, String> params, final String userId, final int fetchType) {
         if (ViewHelper.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = ApplicationContext.getRequestQueue(getActivity());
             String url = apiUrl;
             Log.e("checkDataAvailable", apiUrl);
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pritavia.redvision.ApplicationContext;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
 import com.pritavia.redvision.adapters.FamilyListAdapter;
@@ -109,22 +109,10 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
     private List<FamilyMember> familyMembers = new ArrayList<>();
 
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     @Override
     public void onDetach() {
         super.onDetach();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
+
     }
 
     @Override
@@ -414,7 +402,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
 
             RequestQueue requestQueue = null;
-            requestQueue = getRequestQueue();
+            requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("wealthReportApi", strUrl);
             StringRequest request = new StringRequest(Request.Method.POST, strUrl,
@@ -666,7 +654,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
 
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
-            requestQueue = getRequestQueue();
+            requestQueue = ApplicationContext.getRequestQueue(getActivity());
             Log.e("familydetail", "https://backend.example/API/CommonAPI/FamilyDetail");
             StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/API/CommonAPI/FamilyDetail", new Response.Listener<String>() {
                 @Override
@@ -731,7 +719,7 @@ public class WealthReportFragment extends Fragment implements SwipeRefreshLayout
         if (ViewHelper.isNetworkAvailable(getActivity())) {
 
             RequestQueue requestQueue = null;
-            requestQueue = getRequestQueue();
+            requestQueue = ApplicationContext.getRequestQueue(getActivity());
 
             Log.e("checkDataAvailable", strUrl);
             StringRequest request = new StringRequest(Request.Method.POST, strUrl,
