@@ -940,23 +940,7 @@ public class PurchaseFragment extends Fragment {
                             // client id with type "card" and the cart's bse_member_id. An empty
                             // one sends the user id with type "client". This is how the
                             // mode-of-holding list gets loaded when the screen opens.
-                            if (ViewHelper.isNetworkAvailable(getActivity())) {
-                                showProgress();
-                                Map<String, String> params = new HashMap<>();
-                                if (cartArray.length() != 0) {
-                                    params.put("client_id", clientId);
-                                } else {
-                                    params.put("client_id", AppPreferences.getUserId(getActivity()));
-                                }
-                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
-                                if (cartArray.length() != 0) {
-                                    params.put("type", "card");
-                                    params.put("bse_member_id", bseMemberId);
-                                } else {
-                                    params.put("type", "client");
-                                }
-                                requestModeOfHoldings("https://api.example/new_app_api/bse_api_mode_of_holdings.php", params);
-                            }
+                            requestCartModeOfHoldings();
                         }
                     },
                     new Response.ErrorListener() {
@@ -964,20 +948,7 @@ public class PurchaseFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             hideProgress();
                             Log.e("bsePurchaseCartListApi error : ", error.toString());
-                            if (ViewHelper.isNetworkAvailable(getActivity())) {
-                                showProgress();
-                                Map<String, String> params = new HashMap<>();
-                                params.put("agent_id", AppPreferences.getAgentId(getActivity()));
-                                if (cartArray.length() != 0) {
-                                    params.put("client_id", clientId);
-                                    params.put("type", "card");
-                                    params.put("bse_member_id", bseMemberId);
-                                } else {
-                                    params.put("client_id", AppPreferences.getUserId(getActivity()));
-                                    params.put("type", "client");
-                                }
-                                requestModeOfHoldings("https://api.example/new_app_api/bse_api_mode_of_holdings.php", params);
-                            }
+                            requestCartModeOfHoldings();
                         }
                     }) {
                 @Override
@@ -1438,6 +1409,30 @@ public class PurchaseFragment extends Fragment {
             requestQueue.add(stringRequest);
         } else {
             hideProgress();
+        }
+    }
+
+    /**
+     * Loads the modes of holding for the cart's client (type "card") or, with an empty cart,
+     * for the logged-in user (type "client").
+     */
+    private void requestCartModeOfHoldings() {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            showProgress();
+            Map<String, String> params = new HashMap<>();
+            if (cartArray.length() != 0) {
+                params.put("client_id", clientId);
+            } else {
+                params.put("client_id", AppPreferences.getUserId(getActivity()));
+            }
+            params.put("agent_id", AppPreferences.getAgentId(getActivity()));
+            if (cartArray.length() != 0) {
+                params.put("type", "card");
+                params.put("bse_member_id", bseMemberId);
+            } else {
+                params.put("type", "client");
+            }
+            requestModeOfHoldings("https://api.example/new_app_api/bse_api_mode_of_holdings.php", params);
         }
     }
 

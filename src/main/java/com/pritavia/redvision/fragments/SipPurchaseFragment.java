@@ -1971,43 +1971,14 @@ public class SipPurchaseFragment extends Fragment {
                             // cart, holdings are requested for the cart's client with type "card"
                             // and the cart's bse_member_id. With an empty cart, they are requested
                             // for the logged-in user with type "client".
-                            if (ViewHelper.isNetworkAvailable(getActivity())) {
-                                showProgress();
-                                HashMap<String, String> modeParams = new HashMap<>();
-                                modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
-                                if (cartArray.length() != 0) {
-                                    modeParams.put("client_id", clientId);
-                                } else {
-                                    modeParams.put("client_id", AppPreferences.getUserId(getActivity()));
-                                }
-                                if (cartArray.length() != 0) {
-                                    modeParams.put("type", "card");
-                                    modeParams.put("bse_member_id", bseMemberId);
-                                } else {
-                                    modeParams.put("type", "client");
-                                }
-                                fetchModeOfHolding("https://api.example/new_app_api/bse_api_sip_mode_of_holding.php", modeParams);
-                            }
+                            fetchCartModeOfHolding();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Log.e("sipCartListApi error : ", error.toString());
-                    if (ViewHelper.isNetworkAvailable(getActivity())) {
-                        showProgress();
-                        HashMap<String, String> modeParams = new HashMap<>();
-                        modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
-                        if (cartArray.length() != 0) {
-                            modeParams.put("client_id", clientId);
-                            modeParams.put("type", "card");
-                            modeParams.put("bse_member_id", bseMemberId);
-                        } else {
-                            modeParams.put("client_id", AppPreferences.getUserId(getActivity()));
-                            modeParams.put("type", "client");
-                        }
-                        fetchModeOfHolding("https://api.example/new_app_api/bse_api_sip_mode_of_holding.php", modeParams);
-                    }
+                    fetchCartModeOfHolding();
                 }
             }) {
                 @Override
@@ -2021,6 +1992,30 @@ public class SipPurchaseFragment extends Fragment {
             mRequestQueue.add(mStringRequest2);
         } else {
             showNoInternetDialog();
+        }
+    }
+
+    /**
+     * Loads the modes of holding for the cart's client (type "card") or, with an empty cart,
+     * for the logged-in user (type "client").
+     */
+    private void fetchCartModeOfHolding() {
+        if (ViewHelper.isNetworkAvailable(getActivity())) {
+            showProgress();
+            HashMap<String, String> modeParams = new HashMap<>();
+            modeParams.put("agent_id", AppPreferences.getAgentId(getActivity()));
+            if (cartArray.length() != 0) {
+                modeParams.put("client_id", clientId);
+            } else {
+                modeParams.put("client_id", AppPreferences.getUserId(getActivity()));
+            }
+            if (cartArray.length() != 0) {
+                modeParams.put("type", "card");
+                modeParams.put("bse_member_id", bseMemberId);
+            } else {
+                modeParams.put("type", "client");
+            }
+            fetchModeOfHolding("https://api.example/new_app_api/bse_api_sip_mode_of_holding.php", modeParams);
         }
     }
 
