@@ -154,9 +154,9 @@ public class DebtGraphAdapter extends BaseAdapter {
             holder.barChart.moveViewToX(10f);
 
             ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-            // Five stacked segments: the holding four times, then the remainder. Their order
+            // Five stacked segments: the holding in four equal parts, then the remainder. Their order
             // matches the five colors below, with white last for the padding.
-            yVals.add(new BarEntry(1, new float[]{holding, holding, holding, holding, remainder}));
+            yVals.add(new BarEntry(1, new float[]{holding / 4, holding / 4, holding / 4, holding / 4, remainder}));
             Log.e("percent===", holding + "");
 
             // A recycled row's chart already holds data, so this path updates it instead of

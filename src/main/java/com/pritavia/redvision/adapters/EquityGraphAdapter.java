@@ -148,10 +148,10 @@ public class EquityGraphAdapter extends BaseAdapter {
             holder.chart.setVisibleXRangeMaximum(1f);
             holder.chart.moveViewToX(10f);
 
-            // The entry stacks five values, percent four times then gap. For 47.2 that is 47.2,
-            // 47.2, 47.2, 47.2, 2.8.
+            // The entry stacks five values, percent in four equal parts then gap. For 47.2 that is
+            // 11.8, 11.8, 11.8, 11.8, 2.8.
             ArrayList<BarEntry> yVals1 = new ArrayList<>();
-            yVals1.add(new BarEntry(1f, new float[]{percent, percent, percent, percent, gap}));
+            yVals1.add(new BarEntry(1f, new float[]{percent / 4, percent / 4, percent / 4, percent / 4, gap}));
             Log.e("percent===",""+percent);
 
             // A recycled chart with existing data takes the new entry in place. Only a chart with

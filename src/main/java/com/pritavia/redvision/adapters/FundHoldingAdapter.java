@@ -149,10 +149,10 @@ public class FundHoldingAdapter extends BaseAdapter {
             holder.chart.setVisibleXRangeMaximum(1f);
             holder.chart.moveViewToX(10f);
 
-            // One stacked entry holds five values, percent four times then gap. For 23.5 that is
-            // 23.5, 23.5, 23.5, 23.5, 6.5.
+            // One stacked entry holds five values, percent in four equal parts then gap. For 23.5
+            // that is 5.875, 5.875, 5.875, 5.875, 6.5.
             ArrayList<BarEntry> yVals1 = new ArrayList<>();
-            yVals1.add(new BarEntry(1f, new float[]{percent, percent, percent, percent, gap}));
+            yVals1.add(new BarEntry(1f, new float[]{percent / 4, percent / 4, percent / 4, percent / 4, gap}));
             Log.e("percent===",""+percent);
 
             // A recycled chart that already has data takes the new entry in place. Only a chart

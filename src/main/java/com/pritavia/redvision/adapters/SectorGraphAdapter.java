@@ -140,10 +140,10 @@ public class SectorGraphAdapter extends BaseAdapter {
            holder.chart.setTouchEnabled(false);
             holder.chart.setVisibleXRangeMaximum(1f);
             holder.chart.moveViewToX(10f);
-            // One stacked entry at x = 1: the holding repeated four times, then the gap. E.g. 23.5
-            // gives [23.5, 23.5, 23.5, 23.5, 6.5].
+            // One stacked entry at x = 1: the holding in four equal parts, then the gap. E.g. 23.5
+            // gives [5.875, 5.875, 5.875, 5.875, 6.5].
             ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-            float[] yNew = new float[]{holding,holding,holding,holding,gapToNextStep};
+            float[] yNew = new float[]{holding/4,holding/4,holding/4,holding/4,gapToNextStep};
             yVals1.add(new BarEntry(1f, yNew));
             Log.e("percent===",""+holding);
             // A recycled row's chart that already holds data only has its values replaced and

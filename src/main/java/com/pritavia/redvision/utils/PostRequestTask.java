@@ -20,7 +20,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class PostRequestTask extends AsyncTask<String, String, String> {
 
-    private String response;
+    // Stays empty when the call fails, so callers read an unreadable reply, never null.
+    private String response = "";
     ResultListener callback;
     public RequestParams params;
 

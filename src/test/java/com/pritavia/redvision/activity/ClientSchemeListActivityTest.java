@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.pritavia.redvision.AppHost;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.database.DatabaseHelper;
@@ -74,6 +77,13 @@ public class ClientSchemeListActivityTest {
         return schemes.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** The length of the bar in a list's first row: the holding, padded to the next multiple of ten. */
+    private static float bar(Activity screen, int listId, int chartId) {
+        ListView list = screen.findViewById(listId);
+        HorizontalBarChart chart = list.getAdapter().getView(0, null, list).findViewById(chartId);
+        return ((BarDataSet) chart.getData().getDataSetByIndex(0)).getValues().get(0).getY();
+    }
+
     @Test
     public void aMembersSchemesAreShownCachedAndRefetched() throws Exception {
         ClientSchemeListActivity report = myReport();
@@ -110,6 +120,9 @@ public class ClientSchemeListActivityTest {
         String shown = AppHost.shown(analysis);
         assertTrue(shown, shown.contains("Debt 15.70%") && shown.contains("Deccan Bank Ltd") && shown.contains("Financial Services"));
         assertTrue(shown, shown.contains("Treasury Bills") && shown.contains("Liquid"));
+        assertEquals(10f, bar(analysis, R.id.list_graph, R.id.hor_graph), 0.01f);
+        assertEquals(40f, bar(analysis, R.id.sector_list, R.id.hor_sector_graph), 0.01f);
+        assertEquals(10f, bar(analysis, R.id.debt_list, R.id.hor_debt_graph), 0.01f);
         assertTrue(db.hasAnalysisData("5001"));
         RedvisionPreferences.setGaAddFiveMinute(context, due);
         GraphicalAnalysisActivity cached = Robolectric.buildActivity(GraphicalAnalysisActivity.class, intent).setup().get();
@@ -127,6 +140,7 @@ public class ClientSchemeListActivityTest {
         AppHost.waitUntil("the fund", () -> AppHost.shown(fund).contains("Large Cap Fund"));
         String shown = AppHost.shown(fund);
         assertTrue(shown, shown.contains("Open Ended") && shown.contains("Konkan Infotech Ltd") && shown.contains("96.40"));
+        assertEquals(10f, bar(fund, R.id.fund_holding_list, R.id.fund_horz_graph), 0.01f);
         assertTrue(db.isDataAvailabel_FundAnalysis("5001", "SBF01"));
         RedvisionPreferences.setFaAddFiveMinute(context, due);
         FundAnalysisActivity cached = Robolectric.buildActivity(FundAnalysisActivity.class, intent).setup().get();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.pritavia.redvision.AppHost;
 import com.pritavia.redvision.R;
 import com.pritavia.redvision.activity.DashboardActivity;
+import com.pritavia.redvision.utils.ApiUrls;
 
 import java.time.Duration;
 
@@ -127,7 +128,7 @@ public class BseInvestOnlineTest {
         assertTrue(shown().contains("No items in the cart"));
     }
 
-    /** J56: BSE's rejection of an order is shown, and the cart stays for another try. */
+    /** J56: BSE's rejection of an order is shown, as is a checkout that cannot reach BSE, and the cart stays for another try. */
     @Test
     public void aRejectedCheckoutShowsBsesAnswer() throws Exception {
         emptyPurchaseCart();
@@ -139,6 +140,15 @@ public class BseInvestOnlineTest {
         click(R.id.cart_icon);
         click(R.id.tv_purchase_check_out);
         assertTrue(shown().contains("FAILED: PAN OF CLIENT PM5002 IS NOT KYC COMPLIANT"));
+        assertEquals(1, ((RecyclerView) dashboard.findViewById(R.id.purchase_recycle_view)).getChildCount());
+        String checkout = ApiUrls.BSE_PURCHASE_CHECKOUT_URL;
+        ApiUrls.BSE_PURCHASE_CHECKOUT_URL = "https://unreachable.example/new_app_api/bse_api_order_purchase.php";
+        try {
+            click(R.id.tv_purchase_check_out);
+            assertEquals("Something went wrong", AppHost.message());
+        } finally {
+            ApiUrls.BSE_PURCHASE_CHECKOUT_URL = checkout;
+        }
         assertEquals(1, ((RecyclerView) dashboard.findViewById(R.id.purchase_recycle_view)).getChildCount());
         emptyPurchaseCart();
     }
